@@ -1,0 +1,74 @@
+/*
+ * A province of assets/area.json with its cities and their districts.
+ */
+package com.garvorix.zhuangneizhu.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Province implements Serializable {
+    private String name;
+    private List<AreaFormArrayListBean> areaFormArrayList = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<AreaFormArrayListBean> getAreaFormArrayList() {
+        return areaFormArrayList;
+    }
+
+    public void setAreaFormArrayList(List<AreaFormArrayListBean> areaFormArrayList) {
+        this.areaFormArrayList = areaFormArrayList;
+    }
+
+    public String getPickerViewText() {
+        return name;
+    }
+
+    public static class AreaFormArrayListBean implements Serializable {
+        private String name;
+        private List<AreaFormArrayAreaBean> areaFormArrayArea = new ArrayList<>();
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<AreaFormArrayAreaBean> getAreaFormArrayArea() {
+            return areaFormArrayArea;
+        }
+
+        public void setAreaFormArrayArea(List<AreaFormArrayAreaBean> areaFormArrayArea) {
+            this.areaFormArrayArea = areaFormArrayArea;
+        }
+
+        public String getPickerViewText() {
+            return name;
+        }
+
+        public static class AreaFormArrayAreaBean implements Serializable {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPickerViewText() {
+                return name;
+            }
+        }
+    }
+}
