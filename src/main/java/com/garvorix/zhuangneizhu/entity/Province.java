@@ -3,11 +3,13 @@
  */
 package com.garvorix.zhuangneizhu.entity;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province implements Serializable {
+public class Province implements Serializable, IPickerViewData {
     private String name;
     private List<AreaFormArrayListBean> areaFormArrayList = new ArrayList<>();
 
@@ -27,11 +29,12 @@ public class Province implements Serializable {
         this.areaFormArrayList = areaFormArrayList;
     }
 
+    @Override
     public String getPickerViewText() {
         return name;
     }
 
-    public static class AreaFormArrayListBean implements Serializable {
+    public static class AreaFormArrayListBean implements Serializable, IPickerViewData {
         private String name;
         private List<AreaFormArrayAreaBean> areaFormArrayArea = new ArrayList<>();
 
@@ -51,11 +54,12 @@ public class Province implements Serializable {
             this.areaFormArrayArea = areaFormArrayArea;
         }
 
-        public String getPickerViewText() {
+        @Override
+    public String getPickerViewText() {
             return name;
         }
 
-        public static class AreaFormArrayAreaBean implements Serializable {
+        public static class AreaFormArrayAreaBean implements Serializable, IPickerViewData {
             private String name;
 
             public String getName() {
@@ -66,7 +70,8 @@ public class Province implements Serializable {
                 this.name = name;
             }
 
-            public String getPickerViewText() {
+            @Override
+    public String getPickerViewText() {
                 return name;
             }
         }
