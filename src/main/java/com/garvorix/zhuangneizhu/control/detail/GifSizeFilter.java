@@ -6,7 +6,6 @@ package com.garvorix.zhuangneizhu.control.detail;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
@@ -40,14 +39,17 @@ public class GifSizeFilter extends Filter {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        long size;
+        long size = 0;
         try {
             InputStream in = resolver.openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
-            AssetFileDescriptor fd = resolver.openAssetFileDescriptor(uri, "r");
-            size = fd.getLength();
-            fd.close();
+            in = resolver.openInputStream(uri);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                size += n;
+            }
+            in.close();
         } catch (IOException e) {
             return null;
         }
