@@ -1,0 +1,24 @@
+package com.garvorix.zhuangneizhu.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.garvorix.zhuangneizhu.R;
+
+/**
+ * 列表无数据时显示"暂无数据"; 加到列表的父布局并setEmptyView后由列表控制显示, 之前保持隐藏
+ */
+public class EmptyView extends LinearLayout {
+
+    public EmptyView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setOrientation(VERTICAL);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setVisibility(GONE);
+        LayoutInflater.from(context).inflate(R.layout.view_empty, this, true);
+    }
+}
