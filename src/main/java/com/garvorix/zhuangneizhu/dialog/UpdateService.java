@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -20,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本安装包(Intent的"URL"), 完成后交给系统安装程序
+ * 下载新版本安装包(Intent的"URL")到缓存目录, 完成后交给系统安装程序
  */
 public class UpdateService extends Service {
 
@@ -54,10 +53,8 @@ public class UpdateService extends Service {
     }
 
     private File download(String url) throws Exception {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) dir = getCacheDir();
-        dir.mkdirs();
-        File file = new File(dir, "update.apk");
+        // 缓存目录在FileProvider的cache-path下
+        File file = new File(getCacheDir(), "update.apk");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(30000);
