@@ -1,0 +1,301 @@
+// Stand-in for the company's API server (bo/URL.java): JDK only, on 127.0.0.1, in-memory tables;
+// endpoints are answered through stubs/server/routes.txt and, for the account, through Account.
+package apistub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApiServer implements HttpHandler {
+
+	public static final String OK = "10000";
+	public static final String EMPTY = "10030";
+	public static final String FAIL = "10001";
+
+	final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+	final Map<String, byte[]> files = new HashMap<>();
+	private final Map<String, Route> routes = new HashMap<>();
+	private final Account account = new Account(this);
+	private HttpServer http;
+	private int seq = 1000;
+
+	/** Starts a server on 127.0.0.1:port (0 = a free port); see port() and stop(). */
+	public static ApiServer start(int port) throws IOException {
+		ApiServer s = new ApiServer();
+		s.loadRoutes();
+		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.http.createContext("/", s);
+		s.http.start();
+		return s;
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		ApiServer s = start(Integer.parseInt(args[0]));
+		System.out.println("API stand-in on http://127.0.0.1:" + s.port() + "/");
+	}
+
+	private void loadRoutes() throws IOException {
+		File f = new File("stubs/server/routes.txt");
+		if (!f.exists()) {
+			try {
+				f = new File(new File(ApiServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "../../stubs/server/routes.txt");
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+			String[] t = line.trim().split("\\s+");
+			if (t.length >= 4 && !t[0].startsWith("#")) {
+				routes.put(t[0].replaceFirst("^/", ""), new Route(t));
+			}
+		}
+	}
+
+	String newId() {
+		return String.valueOf(++seq);
+	}
+
+	List<Map<String, Object>> table(String name) {
+		List<Map<String, Object>> t = tables.get(name);
+		if (t == null) {
+			t = new ArrayList<>();
+			tables.put(name, t);
+		}
+		return t;
+	}
+
+	static Map<String, Object> reply(String code, String message, Object data) {
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("code", code);
+		r.put("message", message);
+		if (data != null) {
+			r.put("data", data);
+		}
+		return r;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		Map<String, Object> r;
+		try {
+			String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
+			Map<String, String> p = params(ex);
+			synchronized (this) {
+				r = account.handle(path, p);
+				if (r == null) {
+					Route route = routes.get(path);
+					r = route == null ? reply(FAIL, "接口不存在:" + path, null) : route.run(this, p);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			r = reply(FAIL, "服务器异常,请稍后重试", null);
+		}
+		byte[] out = Json.write(r).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> p = new LinkedHashMap<>();
+		form(ex.getRequestURI().getRawQuery(), p);
+		InputStream in = ex.getRequestBody();
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			bo.write(buf, 0, n);
+		}
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			multipart(new String(bo.toByteArray(), StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), p);
+		} else {
+			form(new String(bo.toByteArray(), StandardCharsets.UTF_8), p);
+		}
+		return p;
+	}
+
+	private static void form(String s, Map<String, String> p) throws IOException {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String kv : s.split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0) {
+				p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			} else if (!kv.isEmpty()) {
+				p.put(URLDecoder.decode(kv, "UTF-8"), "");
+			}
+		}
+	}
+
+	// body is read as ISO-8859-1 so that each char is one byte; a file part's value is its file name.
+	private void multipart(String body, String boundary, Map<String, String> p) {
+		for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int h = part.indexOf("\r\n\r\n");
+			if (h < 0) {
+				continue;
+			}
+			String head = part.substring(0, h);
+			String value = part.substring(h + 4).replaceFirst("\r\n$", "");
+			String name = head.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+			if (head.contains("filename=\"")) {
+				String file = utf8(head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+				files.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+				p.put(utf8(name), file);
+			} else {
+				p.put(utf8(name), utf8(value));
+			}
+		}
+	}
+
+	private static String utf8(String latin1) {
+		return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * One line of routes.txt: path table op key [token...]. key is the record's id field ("-" for
+	 * none). Tokens: "f" the record's f must equal the posted f, "f~q" the record's f must contain
+	 * the posted q, "f=q" the posted q is taken as f, "f:v" f is v on a new record unless posted,
+	 * ">f" the reply's data is field f alone. Posted fields left empty don't filter.
+	 */
+	static class Route {
+		final String table, op, key;
+		String out;
+		final List<String[]> eq = new ArrayList<>(), like = new ArrayList<>(), copy = new ArrayList<>(), init = new ArrayList<>();
+
+		Route(String[] t) {
+			table = t[1];
+			op = t[2];
+			key = t[3].equals("-") ? null : t[3];
+			if (key != null) {
+				eq.add(new String[]{key, key});
+			}
+			for (int i = 4; i < t.length; i++) {
+				String s = t[i];
+				if (s.startsWith(">")) {
+					out = s.substring(1);
+				} else if (s.contains("~")) {
+					like.add(s.split("~", 2));
+				} else if (s.contains("=")) {
+					copy.add(s.split("=", 2));
+				} else if (s.contains(":")) {
+					init.add(s.split(":", 2));
+				} else {
+					eq.add(new String[]{s, s});
+				}
+			}
+		}
+
+		Map<String, Object> run(ApiServer s, Map<String, String> p) {
+			for (String[] c : copy) {
+				if (p.containsKey(c[1])) {
+					p.put(c[0], p.get(c[1]));
+				}
+			}
+			List<Map<String, Object>> t = s.table(table);
+			List<Map<String, Object>> found = new ArrayList<>();
+			int filters = 0;
+			for (String[] f : eq) {
+				filters += isEmpty(p.get(f[1])) ? 0 : 1;
+			}
+			for (String[] f : like) {
+				filters += isEmpty(p.get(f[1])) ? 0 : 1;
+			}
+			for (Map<String, Object> rec : t) {
+				if (matches(rec, p)) {
+					found.add(rec);
+				}
+			}
+			if (op.equals("add") || (op.equals("set") && found.isEmpty())) {
+				Map<String, Object> rec = newRecord(s, p);
+				t.add(rec);
+				return ok(rec);
+			}
+			if (op.equals("list")) {
+				return found.isEmpty() ? reply(EMPTY, "暂无数据", null) : reply(OK, "成功", found);
+			}
+			if (op.equals("count")) {
+				return reply(OK, "成功", String.valueOf(found.size()));
+			}
+			if (found.isEmpty() || (filters == 0 && !op.equals("get") && !op.equals("set"))) {
+				return op.equals("get") ? reply(EMPTY, "暂无数据", null) : reply(FAIL, "记录不存在", null);
+			}
+			if (op.equals("del")) {
+				t.removeAll(found);
+				return reply(OK, "删除成功", null);
+			}
+			if (op.equals("set") || op.equals("edit")) {
+				for (Map<String, Object> rec : found) {
+					for (Map.Entry<String, String> e : p.entrySet()) {
+						if (!e.getKey().equals("userId") && !e.getKey().equals("organizationId")) {
+							rec.put(e.getKey(), e.getValue());
+						}
+					}
+				}
+			}
+			return ok(found.get(0));
+		}
+
+		private Map<String, Object> ok(Map<String, Object> rec) {
+			return reply(OK, "成功", out == null ? rec : rec.get(out));
+		}
+
+		private Map<String, Object> newRecord(ApiServer s, Map<String, String> p) {
+			Map<String, Object> rec = new LinkedHashMap<>();
+			for (String[] i : init) {
+				rec.put(i[0], i[1]);
+			}
+			rec.putAll(p);
+			if (key != null && (op.equals("add") || isEmpty(p.get(key)))) {
+				rec.put(key, s.newId());
+			}
+			return rec;
+		}
+
+		private boolean matches(Map<String, Object> rec, Map<String, String> p) {
+			for (String[] f : eq) {
+				String v = p.get(f[1]);
+				if (!isEmpty(v) && !v.equals(String.valueOf(rec.get(f[0])))) {
+					return false;
+				}
+			}
+			for (String[] f : like) {
+				String v = p.get(f[1]);
+				if (!isEmpty(v) && !String.valueOf(rec.get(f[0])).contains(v)) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+
+	static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+}
