@@ -32,6 +32,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Account account = new Account(this);
 	private HttpServer http;
+	OssStore oss;
 	private int seq = 1000;
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port); see port() and stop(). */
@@ -40,6 +41,7 @@ public class ApiServer implements HttpHandler {
 		s.loadRoutes();
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", s);
+		s.oss = OssStore.register(s.http);
 		s.http.start();
 		return s;
 	}
@@ -50,6 +52,7 @@ public class ApiServer implements HttpHandler {
 
 	public void stop() {
 		http.stop(0);
+		oss.stop();
 	}
 
 	public static void main(String[] args) throws IOException {
