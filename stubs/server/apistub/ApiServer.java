@@ -1,5 +1,5 @@
 // Stand-in for the company's API server (bo/URL.java): JDK only, on 127.0.0.1, in-memory tables;
-// endpoints are answered through stubs/server/routes.txt and, for the account, through Account.
+// endpoints are answered through stubs/server/routes.txt and, where a table can't, Account and Projects.
 package apistub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +31,7 @@ public class ApiServer implements HttpHandler {
 	final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Account account = new Account(this);
+	private final Projects projects = new Projects(this);
 	private HttpServer http;
 	private int seq = 1000;
 
@@ -74,6 +75,12 @@ public class ApiServer implements HttpHandler {
 		}
 	}
 
+	/** The reply of the route for path (an own handler may call it and add to what it did). */
+	Map<String, Object> run(String path, Map<String, String> p) {
+		Route route = routes.get(path);
+		return route == null ? reply(FAIL, "接口不存在:" + path, null) : route.run(this, p);
+	}
+
 	String newId() {
 		return String.valueOf(++seq);
 	}
@@ -106,8 +113,10 @@ public class ApiServer implements HttpHandler {
 			synchronized (this) {
 				r = account.handle(path, p);
 				if (r == null) {
-					Route route = routes.get(path);
-					r = route == null ? reply(FAIL, "接口不存在:" + path, null) : route.run(this, p);
+					r = projects.handle(path, p);
+				}
+				if (r == null) {
+					r = run(path, p);
 				}
 			}
 		} catch (Exception e) {
@@ -176,123 +185,6 @@ public class ApiServer implements HttpHandler {
 
 	private static String utf8(String latin1) {
 		return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-	}
-
-	/**
-	 * One line of routes.txt: path table op key [token...]. key is the record's id field ("-" for
-	 * none). Tokens: "f" the record's f must equal the posted f, "f~q" the record's f must contain
-	 * the posted q, "f=q" the posted q is taken as f, "f:v" f is v on a new record unless posted,
-	 * ">f" the reply's data is field f alone. Posted fields left empty don't filter.
-	 */
-	static class Route {
-		final String table, op, key;
-		String out;
-		final List<String[]> eq = new ArrayList<>(), like = new ArrayList<>(), copy = new ArrayList<>(), init = new ArrayList<>();
-
-		Route(String[] t) {
-			table = t[1];
-			op = t[2];
-			key = t[3].equals("-") ? null : t[3];
-			if (key != null) {
-				eq.add(new String[]{key, key});
-			}
-			for (int i = 4; i < t.length; i++) {
-				String s = t[i];
-				if (s.startsWith(">")) {
-					out = s.substring(1);
-				} else if (s.contains("~")) {
-					like.add(s.split("~", 2));
-				} else if (s.contains("=")) {
-					copy.add(s.split("=", 2));
-				} else if (s.contains(":")) {
-					init.add(s.split(":", 2));
-				} else {
-					eq.add(new String[]{s, s});
-				}
-			}
-		}
-
-		Map<String, Object> run(ApiServer s, Map<String, String> p) {
-			for (String[] c : copy) {
-				if (p.containsKey(c[1])) {
-					p.put(c[0], p.get(c[1]));
-				}
-			}
-			List<Map<String, Object>> t = s.table(table);
-			List<Map<String, Object>> found = new ArrayList<>();
-			int filters = 0;
-			for (String[] f : eq) {
-				filters += isEmpty(p.get(f[1])) ? 0 : 1;
-			}
-			for (String[] f : like) {
-				filters += isEmpty(p.get(f[1])) ? 0 : 1;
-			}
-			for (Map<String, Object> rec : t) {
-				if (matches(rec, p)) {
-					found.add(rec);
-				}
-			}
-			if (op.equals("add") || (op.equals("set") && found.isEmpty())) {
-				Map<String, Object> rec = newRecord(s, p);
-				t.add(rec);
-				return ok(rec);
-			}
-			if (op.equals("list")) {
-				return found.isEmpty() ? reply(EMPTY, "暂无数据", null) : reply(OK, "成功", found);
-			}
-			if (op.equals("count")) {
-				return reply(OK, "成功", String.valueOf(found.size()));
-			}
-			if (found.isEmpty() || (filters == 0 && !op.equals("get") && !op.equals("set"))) {
-				return op.equals("get") ? reply(EMPTY, "暂无数据", null) : reply(FAIL, "记录不存在", null);
-			}
-			if (op.equals("del")) {
-				t.removeAll(found);
-				return reply(OK, "删除成功", null);
-			}
-			if (op.equals("set") || op.equals("edit")) {
-				for (Map<String, Object> rec : found) {
-					for (Map.Entry<String, String> e : p.entrySet()) {
-						if (!e.getKey().equals("userId") && !e.getKey().equals("organizationId")) {
-							rec.put(e.getKey(), e.getValue());
-						}
-					}
-				}
-			}
-			return ok(found.get(0));
-		}
-
-		private Map<String, Object> ok(Map<String, Object> rec) {
-			return reply(OK, "成功", out == null ? rec : rec.get(out));
-		}
-
-		private Map<String, Object> newRecord(ApiServer s, Map<String, String> p) {
-			Map<String, Object> rec = new LinkedHashMap<>();
-			for (String[] i : init) {
-				rec.put(i[0], i[1]);
-			}
-			rec.putAll(p);
-			if (key != null && (op.equals("add") || isEmpty(p.get(key)))) {
-				rec.put(key, s.newId());
-			}
-			return rec;
-		}
-
-		private boolean matches(Map<String, Object> rec, Map<String, String> p) {
-			for (String[] f : eq) {
-				String v = p.get(f[1]);
-				if (!isEmpty(v) && !v.equals(String.valueOf(rec.get(f[0])))) {
-					return false;
-				}
-			}
-			for (String[] f : like) {
-				String v = p.get(f[1]);
-				if (!isEmpty(v) && !String.valueOf(rec.get(f[0])).contains(v)) {
-					return false;
-				}
-			}
-			return true;
-		}
 	}
 
 	static boolean isEmpty(String s) {

@@ -1,0 +1,207 @@
+// Stand-in for the company's API server: the project calls a route alone can't answer (a new
+// project's schedule, contracts and funds, member pickers, notify names, sign-in state).
+package apistub;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Projects {
+
+	private final ApiServer s;
+
+	Projects(ApiServer s) {
+		this.s = s;
+	}
+
+	/** The reply for a path handled here, or null to go on to the route (p may have been added to). */
+	Map<String, Object> handle(String path, Map<String, String> p) {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		if (path.equals("project/addProject.do")) {
+			String templateId = p.get("templateId");
+			Map<String, Object> r = s.run(path, p);
+			Map<String, Object> project = Route.first(s.table("project"), "projectId", (String) ((Map<?, ?>) r.get("data")).get("projectId"));
+			project.put("projectCreateName", project.get("userName"));
+			project.put("projectCreateTime", project.get("createTime"));
+			Object projectId = project.get("projectId");
+			Map<String, Object> me = member(p.get("userId"), p.get("organizationId"));
+			if (me != null) {
+				Map<String, Object> pm = new LinkedHashMap<>(me);
+				pm.put("projectId", projectId);
+				pm.put("isVisible", "true");
+				s.table("projectmember").add(pm);
+			}
+			schedule(projectId, templateId, p.get("organizationId"));
+			for (Map<String, Object> c : rows("contracttype", "organizationId", p.get("organizationId"))) {
+				s.table("projectcontract").add(rec("projectContractId", s.newId(), "projectId", projectId, "projectContractName",
+						c.get("organizationContractName"), "money", "0", "userName", "", "photo", ""));
+			}
+			for (Map<String, Object> f : rows("fundtype", "organizationId", p.get("organizationId"))) {
+				s.table("projectfund").add(rec("projectFundId", s.newId(), "projectId", projectId, "projectFundName", f.get("organizationFundName"),
+						"needMoney", "0", "aleadyMoney", "0", "needState", "", "receiveState", "", "operName", "", "needUserName", "",
+						"receivedUserName", "", "needPhoto", "", "receivePhoto", ""));
+			}
+			return r;
+		}
+		if (path.equals("v2/project/resetProjectScheduleTemplate.do")) {
+			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
+			Map<String, Object> template = Route.first(s.table("template"), "templateId", p.get("templateId"));
+			if (project == null || template == null) {
+				return ApiServer.reply(ApiServer.FAIL, "请选择项目模板", null);
+			}
+			s.table("projectschedule").removeAll(rows("projectschedule", "projectId", p.get("projectId")));
+			schedule(project.get("projectId"), p.get("templateId"), p.get("organizationId"));
+			project.put("templateId", template.get("templateId"));
+			project.put("templateName", template.get("templateName"));
+			return ApiServer.reply(ApiServer.OK, "重置成功", null);
+		}
+		if (path.equals("v2/set/addOrganizationScheduleTemplate.do")) {
+			String from = p.get("templateId");
+			Map<String, Object> r = s.run(path, p);
+			Object templateId = ((Map<?, ?>) r.get("data")).get("templateId");
+			for (Map<String, Object> node : rows("schedule", "templateId", from)) {
+				Map<String, Object> copy = new LinkedHashMap<>(node);
+				copy.put("organizationScheduleId", s.newId());
+				copy.put("templateId", templateId);
+				s.table("schedule").add(copy);
+			}
+			return r;
+		}
+		if (path.equals("project/addProjectMember.do")) {
+			for (String id : split(p.get("organizationUserIds"))) {
+				Map<String, Object> m = Route.first(rows("member", "organizationId", p.get("organizationId")), "organizationUserId", id);
+				if (m != null && Route.first(rows("projectmember", "projectId", p.get("projectId")), "userId", String.valueOf(m.get("userId"))) == null) {
+					Map<String, Object> pm = new LinkedHashMap<>(m);
+					pm.put("projectId", p.get("projectId"));
+					pm.put("isVisible", "false");
+					s.table("projectmember").add(pm);
+				}
+			}
+			return ApiServer.reply(ApiServer.OK, "添加成功", null);
+		}
+		if (path.equals("project/editProjectMember.do")) {
+			List<String> in = values(rows("projectmember", "projectId", p.get("projectId")), "userId");
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> m : rows("member", "organizationId", p.get("organizationId"))) {
+				if (ApiServer.isEmpty(p.get("qname")) || String.valueOf(m.get("name")).contains(p.get("qname"))) {
+					list.add(checked(m, in.contains(String.valueOf(m.get("userId")))));
+				}
+			}
+			return list(list);
+		}
+		if (path.equals("project/editProjectNotifyMember.do")) {
+			Map<String, Object> node = Route.first(s.table("projectschedule"), "projectScheduleId", p.get("projectScheduleId"));
+			if (node == null) {
+				return ApiServer.reply(ApiServer.FAIL, "记录不存在", null);
+			}
+			List<String> ids = split((String) node.get("notifyUserIds"));
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> m : rows("projectmember", "projectId", String.valueOf(node.get("projectId")))) {
+				list.add(checked(m, ids.contains(String.valueOf(m.get("userId")))));
+			}
+			return list(list);
+		}
+		if (path.equals("project/setProjectNotifyMember.do")) {
+			Map<String, Object> node = Route.first(s.table("projectschedule"), "projectScheduleId", p.get("projectScheduleId"));
+			if (node == null) {
+				return ApiServer.reply(ApiServer.FAIL, "记录不存在", null);
+			}
+			List<String> names = new ArrayList<>();
+			for (String id : split(p.get("notifyUserIds"))) {
+				Map<String, Object> m = member(id, p.get("organizationId"));
+				if (m != null) {
+					names.add(String.valueOf(m.get("name")));
+				}
+			}
+			node.put("notifyUserIds", p.get("notifyUserIds"));
+			node.put("notifyUsers", String.join(",", names));
+			return ApiServer.reply(ApiServer.OK, "设置成功", null);
+		}
+		if (path.equals("set/gainEmployeeRole.do")) {
+			Map<String, Object> node = Route.first(s.table("schedule"), "organizationScheduleId", p.get("organizationScheduleId"));
+			List<String> roles = split(node == null ? null : (String) node.get("chargeRoles"));
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> r : rows("role", "organizationId", p.get("organizationId"))) {
+				list.add(checked(r, roles.contains(String.valueOf(r.get("organizationRoleId"))) || roles.contains(String.valueOf(r.get("roleName")))));
+			}
+			return list(list);
+		}
+		if (path.equals("sign/gainSignState.do")) {
+			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
+			List<Object> today = new ArrayList<>();
+			String state = "0";
+			for (Map<String, Object> sign : rows("sign", "projectId", p.get("projectId"))) {
+				if (String.valueOf(sign.get("signTime")).startsWith(now.substring(0, 10))) {
+					today.add(sign);
+					if (String.valueOf(sign.get("userId")).equals(p.get("userId"))) {
+						state = String.valueOf(sign.get("signState"));
+					}
+				}
+			}
+			Object gps = project == null || project.get("gps") == null ? "" : project.get("gps");
+			return ApiServer.reply(ApiServer.OK, "成功", rec("isSigned", state, "gps", gps, "items", today));
+		}
+		if (path.equals("sign/signin.do") || path.equals("sign/signout.do")) {
+			p.put("signTime", now);
+		}
+		return null;
+	}
+
+	private void schedule(Object projectId, String templateId, String organizationId) {
+		for (Map<String, Object> node : rows("schedule", "templateId", templateId)) {
+			s.table("projectschedule").add(rec("projectScheduleId", s.newId(), "projectId", projectId, "organizationId", organizationId,
+					"organizationScheduleId", node.get("organizationScheduleId"), "organizationScheduleName", node.get("organizationScheduleName"),
+					"scheduleText", node.get("organizationScheduleText"), "completedDays", node.get("completedDays"), "scheduleTime", "",
+					"overTime", "", "state", "0", "userName", "", "photo", "", "video", "", "notifyUsers", "", "notifyUserIds", "",
+					"isDelay", "false", "isNew", "false", "hasVideo", "false"));
+		}
+	}
+
+	private Map<String, Object> member(String userId, String organizationId) {
+		return Route.first(rows("member", "organizationId", organizationId), "userId", userId);
+	}
+
+	private List<Map<String, Object>> rows(String table, String field, String value) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> r : s.table(table)) {
+			if (value != null && value.equals(String.valueOf(r.get(field)))) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	private static List<String> values(List<Map<String, Object>> rows, String field) {
+		List<String> list = new ArrayList<>();
+		for (Map<String, Object> r : rows) {
+			list.add(String.valueOf(r.get(field)));
+		}
+		return list;
+	}
+
+	private static List<String> split(String ids) {
+		return ApiServer.isEmpty(ids) ? new ArrayList<String>() : Arrays.asList(ids.split(","));
+	}
+
+	private static Map<String, Object> checked(Map<String, Object> r, boolean check) {
+		Map<String, Object> v = new LinkedHashMap<>(r);
+		v.put("isCheck", String.valueOf(check));
+		return v;
+	}
+
+	private static Map<String, Object> list(List<Object> list) {
+		return list.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ApiServer.reply(ApiServer.OK, "成功", list);
+	}
+
+	static Map<String, Object> rec(Object... kv) {
+		Map<String, Object> r = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			r.put((String) kv[i], kv[i + 1]);
+		}
+		return r;
+	}
+}
