@@ -11,7 +11,7 @@ import java.util.Random;
 class Account {
 
 	private final ApiServer s;
-	private final Map<String, String> codes = new HashMap<>();
+	final Map<String, String> codes = new HashMap<>();
 	private final Random random = new Random();
 
 	Account(ApiServer s) {

@@ -88,7 +88,13 @@ public class ApiServer implements HttpHandler {
 		return String.valueOf(++seq);
 	}
 
-	List<Map<String, Object>> table(String name) {
+	/** The code the SMS to this mobile carried, for the app's tests. */
+	public String smsCode(String mobile) {
+		return account.codes.get(mobile);
+	}
+
+	/** A table, by name; tests seed what no screen of the app writes. */
+	public List<Map<String, Object>> table(String name) {
 		List<Map<String, Object>> t = tables.get(name);
 		if (t == null) {
 			t = new ArrayList<>();
