@@ -898,7 +898,8 @@ public class TakePhotoActivity extends BaseActivity {
 			Log.e("TAG", "MediaMetadataRetriever exception " + e);
 			return "0";
 		} finally {
-			mmr.release();
+			// release() declares IOException on the platform this is built against
+			try { mmr.release(); } catch (Exception e) { }
 		}
 		return duration;
 	}
