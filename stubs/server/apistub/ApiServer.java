@@ -1,5 +1,5 @@
 // Stand-in for the company's API server (bo/URL.java): JDK only, on 127.0.0.1, in-memory tables;
-// endpoints are answered through stubs/server/routes.txt and, where a table can't, Account and Projects.
+// endpoints are answered through stubs/server/routes.txt and, where a table can't, Account, Projects and Reports.
 package apistub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +32,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Account account = new Account(this);
 	private final Projects projects = new Projects(this);
+	private final Reports reports = new Reports(this);
 	private HttpServer http;
 	OssStore oss;
 	private int seq = 1000;
@@ -123,6 +124,9 @@ public class ApiServer implements HttpHandler {
 				r = account.handle(path, p);
 				if (r == null) {
 					r = projects.handle(path, p);
+				}
+				if (r == null) {
+					r = reports.handle(path, p);
 				}
 				if (r == null) {
 					r = run(path, p);

@@ -1,0 +1,92 @@
+package com.garvorix.zhuangneizhu.control.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alranex.android.geek.http.Result;
+import com.garvorix.zhuangneizhu.R;
+import com.garvorix.zhuangneizhu.TestServer;
+import com.garvorix.zhuangneizhu.bo.ProjectBo;
+import com.garvorix.zhuangneizhu.bo.SetBo;
+import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
+import com.garvorix.zhuangneizhu.entity.Project;
+
+import com.garvorix.zhuangneizhu.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectFragmentTest {
+
+    /** A template with one step, then a project on it, through the app's own Bo calls; returns the project id. */
+    static String newProject(final String address) {
+        final String tpl = TestServer.call(cb -> SetBo.addTemplate("标准模板", null, cb)).getObj(com.garvorix.zhuangneizhu.entity.Company.class).getTemplateId();
+        TestServer.call(cb -> SetBo.addScheduleType("3", "", tpl, "水电", "开槽布线", cb));
+        Result r = TestServer.call(cb -> ProjectBo.addProject(tpl, address, cb));
+        return r.getObj(Project.class).getProjectId();
+    }
+
+    @Test
+    public void listsProjectsAndOpensOne() {
+        TestServer.signIn("13900090001", "九号装饰", "张三");
+        String id = newProject("幸福里1号");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listview);
+        TestServer.until(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        assertEquals("幸福里1号", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("projectId"));
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(ListView list, int row) {
+        shadowOf(list).populateItems();
+        return ((TextView) list.getChildAt(row).findViewById(R.id.address)).getText().toString();
+    }
+
+    @Test
+    public void filtersBySignStateAndStaff() {
+        User me = TestServer.signIn("13900090002", "九号装饰二", "李四");
+        final String signed = newProject("签约里2号");
+        final String other = newProject("同事里3号");
+        TestServer.call(cb -> ProjectBo.setSignedTime(signed, "2024-03-01", cb));
+        final String ouid = TestServer.call(cb -> ProjectBo.addContactsInfo("", "13900090003", "王五", "", "", "false", cb))
+                .getObj(Project.class).getOrganizationUserId();
+        TestServer.call(cb -> ProjectBo.addProjectMember(me.getUserId(), other, ouid, me.getOrganizationId(), cb));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listview);
+        TestServer.until(() -> list.getAdapter().getCount() == 2);
+
+        main.findViewById(R.id.state_layout).performClick();
+        popup().findViewById(R.id.sign).performClick();
+        TestServer.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("签约里2号", text(list, 0));
+
+        main.findViewById(R.id.state_layout).performClick();
+        popup().findViewById(R.id.all).performClick();
+        main.findViewById(R.id.staff_layout).performClick();
+        ListView staff = popup().findViewById(R.id.pop_listview);
+        TestServer.until(() -> staff.getAdapter().getCount() == 3);
+        shadowOf(staff).populateItems();
+        int row = "王五".equals(((TextView) staff.getChildAt(1).findViewById(R.id.item)).getText().toString()) ? 1 : 2;
+        shadowOf(staff).performItemClick(row);
+        TestServer.until(() -> list.getAdapter().getCount() == 1 && "同事里3号".equals(text(list, 0)));
+        assertEquals("王五", ((TextView) main.findViewById(R.id.staff)).getText().toString());
+    }
+}
