@@ -65,8 +65,10 @@ class Reports {
 			}
 			return list.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ApiServer.reply(ApiServer.OK, "成功", list);
 		}
-		if (path.equals("user/gainProjectBacklog.do") || path.equals("user/gainProjectDelay.do") || path.equals("user/gainOrganizationDelay.do")) {
+		boolean count = path.equals("project/countProjectDelay.do");
+		if (count || path.equals("user/gainProjectBacklog.do") || path.equals("user/gainProjectDelay.do") || path.equals("user/gainOrganizationDelay.do")) {
 			boolean backlog = path.equals("user/gainProjectBacklog.do");
+			int items = 0;
 			List<String> ids = path.equals("user/gainOrganizationDelay.do") ? values(rows("project", "organizationId", org), "projectId") : projectIds(user, org);
 			Map<String, List<Object>> days = new TreeMap<>();
 			for (Map<String, Object> n : s.table("projectschedule")) {
@@ -76,9 +78,13 @@ class Reports {
 					if (!days.containsKey(day)) {
 						days.put(day, new ArrayList<Object>());
 					}
+					items++;
 					days.get(day).add(Projects.rec("projectId", n.get("projectId"), "projectName", project.get("name"),
 							"scheduleName", n.get("organizationScheduleName"), "scheduleCharge", n.get("notifyUsers")));
 				}
+			}
+			if (count) {
+				return ApiServer.reply(ApiServer.OK, "成功", String.valueOf(items));
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map.Entry<String, List<Object>> e : days.entrySet()) {
