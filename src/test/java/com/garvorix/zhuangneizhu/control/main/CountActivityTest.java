@@ -1,0 +1,64 @@
+package com.garvorix.zhuangneizhu.control.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvorix.zhuangneizhu.R;
+import com.garvorix.zhuangneizhu.TestServer;
+import com.garvorix.zhuangneizhu.bean.User;
+import com.garvorix.zhuangneizhu.bo.ProjectBo;
+import com.garvorix.zhuangneizhu.bo.SetBo;
+import com.garvorix.zhuangneizhu.entity.Contract;
+import com.garvorix.zhuangneizhu.entity.Fund;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountActivityTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsMyAndTheCompanysFiguresAndGatesTheTotalToAdmins() {
+        final User me = TestServer.signIn("13900140001", "十四号装饰", "郑一");
+        final String org = me.getOrganizationId(), uid = me.getUserId();
+        TestServer.call(cb -> SetBo.addContractType(uid, org, "设计费", cb));
+        TestServer.call(cb -> SetBo.addFundType(uid, "首期款", org, cb));
+        final String id = ProjectFragmentTest.newProject("统计里1号");
+        final String contract = TestServer.call(cb -> ProjectBo.gainProjectContract(id, cb)).getObj(Contract.class).getVos().get(0).getProjectContractId();
+        final String fund = TestServer.call(cb -> ProjectBo.gainProjectFund(id, cb)).getObj(Fund.class).getVos().get(0).getProjectFundId();
+        TestServer.call(cb -> ProjectBo.setProjectContractMoney(org, contract, uid, id, "50000", cb));
+        TestServer.call(cb -> ProjectBo.setProjectGatheringNeedMoney("30000", id, fund, cb));
+        TestServer.call(cb -> ProjectBo.setProjectGatheringReceiveMoney("10000", id, fund, cb));
+        TestServer.call(cb -> ProjectBo.setSignedTime(id, "2024-03-01", cb));
+        TestServer.call(cb -> ProjectBo.addWaterRecord("", "电线", "800", "", id, cb));
+
+        CountActivity a = Robolectric.buildActivity(CountActivity.class).setup().get();
+        TestServer.until(() -> "1".equals(text(a, R.id.new_project)));
+        assertEquals("1", text(a, R.id.new_sign));
+        assertEquals("50000", text(a, R.id.total_money));
+        assertEquals("30000 10000 20000", text(a, R.id.total_need) + " " + text(a, R.id.already) + " " + text(a, R.id.need));
+        ViewGroup row = (ViewGroup) ((ViewGroup) a.findViewById(R.id.add_layout)).getChildAt(0);
+        assertEquals("设计费 50000", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.money)).getText());
+
+        a.findViewById(R.id.total).performClick();
+        TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        TotalCountActivity t = Robolectric.buildActivity(TotalCountActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TestServer.until(() -> "1".equals(text(t, R.id.total_project)));
+        assertEquals("800 800", text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power));
+
+        TestServer.call(cb -> ProjectBo.setOrganizationMaster(org, uid, uid, 0, cb));
+        a.findViewById(R.id.total).performClick();
+        TestServer.until(() -> "权限不足，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
