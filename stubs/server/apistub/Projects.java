@@ -1,5 +1,5 @@
 // Stand-in for the company's API server: the project calls a route alone can't answer (a new
-// project's schedule, contracts and funds, member pickers, notify names, sign-in state).
+// project's schedule, contracts and funds, member pickers, notify names, sign-in state, the public department).
 package apistub;
 
 import java.text.SimpleDateFormat;
@@ -120,6 +120,19 @@ class Projects {
 			node.put("notifyUserIds", p.get("notifyUserIds"));
 			node.put("notifyUsers", String.join(",", names));
 			return ApiServer.reply(ApiServer.OK, "设置成功", null);
+		}
+		if (path.equals("v2/set/showDepartInfo.do")) {
+			// the company itself heads the list as the public department, holding the members of no (remaining) department
+			Map<String, Object> r = s.run(path, p), org = Route.first(s.table("organization"), "organizationId", p.get("organizationId"));
+			List<Object> list = r.get("data") instanceof List ? new ArrayList<Object>((List<?>) r.get("data")) : new ArrayList<Object>();
+			List<Object> groups = new ArrayList<>();
+			for (Map<String, Object> m : rows("member", "organizationId", p.get("organizationId"))) {
+				if (Route.first(rows("depart", "organizationId", p.get("organizationId")), "departId", String.valueOf(m.get("departId"))) == null) {
+					groups.add(m);
+				}
+			}
+			list.add(0, rec("id", "", "departId", "", "departName", org == null ? "" : org.get("organizationName"), "isParent", "true", "groups", groups));
+			return ApiServer.reply(ApiServer.OK, "成功", list);
 		}
 		if (path.equals("set/gainEmployeeRole.do")) {
 			Map<String, Object> node = Route.first(s.table("schedule"), "organizationScheduleId", p.get("organizationScheduleId"));
