@@ -130,6 +130,18 @@ class Projects {
 			}
 			return list(list);
 		}
+		if (path.equals("v2/set/gainProjectIndexData.do")) {
+			Map<String, Object> r = s.run(path, p);
+			List<Map<String, Object>> team = rows("projectmember", "projectId", p.get("projectId"));
+			Map<String, Object> me = Route.first(team, "userId", p.get("userId"));
+			if (r.get("data") instanceof Map) {
+				((Map<String, Object>) r.get("data")).put("memberNum", String.valueOf(team.size()));
+				if (me != null) {
+					((Map<String, Object>) r.get("data")).put("isVisible", me.get("isVisible"));
+				}
+			}
+			return r;
+		}
 		if (path.equals("sign/gainSignState.do")) {
 			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
 			List<Object> today = new ArrayList<>();
