@@ -157,6 +157,9 @@ class Projects {
 			Object gps = project == null || project.get("gps") == null ? "" : project.get("gps");
 			return ApiServer.reply(ApiServer.OK, "成功", rec("isSigned", state, "gps", gps, "items", today));
 		}
+		if (path.equals("project/setProjectScheduleState.do")) {
+			p.put("overTime", "1".equals(p.get("status")) ? now.substring(0, 10) : "");
+		}
 		if (path.equals("sign/signin.do") || path.equals("sign/signout.do")) {
 			p.put("signTime", now);
 		}
