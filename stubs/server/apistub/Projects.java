@@ -1,8 +1,9 @@
 // Stand-in for the company's API server: the project calls a route alone can't answer (a new
-// project's schedule, contracts and funds, member pickers, notify names, sign-in state).
+// project's schedule, auto-schedule, contracts and funds, member pickers, notify names, index data, sign-in state).
 package apistub;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -58,6 +59,20 @@ class Projects {
 			project.put("templateId", template.get("templateId"));
 			project.put("templateName", template.get("templateName"));
 			return ApiServer.reply(ApiServer.OK, "重置成功", null);
+		}
+		if (path.equals("v4/project/projectAutoSchedule.do")) {
+			List<Map<String, Object>> steps = rows("projectschedule", "projectId", p.get("projectId"));
+			if (steps.isEmpty() || ApiServer.isEmpty(p.get("startTime"))) {
+				return ApiServer.reply(ApiServer.FAIL, "请选择开工日期", null);
+			}
+			LocalDate day = LocalDate.parse(p.get("startTime"));
+			for (Map<String, Object> step : steps) {
+				String days = String.valueOf(step.get("completedDays"));
+				day = day.plusDays(days.matches("[1-9]\\d*") ? Integer.parseInt(days) - 1 : 0);
+				step.put("scheduleTime", day.toString());
+				day = day.plusDays(1);
+			}
+			return ApiServer.reply(ApiServer.OK, "设置自动排期成功", null);
 		}
 		if (path.equals("v2/set/addOrganizationScheduleTemplate.do")) {
 			String from = p.get("templateId");
