@@ -1,8 +1,10 @@
 // Stand-in for the company's API server: the project calls a route alone can't answer (a new
-// project's schedule, contracts and funds, member pickers, notify names, sign-in state, the public department).
+// project's schedule, auto-schedule, contracts and funds, member pickers, notify names, index data, sign-in state,
+// the public department).
 package apistub;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -58,6 +60,20 @@ class Projects {
 			project.put("templateId", template.get("templateId"));
 			project.put("templateName", template.get("templateName"));
 			return ApiServer.reply(ApiServer.OK, "重置成功", null);
+		}
+		if (path.equals("v4/project/projectAutoSchedule.do")) {
+			List<Map<String, Object>> steps = rows("projectschedule", "projectId", p.get("projectId"));
+			if (steps.isEmpty() || ApiServer.isEmpty(p.get("startTime"))) {
+				return ApiServer.reply(ApiServer.FAIL, "请选择开工日期", null);
+			}
+			LocalDate day = LocalDate.parse(p.get("startTime"));
+			for (Map<String, Object> step : steps) {
+				String days = String.valueOf(step.get("completedDays"));
+				day = day.plusDays(days.matches("[1-9]\\d*") ? Integer.parseInt(days) - 1 : 0);
+				step.put("scheduleTime", day.toString());
+				day = day.plusDays(1);
+			}
+			return ApiServer.reply(ApiServer.OK, "设置自动排期成功", null);
 		}
 		if (path.equals("v2/set/addOrganizationScheduleTemplate.do")) {
 			String from = p.get("templateId");
@@ -143,6 +159,18 @@ class Projects {
 			}
 			return list(list);
 		}
+		if (path.equals("v2/set/gainProjectIndexData.do")) {
+			Map<String, Object> r = s.run(path, p);
+			List<Map<String, Object>> team = rows("projectmember", "projectId", p.get("projectId"));
+			Map<String, Object> me = Route.first(team, "userId", p.get("userId"));
+			if (r.get("data") instanceof Map) {
+				((Map<String, Object>) r.get("data")).put("memberNum", String.valueOf(team.size()));
+				if (me != null) {
+					((Map<String, Object>) r.get("data")).put("isVisible", me.get("isVisible"));
+				}
+			}
+			return r;
+		}
 		if (path.equals("sign/gainSignState.do")) {
 			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
 			List<Object> today = new ArrayList<>();
@@ -157,6 +185,9 @@ class Projects {
 			}
 			Object gps = project == null || project.get("gps") == null ? "" : project.get("gps");
 			return ApiServer.reply(ApiServer.OK, "成功", rec("isSigned", state, "gps", gps, "items", today));
+		}
+		if (path.equals("project/setProjectScheduleState.do")) {
+			p.put("overTime", "1".equals(p.get("status")) ? now.substring(0, 10) : "");
 		}
 		if (path.equals("sign/signin.do") || path.equals("sign/signout.do")) {
 			p.put("signTime", now);
