@@ -1,0 +1,32 @@
+package com.garvorix.zhuangneizhu.control.detail;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alranex.android.geek.http.ResultCallBack;
+import com.garvorix.zhuangneizhu.TestServer;
+import com.garvorix.zhuangneizhu.bean.User;
+import com.garvorix.zhuangneizhu.bo.ProjectBo;
+import com.garvorix.zhuangneizhu.bo.SetBo;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** A signed-in company with one contract type and one fund type, and a project made through ProjectBo.addProject. */
+final class CostFixture {
+
+    static String project(String mobile) {
+        final User u = TestServer.signIn(mobile, "装修公司" + mobile, "张三");
+        TestServer.call(cb -> SetBo.addContractType(u.getUserId(), u.getOrganizationId(), "装修合同", cb));
+        TestServer.call(cb -> SetBo.addFundType(u.getUserId(), "首期款", u.getOrganizationId(), cb));
+        String data = TestServer.call(cb -> ProjectBo.addProject("", "幸福小区3栋", cb)).getData();
+        return JSON.parseObject(data).getString("projectId");
+    }
+
+    static Intent intent(Class<?> activity, String projectId, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("projectId", projectId);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+}
