@@ -11,13 +11,15 @@ import com.garvorix.zhuangneizhu.bo.SetBo;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** A signed-in company with one contract type and one fund type, and a project made through ProjectBo.addProject. */
+/** A signed-in company with one contract type and two fund types, and a project made through ProjectBo.addProject. */
 final class CostFixture {
 
     static String project(String mobile) {
         final User u = TestServer.signIn(mobile, "装修公司" + mobile, "张三");
         TestServer.call(cb -> SetBo.addContractType(u.getUserId(), u.getOrganizationId(), "装修合同", cb));
-        TestServer.call(cb -> SetBo.addFundType(u.getUserId(), "首期款", u.getOrganizationId(), cb));
+        for (String fund : new String[]{"首期款", "增减项"}) {
+            TestServer.call(cb -> SetBo.addFundType(u.getUserId(), fund, u.getOrganizationId(), cb));
+        }
         String data = TestServer.call(cb -> ProjectBo.addProject("", "幸福小区3栋", cb)).getData();
         return JSON.parseObject(data).getString("projectId");
     }
