@@ -32,6 +32,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Account account = new Account(this);
 	private final Projects projects = new Projects(this);
+	private final Costs costs = new Costs(this);
 	private HttpServer http;
 	OssStore oss;
 	private int seq = 1000;
@@ -123,6 +124,9 @@ public class ApiServer implements HttpHandler {
 				r = account.handle(path, p);
 				if (r == null) {
 					r = projects.handle(path, p);
+				}
+				if (r == null) {
+					r = costs.handle(path, p);
 				}
 				if (r == null) {
 					r = run(path, p);

@@ -1,6 +1,9 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alranex.android.geek.http.ResultCallBack;
@@ -22,6 +25,10 @@ final class CostFixture {
         }
         String data = TestServer.call(cb -> ProjectBo.addProject("", "幸福小区3栋", cb)).getData();
         return JSON.parseObject(data).getString("projectId");
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static Intent intent(Class<?> activity, String projectId, String... extras) {
