@@ -160,6 +160,7 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         picLayout.setLayoutManager(new GridLayoutManager(this, 3));
         picLayout.setAdapter(mAdapter = new Adapter());
         pickMaterialPopupWindow = new PickMaterialPopupWindow(mActivity);
+        pickMaterialPopupWindow.setData(getIntent().getStringExtra("projectId"));
         pickMaterialTypePopupWindow = new PickMaterialTypePopupWindow(mActivity);
         materialTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alranex.android.geek.http.ResultCallBack;
+import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
@@ -25,6 +27,13 @@ final class CostFixture {
         }
         String data = TestServer.call(cb -> ProjectBo.addProject("", "幸福小区3栋", cb)).getData();
         return JSON.parseObject(data).getString("projectId");
+    }
+
+    /** Picks row i of the list in the latest popup once its rows have arrived. */
+    static void pick(int i) {
+        ListView list = popup().findViewById(R.id.pop_listview);
+        TestServer.until(() -> list.getAdapter().getCount() > i);
+        list.performItemClick(null, i, i);
     }
 
     static View popup() {
