@@ -33,6 +33,7 @@ public class ApiServer implements HttpHandler {
 	private final Account account = new Account(this);
 	private final Projects projects = new Projects(this);
 	private final Reports reports = new Reports(this);
+	private final Costs costs = new Costs(this);
 	private HttpServer http;
 	OssStore oss;
 	private int seq = 1000;
@@ -127,6 +128,9 @@ public class ApiServer implements HttpHandler {
 				}
 				if (r == null) {
 					r = reports.handle(path, p);
+				}
+				if (r == null) {
+					r = costs.handle(path, p);
 				}
 				if (r == null) {
 					r = run(path, p);
