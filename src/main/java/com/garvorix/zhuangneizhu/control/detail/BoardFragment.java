@@ -114,7 +114,8 @@ public class BoardFragment extends BaseActivity {
      */
     private void initRecycler() {
         mAdapter = new Adapter();
-        recyclerView.setAdapter(mAdapter);
+        // recyclerview-swipe takes the menu creator and listener only while no adapter is set
+        recyclerView.setAdapter(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // 设置菜单创建器。
         recyclerView.setSwipeMenuCreator(swipeCreator);
@@ -136,6 +137,7 @@ public class BoardFragment extends BaseActivity {
                 confirmDialog.show();
             }
         });
+        recyclerView.setAdapter(mAdapter);
     }
 
     /**

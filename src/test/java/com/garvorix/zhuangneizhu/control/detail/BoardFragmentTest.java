@@ -1,0 +1,174 @@
+package com.garvorix.zhuangneizhu.control.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvorix.android.photoview.entity.Photo;
+import com.garvorix.zhuangneizhu.R;
+import com.garvorix.zhuangneizhu.TestServer;
+import com.garvorix.zhuangneizhu.bean.User;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardFragmentTest {
+
+    private static ActivityController<BoardFragment> board(String projectId, String type) {
+        Intent intent = new Intent().putExtra("projectId", projectId).putExtra("type", type);
+        return Robolectric.buildActivity(BoardFragment.class, intent).setup();
+    }
+
+    private static RecyclerView list(Activity a) {
+        RecyclerView list = a.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Picks one photo through the grid's add cell and waits until it is compressed into the grid. */
+    private static void pickPhoto(LeaveMessageActivity a) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = new File(a.getCacheDir(), "wall.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        RecyclerView grid = a.findViewById(R.id.pic_layout);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+        grid.getChildAt(0).findViewById(R.id.add).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        Photo photo = new Photo();
+        photo.setPhotoPath(file.getPath());
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        TestServer.until(() -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void staffPostWithPhotoShowsOnTheBoard() throws Exception {
+        TestServer.signIn("13800003601", "留言装饰", "孙七");
+        ActivityController<BoardFragment> board = board("p3601", "staff");
+        board.get().findViewById(R.id.add).performClick();
+        Intent next = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals(LeaveMessageActivity.class.getName(), next.getComponent().getClassName());
+
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, next).setup().get();
+        pickPhoto(leave);
+        ((EditText) leave.findViewById(R.id.message)).setText("水电下周进场");
+        leave.findViewById(R.id.send).performClick();
+        TestServer.until(leave::isFinishing);
+
+        board.pause().resume();
+        RecyclerView list = list(board.get());
+        TestServer.until(() -> list.getAdapter().getItemCount() == 1);
+        View row = list(board.get()).getChildAt(0);
+        assertEquals("孙七", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("水电下周进场", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        List<Map<String, Object>> rows = TestServer.start().table("board");
+        String photo = String.valueOf(rows.get(rows.size() - 1).get("photo"));
+        assertTrue(photo, photo.matches("board/\\w+\\.png-0"));
+    }
+
+    @Test
+    public void ownerBoardReplyAndDelete() {
+        User user = TestServer.signIn("13800003602", "留言装饰二", "周八");
+        Map<String, Object> msg = new HashMap<>();
+        msg.put("id", "b3602");
+        msg.put("projectId", "p3602");
+        msg.put("userId", "u-owner");
+        msg.put("userName", "业主吴");
+        msg.put("content", "什么时候铺地砖");
+        TestServer.start().table("yzboard").add(msg);
+        Map<String, Object> owner = new HashMap<>();
+        owner.put("userId", "u-owner");
+        owner.put("name", "业主吴");
+        TestServer.start().table("user").add(owner);
+
+        ActivityController<BoardFragment> board = board("p3602", "master");
+        TestServer.until(() -> list(board.get()).getAdapter().getItemCount() == 1);
+        list(board.get()).getChildAt(0).findViewById(R.id.time).performClick();
+        Intent next = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals("u-owner", next.getStringExtra("replyId"));
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, next).setup().get();
+        ((EditText) leave.findViewById(R.id.message)).setText("下周一");
+        leave.findViewById(R.id.send).performClick();
+        TestServer.until(leave::isFinishing);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+
+        board.pause().resume();
+        TestServer.until(() -> list(board.get()).getAdapter().getItemCount() == 2);
+        assertEquals("回复业主吴: 下周一", ((TextView) list(board.get()).getChildAt(1).findViewById(R.id.content)).getText().toString());
+
+        ((SwipeMenuRecyclerView) list(board.get())).smoothOpenRightMenu(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list(board.get()).getChildAt(0).computeScroll();
+        ((View) find(list(board.get()).getChildAt(0), "删除").getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestServer.until(() -> list(board.get()).getAdapter().getItemCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestServer.start().table("yzboard").size());
+        assertEquals(user.getUserId(), TestServer.start().table("yzboard").get(0).get("userId"));
+    }
+
+    @Test
+    public void emptyTextAndFailedUploadAreReported() throws Exception {
+        TestServer.signIn("13800003603", "留言装饰三", "郑九");
+        Intent intent = new Intent().putExtra("projectId", "p3603").putExtra("type", "add").putExtra("tag", "staff");
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, intent).setup().get();
+        leave.findViewById(R.id.send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(leave);
+        // the compressed copy goes away before sending: its upload fails
+        assertTrue(new File(Environment.getExternalStorageDirectory(), leave.getPackageName() + "/output/wall.png").delete());
+        ((EditText) leave.findViewById(R.id.message)).setText("照片呢");
+        leave.findViewById(R.id.send).performClick();
+        TestServer.until(() -> "图片上传失败,请重新选择图片上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!leave.isFinishing());
+    }
+}
