@@ -1,5 +1,5 @@
 // Stand-in for the company's API server: the project calls a route alone can't answer (a new
-// project's schedule, contracts and funds, member pickers, notify names, sign-in state).
+// project's schedule, contracts and funds, member pickers, notify names, sign-in state, an item's chosen brand).
 package apistub;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +44,16 @@ class Projects {
 				s.table("projectfund").add(rec("projectFundId", s.newId(), "projectId", projectId, "projectFundName", f.get("organizationFundName"),
 						"needMoney", "0", "aleadyMoney", "0", "needState", "", "receiveState", "", "operName", "", "needUserName", "",
 						"receivedUserName", "", "needPhoto", "", "receivePhoto", ""));
+			}
+			return r;
+		}
+		if (path.equals("project/editDecorateBrand.do")) {
+			Map<String, Object> r = s.run(path, p);
+			Map<String, Object> item = Route.first(rows("projectmaterials", "projectId", p.get("projectId")), "projectMaterialsId", p.get("projectMaterialsId"));
+			if (item != null && r.get("data") instanceof List) {
+				for (Object b : (List<?>) r.get("data")) {
+					((Map<String, Object>) b).put("isCheck", String.valueOf(String.valueOf(((Map<?, ?>) b).get("organizationMaterialsBrandId")).equals(item.get("organizationBrandId"))));
+				}
 			}
 			return r;
 		}
