@@ -21,6 +21,19 @@ class Projects {
 	/** The reply for a path handled here, or null to go on to the route (p may have been added to). */
 	Map<String, Object> handle(String path, Map<String, String> p) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		if (path.equals("project/showProject.do") && member(p.get("userId"), p.get("organizationId")) == null) {
+			// an owner (no staff record in the company) sees only the projects they own
+			Map<String, Object> user = Route.first(s.table("user"), "userId", p.get("userId"));
+			List<String> own = values(rows("master", "mobile", user == null ? null : String.valueOf(user.get("mobile"))), "projectId");
+			Object data = s.run(path, p).get("data");
+			List<Object> list = new ArrayList<>();
+			for (Object r : data instanceof List ? (List<?>) data : new ArrayList<>()) {
+				if (own.contains(String.valueOf(((Map<?, ?>) r).get("projectId")))) {
+					list.add(r);
+				}
+			}
+			return list(list);
+		}
 		if (path.equals("project/addProject.do")) {
 			String templateId = p.get("templateId");
 			Map<String, Object> r = s.run(path, p);
