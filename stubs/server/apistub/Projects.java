@@ -16,6 +16,8 @@ class Projects {
 
 	Projects(ApiServer s) {
 		this.s = s;
+		// the units a material model's price is quoted in (v2/set/gainMaterialsBrandUnit.do)
+		s.table("unit").add(rec("units", "个,件,套,米,平方米,立方米,千克,吨,桶,包,卷,箱"));
 	}
 
 	/** The reply for a path handled here, or null to go on to the route (p may have been added to). */
@@ -33,6 +35,18 @@ class Projects {
 				}
 			}
 			return list(list);
+		}
+		if (path.equals("set/gainMaterialsType.do") || path.equals("v3/set/gainNMaterialsBrand.do")) {
+			// a type's number of brands, a brand's number of models
+			boolean types = path.startsWith("set/");
+			Map<String, Object> r = s.run(path, p);
+			Object data = r.get("data");
+			for (Object o : data instanceof List ? (List<?>) data : new ArrayList<>()) {
+				@SuppressWarnings("unchecked") Map<String, Object> row = (Map<String, Object>) o;
+				row.put("organizationMaterialsTypeBrandNum", String.valueOf(types ? rows("brand", "materialsTypeId", String.valueOf(row.get("organizationMaterialsTypeId"))).size()
+						: rows("building", "materialsBrandId", String.valueOf(row.get("brandId"))).size()));
+			}
+			return r;
 		}
 		if (path.equals("project/addProject.do")) {
 			String templateId = p.get("templateId");
