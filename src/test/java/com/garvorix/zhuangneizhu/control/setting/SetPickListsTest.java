@@ -26,39 +26,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SetPickListsTest {
 
-    /** Adds a and b, moves b up (when the list can), renames a, deletes b; returns the list the screen then loads. */
-    private List<String> roundTrip(Class<? extends Activity> screen, int toggle, boolean move, String a, String b, String renamed) {
-        Activity list = open(screen, new Intent());
-        list.findViewById(R.id.add).performClick();
-        add(list, a);
-        list.findViewById(R.id.add).performClick();
-        add(list, b);
-        list = open(screen, new Intent());
-        ListView rows = list.findViewById(R.id.listview);
-        assertEquals(asList(a, b), rows(rows, R.id.name, 2));
-        list.findViewById(toggle).performClick();
-        int at = 0;
-        if (move) {
-            rows.getChildAt(1).findViewById(R.id.top).performClick();
-            TestServer.until(() -> b.equals(row(rows, R.id.name, 0)));
-            at = 1;
-        }
-        rows.getChildAt(at).findViewById(R.id.edit).performClick();
-        edit(list, renamed);
-        rows.getChildAt(1 - at).findViewById(R.id.delete).performClick();
-        confirm();
-        TestServer.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        return rows((ListView) open(screen, new Intent()).findViewById(R.id.listview), R.id.name, 1);
-    }
-
     @Test
     public void eachListAddsMovesRenamesAndDeletes() {
         TestServer.signIn("13800000411", "列表装饰", "周总");
-        assertEquals(asList("全包"), roundTrip(SetTypeActivity.class, R.id.done, false, "半包", "清包", "全包"));
-        assertEquals(asList("设计费"), roundTrip(SetFormActivity.class, R.id.edit, true, "首期款", "尾款", "设计费"));
-        assertEquals(asList("已到账"), roundTrip(SetStateActivity.class, R.id.edit, true, "待收", "已收", "已到账"));
-        assertEquals(asList("老客户介绍"), roundTrip(SetChannelActivity.class, R.id.edit, true, "网络", "门店", "老客户介绍"));
-        assertEquals(asList("辅材"), roundTrip(SetMaterialCategoryActivity.class, R.id.edit, false, "主材", "水电", "辅材"));
+        assertEquals(asList("全包"), roundTrip(SetTypeActivity.class, new Intent(), R.id.done, false, "半包", "清包", "全包"));
+        assertEquals(asList("设计费"), roundTrip(SetFormActivity.class, new Intent(), R.id.edit, true, "首期款", "尾款", "设计费"));
+        assertEquals(asList("已到账"), roundTrip(SetStateActivity.class, new Intent(), R.id.edit, true, "待收", "已收", "已到账"));
+        assertEquals(asList("老客户介绍"), roundTrip(SetChannelActivity.class, new Intent(), R.id.edit, true, "网络", "门店", "老客户介绍"));
+        assertEquals(asList("辅材"), roundTrip(SetMaterialCategoryActivity.class, new Intent(), R.id.edit, false, "主材", "水电", "辅材"));
     }
 
     @Test

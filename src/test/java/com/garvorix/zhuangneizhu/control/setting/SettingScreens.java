@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.setting;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,35 @@ final class SettingScreens {
         a.findViewById(button).performClick();
         TestServer.until(a::isFinishing);
         return a;
+    }
+
+    /** Adds a and b, moves b up (when the list can), renames a, deletes b; returns the list the screen then loads. */
+    static List<String> roundTrip(Class<? extends Activity> screen, Intent intent, int toggle, boolean move, String a, String b, String renamed) {
+        Activity list = open(screen, intent);
+        for (String name : asList(a, b)) {
+            list.findViewById(R.id.add).performClick();
+            if (shadowOf(list).peekNextStartedActivity().getComponent().getClassName().endsWith("AddRoleActivity")) {
+                add(list, name);
+            } else {
+                edit(list, name);
+            }
+        }
+        list = open(screen, intent);
+        ListView rows = list.findViewById(R.id.listview);
+        assertEquals(asList(a, b), rows(rows, R.id.name, 2));
+        list.findViewById(toggle).performClick();
+        int at = 0;
+        if (move) {
+            rows.getChildAt(1).findViewById(R.id.top).performClick();
+            TestServer.until(() -> b.equals(row(rows, R.id.name, 0)));
+            at = 1;
+        }
+        rows.getChildAt(at).findViewById(R.id.edit).performClick();
+        edit(list, renamed);
+        rows.getChildAt(1 - at).findViewById(R.id.delete).performClick();
+        confirm();
+        TestServer.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        return rows((ListView) open(screen, intent).findViewById(R.id.listview), R.id.name, 1);
     }
 
     static Activity add(Activity from, String name) {
@@ -66,6 +98,13 @@ final class SettingScreens {
         ((EditText) a.findViewById(field)).setText(" ");
         a.findViewById(button).performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list of the popup shown last, once it holds rows. */
+    static ListView popup() {
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        TestServer.until(() -> list.getAdapter().getCount() > 0);
+        return list;
     }
 
     static void confirm() {
