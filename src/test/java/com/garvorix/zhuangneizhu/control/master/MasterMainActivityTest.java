@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
+import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.bo.UserBo;
 import com.garvorix.zhuangneizhu.cache.UserCache;
 import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
@@ -30,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MasterMainActivityTest {
 
     /** A staff member makes two projects and adds the owner to the first; the owner then logs in as LoginActivity does. */
-    private String ownerOfProject(String owner) {
+    private String ownerOfProject(String owner, String showSignIn) {
         User staff = TestServer.signIn("139" + owner.substring(3), "业主测试装饰", "王经理");
         String id = TestServer.call(cb -> ProjectBo.addProject("", "阳光小区3栋", cb)).getObj(Project.class).getProjectId();
         TestServer.call(cb -> ProjectBo.addProject("", "别人的房子", cb));
         TestServer.call(cb -> ProjectBo.saveProjectMaster("李业主", owner, staff.getOrganizationId(), id, staff.getUserId(), cb));
+        TestServer.call(cb -> SetBo.switchIsShowSignSocket(showSignIn, cb));
         TestServer.call(cb -> UserBo.gainCode(owner, cb));
         String code = TestServer.start().smsCode(owner);
         User user = TestServer.call(cb -> UserBo.login(owner, code, cb)).getObj(User.class);
@@ -49,7 +53,7 @@ public class MasterMainActivityTest {
 
     @Test
     public void ownerSeesOwnProjectAndOpensItReadOnly() {
-        String id = ownerOfProject("13800000381");
+        String id = ownerOfProject("13800000381", "1");
         assertEquals("true", UserCache.getUser().getIsMaster());
         MasterMainActivity main = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listview);
@@ -62,9 +66,7 @@ public class MasterMainActivityTest {
         assertEquals(id, next.getStringExtra("projectId"));
 
         ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, next).setup().get();
-        ViewPager pager = detail.findViewById(R.id.content);
-        TestServer.until(() -> pager.getAdapter() != null);
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof MasterProjectDetailActivity);
+        assertTrue(ownerPage(detail) instanceof MasterProjectDetailActivity);
         assertEquals(View.GONE, detail.findViewById(R.id.collect).getVisibility());
 
         MasterBasicInfoFragment info = Robolectric.buildActivity(MasterBasicInfoFragment.class, new Intent().putExtra("projectId", id)).setup().get();
@@ -72,9 +74,22 @@ public class MasterMainActivityTest {
         TestServer.until(() -> "阳光小区3栋".equals(name.getText().toString()));
     }
 
+    private static Fragment ownerPage(ProjectDetailActivity detail) {
+        ViewPager pager = detail.findViewById(R.id.content);
+        TestServer.until(() -> pager.getAdapter() != null);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+    }
+
+    @Test
+    public void signInTileFollowsTheCompanySwitch() {
+        String id = ownerOfProject("13800000383", "0");
+        Fragment page = ownerPage(Robolectric.buildActivity(ProjectDetailActivity.class, new Intent().putExtra("projectId", id)).setup().get());
+        TestServer.until(() -> page.getView() != null && page.getView().findViewById(R.id.sign).getVisibility() == View.GONE);
+    }
+
     @Test
     public void logoutReturnsToLogin() {
-        ownerOfProject("13800000382");
+        ownerOfProject("13800000382", "1");
         MasterMainActivity main = Robolectric.buildActivity(MasterMainActivity.class).setup().get();
         main.findViewById(R.id.logout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
