@@ -18,8 +18,6 @@ class Projects {
 
 	Projects(ApiServer s) {
 		this.s = s;
-		// the units a material model's price is quoted in (v2/set/gainMaterialsBrandUnit.do)
-		s.table("unit").add(rec("units", "个,件,套,米,平方米,立方米,千克,吨,桶,包,卷,箱"));
 	}
 
 	/** The reply for a path handled here, or null to go on to the route (p may have been added to). */

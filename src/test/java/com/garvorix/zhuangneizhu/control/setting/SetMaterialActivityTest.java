@@ -87,7 +87,7 @@ public class SetMaterialActivityTest {
         ((EditText) model.findViewById(R.id.input)).setText("通体砖800x800");
         ((EditText) model.findViewById(R.id.price)).setText("85");
         model.findViewById(R.id.unit).performClick();
-        shadowOf(popup()).performItemClick(asList("个,件,套,米,平方米".split(",")).indexOf("平方米"));
+        shadowOf(popup()).performItemClick(asList("个,米,平方米".split(",")).indexOf("平方米"));
         model.findViewById(R.id.add).performClick();
         TestServer.until(model::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
