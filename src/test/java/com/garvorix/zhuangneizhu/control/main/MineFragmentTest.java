@@ -21,7 +21,9 @@ import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.bo.UserBo;
 import com.garvorix.zhuangneizhu.cache.UserCache;
 import com.garvorix.zhuangneizhu.control.login.LoginActivity;
+import com.garvorix.zhuangneizhu.dialog.VIPDialog;
 import com.garvorix.zhuangneizhu.control.setting.BuyResourceActivity;
+import com.garvorix.zhuangneizhu.control.setting.FeedBackActivity;
 import com.garvorix.zhuangneizhu.control.setting.MessageTip;
 import com.garvorix.zhuangneizhu.control.setting.NewRegisterActivity;
 import com.garvorix.zhuangneizhu.control.setting.ResourceActivity;
@@ -130,5 +132,17 @@ public class MineFragmentTest {
         TestServer.until(() -> UserCache.getUser() == null);
         assertNotNull(AccountScreens.started(main, LoginActivity.class));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theVipDialogSignsOutTheSameWay() {
+        TestServer.signIn("13900010406", "会员退出装饰", "沈会员");
+        FeedBackActivity front = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        front.showVIPDialog(false, null);
+        AccountScreens.settle();
+        AccountScreens.showing(VIPDialog.class).findViewById(R.id.logout).performClick();
+        TestServer.until(() -> UserCache.getUser() == null);
+        assertNotNull(AccountScreens.started(front, LoginActivity.class));
+        assertTrue(front.isFinishing());
     }
 }
