@@ -193,7 +193,7 @@ public class ManCostActivity extends BaseActivity {
                         } else if (typeName.equals("木作人工")) {
                             intent.putExtra("type", "wood");
                         } else if (typeName.equals("油漆人工")) {
-                            intent.putExtra("type", "print");
+                            intent.putExtra("type", "paint");
                         }
                         // Passes the tapped record itself plus its recordId under the key
                         // "supplyId". The cast needs ItemsBean to be Serializable at runtime.
