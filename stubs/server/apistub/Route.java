@@ -108,11 +108,12 @@ class Route {
 		}
 		if (op.equals("list")) {
 			List<Object> views = new ArrayList<>();
-			for (Map<String, Object> rec : found) {
+			int size = number(p.get("pageSize")).intValue(), from = (number(p.get("pageNum")).intValue() - 1) * size;
+			for (Map<String, Object> rec : size > 0 && from >= 0 ? found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())) : found) {
 				views.add(view(s, rec));
 			}
 			if (wrap == null) {
-				return found.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ok(views);
+				return views.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ok(views);
 			}
 			Map<String, Object> w = new LinkedHashMap<>(looked);
 			for (String[] f : sum) {

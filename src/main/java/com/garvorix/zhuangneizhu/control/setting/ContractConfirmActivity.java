@@ -76,7 +76,6 @@ public class ContractConfirmActivity extends BaseActivity {
         setContentView(R.layout.activity_contract_confirm);
 
         initView();
-        initData();
     }
 
     private void initView() {
