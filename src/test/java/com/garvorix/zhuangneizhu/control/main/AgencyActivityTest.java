@@ -56,8 +56,9 @@ public class AgencyActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.until(() -> main.findViewById(R.id.count_point).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.count).performClick();
-        AgencyActivity a = Robolectric.buildActivity(AgencyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(AgencyActivity.class, a.getClass());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(AgencyActivity.class.getName(), open.getComponent().getClassName());
+        AgencyActivity a = Robolectric.buildActivity(AgencyActivity.class, open).setup().get();
         TestServer.until(() -> "1".equals(((TextView) a.findViewById(R.id.count)).getText().toString()));
         Fragment need = a.getSupportFragmentManager().getFragments().get(0), mine = a.getSupportFragmentManager().getFragments().get(1);
         assertOpens(a, firstItem((ListView) need.getView().findViewById(R.id.listView), "2099-05-01"), "待办里1号", due);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,7 +54,9 @@ public class CountActivityTest {
 
         a.findViewById(R.id.total).performClick();
         TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        TotalCountActivity t = Robolectric.buildActivity(TotalCountActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent total = shadowOf(a).getNextStartedActivity();
+        assertEquals(TotalCountActivity.class.getName(), total.getComponent().getClassName());
+        TotalCountActivity t = Robolectric.buildActivity(TotalCountActivity.class, total).setup().get();
         TestServer.until(() -> "1".equals(text(t, R.id.total_project)));
         assertEquals("800 800", text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power));
 
