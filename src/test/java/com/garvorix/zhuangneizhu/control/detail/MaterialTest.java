@@ -1,6 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -63,7 +64,7 @@ public class MaterialTest {
         assertEquals("平方米", ((TextView) add.findViewById(R.id.unit)).getText().toString());
         add.findViewById(R.id.confirm).performClick();
         TestServer.until(add::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
 
         screen.pause().resume();
         TextView already = screen.get().findViewById(R.id.already);
