@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -99,6 +100,13 @@ public class PhotoActivityTest {
         return file.getPath();
     }
 
+    /** FileProvider keeps the roots it read first (a static cache); each test has its own storage. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static void grant(String... permissions) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
@@ -138,11 +146,13 @@ public class PhotoActivityTest {
     public void cameraShotIsReturnedAsTheSinglePick() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
-        // the camera folder is fixed when the class loads, under the external storage of the first test that used it
+        // the camera folder is fixed when the class loads, under the external storage of the first test that used it;
+        // FileProvider keeps the roots it first read: both are taken back to that storage
         Field cameraPath = PhotoActivity.class.getDeclaredField("CAMERA_PATH");
         cameraPath.setAccessible(true);
         File dcim = new File((String) cameraPath.get(null));
         ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().getParentFile().toPath());
+        forgetFileProviderRoots();
         dcim.mkdirs();
         GridView grid = activity.findViewById(R.id.grid_view);
         grid.performItemClick(null, 0, 0);

@@ -453,11 +453,12 @@ public class InfinityPhotoActivity extends BaseActivity {
             }
         } else {
             // Each URL is inserted at the front in turn, so uploadUrl [a, b, c] ends up as c, b, a
-            // ahead of the old server paths.
+            // ahead of the old server paths; into a copy, as the grid still shows netUrl.
+            List<String> allUrl = new ArrayList<>(netUrl);
             for (int i = 0; i < uploadUrl.length; i++) {
-                netUrl.add(0, uploadUrl[i]);
+                allUrl.add(0, uploadUrl[i]);
             }
-            imgUrl = listToString(netUrl, ',');
+            imgUrl = listToString(allUrl, ',');
         }
 
         // An empty remark list sends an empty string, because listToString cannot take an empty

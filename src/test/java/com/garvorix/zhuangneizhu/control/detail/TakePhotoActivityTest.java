@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
+import com.garvorix.android.photoview.PhotoActivityTest;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 
@@ -45,6 +46,7 @@ public class TakePhotoActivityTest {
 
         // as on a phone, the public folders lie in external storage, where the FileProvider's root is
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        PhotoActivityTest.forgetFileProviderRoots();
         Intent intent = new Intent().putExtra("type", "progress").putExtra("tag", "photo").putExtra("name", "水电")
                 .putExtra("id", "ps4501").putExtra("projectId", "p4501").putExtra("photo", "photo/old.jpg-0");
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
