@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvorix.android.photoview.entity.Photo;
@@ -43,6 +44,14 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardFragmentTest {
+
+    private static Map<String, Object> rec(String... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
 
     private static ActivityController<BoardFragment> board(String projectId, String type) {
         Intent intent = new Intent().putExtra("projectId", projectId).putExtra("type", type);
@@ -91,7 +100,9 @@ public class BoardFragmentTest {
 
     @Test
     public void staffPostWithPhotoShowsOnTheBoard() throws Exception {
-        TestServer.signIn("13800003601", "留言装饰", "孙七");
+        User me = TestServer.signIn("13800003601", "留言装饰", "孙七");
+        TestServer.start().table("projectmember").add(rec("projectId", "p3601", "userId", me.getUserId(), "name", "孙七"));
+        TestServer.start().table("projectmember").add(rec("projectId", "p3601", "userId", "u-li", "name", "李四"));
         ActivityController<BoardFragment> board = board("p3601", "staff");
         board.get().findViewById(R.id.add).performClick();
         Intent next = shadowOf(board.get()).getNextStartedActivity();
@@ -99,6 +110,16 @@ public class BoardFragmentTest {
 
         LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, next).setup().get();
         pickPhoto(leave);
+        leave.findViewById(R.id.at).performClick();
+        ShadowActivity.IntentForResult at = shadowOf(leave).getNextStartedActivityForResult();
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, at.intent).setup().get();
+        ListView members = contacts.findViewById(R.id.listview);
+        TestServer.until(() -> members.getAdapter().getCount() == 1);
+        members.measure(0, 0);
+        members.layout(0, 0, 720, 1280);
+        members.performItemClick(members.getChildAt(0), 0, 0);
+        contacts.findViewById(R.id.send).performClick();
+        shadowOf(leave).receiveResult(at.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         ((EditText) leave.findViewById(R.id.message)).setText("水电下周进场");
         leave.findViewById(R.id.send).performClick();
         TestServer.until(leave::isFinishing);
@@ -112,22 +133,14 @@ public class BoardFragmentTest {
         List<Map<String, Object>> rows = TestServer.start().table("board");
         String photo = String.valueOf(rows.get(rows.size() - 1).get("photo"));
         assertTrue(photo, photo.matches("board/\\w+\\.png-0"));
+        assertEquals("u-li", rows.get(rows.size() - 1).get("notifyUserIds"));
     }
 
     @Test
     public void ownerBoardReplyAndDelete() {
         User user = TestServer.signIn("13800003602", "留言装饰二", "周八");
-        Map<String, Object> msg = new HashMap<>();
-        msg.put("id", "b3602");
-        msg.put("projectId", "p3602");
-        msg.put("userId", "u-owner");
-        msg.put("userName", "业主吴");
-        msg.put("content", "什么时候铺地砖");
-        TestServer.start().table("yzboard").add(msg);
-        Map<String, Object> owner = new HashMap<>();
-        owner.put("userId", "u-owner");
-        owner.put("name", "业主吴");
-        TestServer.start().table("user").add(owner);
+        TestServer.start().table("yzboard").add(rec("id", "b3602", "projectId", "p3602", "userId", "u-owner", "userName", "业主吴", "content", "什么时候铺地砖"));
+        TestServer.start().table("user").add(rec("userId", "u-owner", "name", "业主吴"));
 
         ActivityController<BoardFragment> board = board("p3602", "master");
         TestServer.until(() -> list(board.get()).getAdapter().getItemCount() == 1);
