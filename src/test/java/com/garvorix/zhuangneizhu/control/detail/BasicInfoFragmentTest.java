@@ -23,6 +23,7 @@ import com.garvorix.zhuangneizhu.control.setting.SetTypeActivity;
 import com.garvorix.zhuangneizhu.entity.BasicInfo;
 import com.garvorix.zhuangneizhu.popup.CalendarPopupWindow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfoFragmentTest {
+
+    @After
+    public void settle() {
+        ProjectDetailActivityTest.settleRequests();
+    }
 
     private static BasicInfo basics(String projectId) {
         return TestServer.call(cb -> ProjectBo.showProjectDetail(projectId, cb)).getObj(BasicInfo.class);

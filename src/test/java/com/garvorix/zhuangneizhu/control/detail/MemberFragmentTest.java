@@ -16,6 +16,7 @@ import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.entity.Project;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberFragmentTest {
+
+    @After
+    public void settle() {
+        ProjectDetailActivityTest.settleRequests();
+    }
 
     private static List<Project> team(User admin, String projectId) {
         return TestServer.call(cb -> ProjectBo.gainProjectMember(admin.getUserId(), admin.getOrganizationId(), projectId, "", cb)).getListObj(Project.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,20 +16,30 @@ import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.control.setting.SetEditActivity;
+import com.garvorix.zhuangneizhu.dialog.WaitDelayDialog;
 import com.garvorix.zhuangneizhu.entity.Project;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDetailActivityTest {
+
+    @After
+    public void settle() {
+        ProjectDetailActivityTest.settleRequests();
+    }
 
     private static Project step(String projectId, String scheduleId) {
         return TestServer.call(cb -> ProjectBo.gainProjectScheduleDetail(projectId, scheduleId, cb)).getObj(Project.class);
@@ -106,5 +117,18 @@ public class ProgressDetailActivityTest {
         name.findViewById(R.id.save).performClick();
         TestServer.until(name::isFinishing);
         assertEquals("开工仪式", step(id, scheduleId).getOrganizationScheduleName());
+    }
+
+    @Test
+    public void newProjectWaitsForItsSteps() {
+        TestServer.signIn("13900000243", "甲乙装饰", "秦十一");
+        String id = ProjectDetailActivityTest.newProject("城西花园");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("projectId", id).putExtra("delay", "true");
+        ProjectDetailActivity a = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.listview);
+        TestServer.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDelayDialog && d.isShowing()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.until(() -> list.getAdapter().getItemCount() == 2);
     }
 }

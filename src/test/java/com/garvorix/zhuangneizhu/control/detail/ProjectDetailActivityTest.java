@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alranex.android.geek.http.GeekHttp;
 import com.alranex.android.geek.http.Result;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
@@ -24,6 +26,7 @@ import com.garvorix.zhuangneizhu.dialog.ShareDialog;
 import com.garvorix.zhuangneizhu.entity.Company;
 import com.garvorix.zhuangneizhu.entity.Project;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailActivityTest {
@@ -60,6 +64,17 @@ public class ProjectDetailActivityTest {
         u.setIsAdmin("false");
         u.setName(name);
         return u;
+    }
+
+    /** Waits until no request is in flight and its reply has run, so none lands in the next test. */
+    @After
+    public void settle() {
+        settleRequests();
+    }
+
+    static void settleRequests() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(GeekHttp.getHttp(), "executor");
+        TestServer.until(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static <T extends Activity> T open(Class<T> cls, String projectId) {

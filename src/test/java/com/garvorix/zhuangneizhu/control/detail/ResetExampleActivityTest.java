@@ -16,6 +16,7 @@ import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.entity.Company;
 import com.garvorix.zhuangneizhu.entity.Progress;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetExampleActivityTest {
+
+    @After
+    public void settle() {
+        ProjectDetailActivityTest.settleRequests();
+    }
 
     private static List<Progress.VosBean> steps(String projectId) {
         return TestServer.call(cb -> ProjectBo.gainProjectSchedule(projectId, cb)).getObj(Progress.class).getVos();

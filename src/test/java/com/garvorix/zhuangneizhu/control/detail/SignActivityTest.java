@@ -28,6 +28,7 @@ import com.garvorix.zhuangneizhu.dialog.SignSucDialog;
 import com.garvorix.zhuangneizhu.entity.SignBean;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
+
+    @After
+    public void settle() {
+        ProjectDetailActivityTest.settleRequests();
+    }
 
     private LocationManager locations;
 
