@@ -1,11 +1,12 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,7 +21,9 @@ import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.control.setting.SetChannelActivity;
 import com.garvorix.zhuangneizhu.control.setting.SetCompanyNameActivity;
 import com.garvorix.zhuangneizhu.control.setting.SetTypeActivity;
+import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.entity.BasicInfo;
+import com.garvorix.zhuangneizhu.entity.Detail;
 import com.garvorix.zhuangneizhu.popup.CalendarPopupWindow;
 
 import org.junit.After;
@@ -45,7 +48,7 @@ public class BasicInfoFragmentTest {
     }
 
     private static BasicInfo basics(String projectId) {
-        return TestServer.call(cb -> ProjectBo.showProjectDetail(projectId, cb)).getObj(BasicInfo.class);
+        return call(cb -> ProjectBo.showProjectDetail(projectId, cb)).getObj(BasicInfo.class);
     }
 
     /** Opens the project's basic-info screen from the detail page and waits for its first load. */
@@ -55,7 +58,7 @@ public class BasicInfoFragmentTest {
         page.getView().findViewById(R.id.basic_info_layout).performClick();
         ActivityController<BasicInfoFragment> c = Robolectric.buildActivity(BasicInfoFragment.class, shadowOf(a).getNextStartedActivity()).setup();
         TextView address = c.get().findViewById(R.id.address);
-        TestServer.until(() -> name.equals(address.getText().toString()));
+        until(() -> name.equals(address.getText().toString()));
         return c;
     }
 
@@ -67,16 +70,16 @@ public class BasicInfoFragmentTest {
     private static void reload(ActivityController<BasicInfoFragment> c, int view, String text) {
         c.pause().resume();
         TextView t = c.get().findViewById(view);
-        TestServer.until(() -> text.equals(t.getText().toString()));
+        until(() -> text.equals(t.getText().toString()));
     }
 
     private static void pickFirst(Activity pick, int done) {
         ListView list = pick.findViewById(R.id.listview);
-        TestServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
         pick.findViewById(done).performClick();
-        TestServer.until(pick::isFinishing);
+        until(pick::isFinishing);
     }
 
     @Test
@@ -93,35 +96,35 @@ public class BasicInfoFragmentTest {
         assertEquals("请输入项目地址", ShadowToast.getTextOfLatestToast());
         ((EditText) address.findViewById(R.id.name)).setText("锦绣家园二期");
         address.findViewById(R.id.confirm).performClick();
-        TestServer.until(address::isFinishing);
+        until(address::isFinishing);
 
         ModifyAreaActivity area = next(b, ModifyAreaActivity.class, R.id.area);
         area.findViewById(R.id.confirm).performClick();
         assertEquals("请输入装修面积", ShadowToast.getTextOfLatestToast());
         ((EditText) area.findViewById(R.id.already)).setText("120");
         area.findViewById(R.id.confirm).performClick();
-        TestServer.until(area::isFinishing);
+        until(area::isFinishing);
         reload(c, R.id.area, "120 ㎡");
         assertEquals("锦绣家园二期", ((TextView) b.findViewById(R.id.address)).getText().toString());
 
         b.findViewById(R.id.sign).performClick();
         ReflectionHelpers.<CalendarPopupWindow.ChangeDateListener>getField(ReflectionHelpers.getField(b, "calendarPopupWindow"), "mListener")
                 .changeDate("2025-04-01", "请选择结束日期");
-        TestServer.until(() -> "2025.04.01".equals(((TextView) b.findViewById(R.id.sign)).getText().toString()));
+        until(() -> "2025.04.01".equals(((TextView) b.findViewById(R.id.sign)).getText().toString()));
         assertEquals("2025-04-01", basics(id).getSignedTime());
         b.findViewById(R.id.reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestServer.until(() -> "请选择签约时间".equals(((TextView) b.findViewById(R.id.sign)).getText().toString()));
+        until(() -> "请选择签约时间".equals(((TextView) b.findViewById(R.id.sign)).getText().toString()));
 
         ArrangeActivity done = next(b, ArrangeActivity.class, R.id.done_time);
         assertEquals("完工状态", ((TextView) done.findViewById(R.id.title)).getText().toString());
         RadioGroup states = done.findViewById(R.id.state_rg);
         states.check(states.getChildAt(1).getId());
         done.findViewById(R.id.confirm).performClick();
-        TestServer.until(done::isFinishing);
+        until(done::isFinishing);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         reload(c, R.id.done_time, today);
-        assertEquals("已完工", TestServer.call(cb -> ProjectBo.gainProjectData(id, cb)).getObj(com.garvorix.zhuangneizhu.entity.Detail.class).getCompleteState());
+        assertEquals("已完工", call(cb -> ProjectBo.gainProjectData(id, cb)).getObj(Detail.class).getCompleteState());
     }
 
     @Test
@@ -137,10 +140,10 @@ public class BasicInfoFragmentTest {
         ((EditText) add.findViewById(R.id.name)).setText("业主甲");
         ((EditText) add.findViewById(R.id.phone)).setText("13900000273");
         add.findViewById(R.id.confirm).performClick();
-        TestServer.until(add::isFinishing);
+        until(add::isFinishing);
         LinearLayout owners = b.findViewById(R.id.add_layout);
         c.pause().resume();
-        TestServer.until(() -> owners.getChildCount() == 1 && owners.getChildAt(0).findViewById(R.id.name) != null);
+        until(() -> owners.getChildCount() == 1 && owners.getChildAt(0).findViewById(R.id.name) != null);
         assertEquals("业主甲", ((TextView) owners.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         owners.getChildAt(0).performClick();
@@ -148,24 +151,23 @@ public class BasicInfoFragmentTest {
         assertEquals("13900000273", ((EditText) modify.findViewById(R.id.phone)).getText().toString());
         ((EditText) modify.findViewById(R.id.name)).setText("业主乙");
         modify.findViewById(R.id.confirm).performClick();
-        TestServer.until(modify::isFinishing);
+        until(modify::isFinishing);
         assertEquals("业主乙", basics(id).getMasters().get(0).getMasterName());
 
         c.pause().resume();
-        TestServer.until(() -> "业主乙".equals(((TextView) owners.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+        until(() -> "业主乙".equals(((TextView) owners.getChildAt(0).findViewById(R.id.name)).getText().toString()));
         b.findViewById(R.id.edit).performClick();
         owners.getChildAt(0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestServer.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(basics(id).getMasters().isEmpty());
     }
 
     @Test
     public void pickDecorationTypeAndChannel() {
-        TestServer.signIn("13900000274", "寅装饰", "潘八");
-        TestServer.call(cb -> SetBo.addDecorateType("全包", cb));
-        TestServer.call(cb -> SetBo.addChennelSource(com.garvorix.zhuangneizhu.cache.UserCache.getUser().getUserId(),
-                com.garvorix.zhuangneizhu.cache.UserCache.getUser().getOrganizationId(), "老客户介绍", cb));
+        User u = TestServer.signIn("13900000274", "寅装饰", "潘八");
+        call(cb -> SetBo.addDecorateType("全包", cb));
+        call(cb -> SetBo.addChennelSource(u.getUserId(), u.getOrganizationId(), "老客户介绍", cb));
         String id = ProjectDetailActivityTest.newProject("碧水湾");
         ActivityController<BasicInfoFragment> c = open(id, "碧水湾");
         BasicInfoFragment b = c.get();

@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,7 @@ public class MemberFragmentTest {
     }
 
     private static List<Project> team(User admin, String projectId) {
-        return TestServer.call(cb -> ProjectBo.gainProjectMember(admin.getUserId(), admin.getOrganizationId(), projectId, "", cb)).getListObj(Project.class);
+        return call(cb -> ProjectBo.gainProjectMember(admin.getUserId(), admin.getOrganizationId(), projectId, "", cb)).getListObj(Project.class);
     }
 
     private static View row(ListView list, int position) {
@@ -48,20 +50,20 @@ public class MemberFragmentTest {
     public void adjustTeamAndGrantCostRight() {
         User admin = TestServer.signIn("13900000281", "卯装饰", "袁一");
         String id = ProjectDetailActivityTest.newProject("滨江花园");
-        TestServer.call(cb -> ProjectBo.addContactsInfo("", "13900000282", "卫九", "", "", "false", cb));
+        call(cb -> ProjectBo.addContactsInfo("", "13900000282", "卫九", "", "", "false", cb));
         ProjectDetailActivity a = ProjectDetailActivityTest.openDetail(id, "滨江花园");
         Fragment page = a.getSupportFragmentManager().getFragments().get(1);
         page.getView().findViewById(R.id.member_layout).performClick();
         ActivityController<MemberFragment> c = Robolectric.buildActivity(MemberFragment.class, shadowOf(a).getNextStartedActivity()).setup();
         MemberFragment m = c.get();
         ListView members = m.findViewById(R.id.listview);
-        TestServer.until(() -> members.getAdapter().getCount() == 1);
+        until(() -> members.getAdapter().getCount() == 1);
         assertEquals(View.INVISIBLE, row(members, 0).findViewById(R.id.checkBox).getVisibility());
 
         m.findViewById(R.id.adjust).performClick();
         SearchAdjustMemberActivity adjust = Robolectric.buildActivity(SearchAdjustMemberActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         ListView staff = adjust.findViewById(R.id.listview);
-        TestServer.until(() -> staff.getAdapter().getCount() == 2);
+        until(() -> staff.getAdapter().getCount() == 2);
         staff.performItemClick(row(staff, 0), 0, 0);
         adjust.findViewById(R.id.done).performClick();
         assertEquals("至少选一名成员", ShadowToast.getTextOfLatestToast());
@@ -69,16 +71,16 @@ public class MemberFragmentTest {
         assertEquals(1, staff.getAdapter().getCount());
         staff.performItemClick(row(staff, 0), 0, 0);
         adjust.findViewById(R.id.done).performClick();
-        TestServer.until(adjust::isFinishing);
+        until(adjust::isFinishing);
         assertEquals(2, team(admin, id).size());
 
         c.pause().resume();
-        TestServer.until(() -> members.getAdapter().getCount() == 2);
+        until(() -> members.getAdapter().getCount() == 2);
         View newcomer = row(members, 1);
         assertEquals("卫九", ((TextView) newcomer.findViewById(R.id.name)).getText().toString());
         newcomer.findViewById(R.id.checkBox).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestServer.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("true", team(admin, id).get(1).getIsVisible());
 
         row(members, 1).findViewById(R.id.mobile).performClick();

@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,19 +44,19 @@ public class ProgressDetailActivityTest {
     }
 
     private static Project step(String projectId, String scheduleId) {
-        return TestServer.call(cb -> ProjectBo.gainProjectScheduleDetail(projectId, scheduleId, cb)).getObj(Project.class);
+        return call(cb -> ProjectBo.gainProjectScheduleDetail(projectId, scheduleId, cb)).getObj(Project.class);
     }
 
     /** Opens the project, taps its first progress row and opens the step it leads to. */
     private static ProgressDetailActivity firstStep(String projectId, String projectName) {
         ProjectDetailActivity a = ProjectDetailActivityTest.openDetail(projectId, projectName);
         RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
-        TestServer.until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("开工", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ProgressDetailActivity d = Robolectric.buildActivity(ProgressDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         TextView title = d.findViewById(R.id.title);
-        TestServer.until(() -> "开工".equals(title.getText().toString()));
+        until(() -> "开工".equals(title.getText().toString()));
         return d;
     }
 
@@ -67,7 +69,7 @@ public class ProgressDetailActivityTest {
 
         d.findViewById(R.id.will_layout).performClick();
         ReflectionHelpers.<TimePickerView>getField(d, "timePickerView").returnData();
-        TestServer.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), step(id, scheduleId).getScheduleTime());
 
         d.findViewById(R.id.arrange_layout).performClick();
@@ -75,7 +77,7 @@ public class ProgressDetailActivityTest {
         RadioGroup states = arrange.findViewById(R.id.state_rg);
         states.check(states.getChildAt(1).getId());
         arrange.findViewById(R.id.confirm).performClick();
-        TestServer.until(arrange::isFinishing);
+        until(arrange::isFinishing);
         Project done = step(id, scheduleId);
         assertEquals("true", done.getState());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), done.getOverTime());
@@ -91,21 +93,21 @@ public class ProgressDetailActivityTest {
         d.findViewById(R.id.remind_layout).performClick();
         AdjustMemberActivity adjust = Robolectric.buildActivity(AdjustMemberActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ListView list = adjust.findViewById(R.id.listview);
-        TestServer.until(() -> list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter().getCount() == 1);
         adjust.findViewById(R.id.done).performClick();
         assertEquals("至少选一名成员", ShadowToast.getTextOfLatestToast());
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
         adjust.findViewById(R.id.done).performClick();
-        TestServer.until(adjust::isFinishing);
+        until(adjust::isFinishing);
         assertEquals("郑十", step(id, scheduleId).getNotifyUsers());
 
-        TestServer.until(() -> d.findViewById(R.id.scheduleTextName_layout).isEnabled());
+        until(() -> d.findViewById(R.id.scheduleTextName_layout).isEnabled());
         d.findViewById(R.id.scheduleTextName_layout).performClick();
         SetEditActivity notes = Robolectric.buildActivity(SetEditActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ((EditText) notes.findViewById(R.id.content)).setText("先做防水");
         notes.findViewById(R.id.save).performClick();
-        TestServer.until(notes::isFinishing);
+        until(notes::isFinishing);
         assertEquals("先做防水", step(id, scheduleId).getScheduleText());
 
         d.findViewById(R.id.edit_name).performClick();
@@ -115,7 +117,7 @@ public class ProgressDetailActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.edit)).setText("开工仪式");
         name.findViewById(R.id.save).performClick();
-        TestServer.until(name::isFinishing);
+        until(name::isFinishing);
         assertEquals("开工仪式", step(id, scheduleId).getOrganizationScheduleName());
     }
 
@@ -126,9 +128,9 @@ public class ProgressDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("projectId", id).putExtra("delay", "true");
         ProjectDetailActivity a = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.listview);
-        TestServer.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDelayDialog && d.isShowing()));
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDelayDialog && d.isShowing()));
         assertEquals(0, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestServer.until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() == 2);
     }
 }

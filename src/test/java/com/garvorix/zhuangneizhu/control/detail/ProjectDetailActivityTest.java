@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,17 +48,17 @@ public class ProjectDetailActivityTest {
 
     /** A template of two steps and a project built from it by the signed-in user; returns the project id. */
     static String newProject(String name) {
-        String templateId = TestServer.call(cb -> SetBo.addTemplate("标准模板", "", cb)).getObj(Company.class).getTemplateId();
-        TestServer.call(cb -> SetBo.addScheduleType("3", "", templateId, "开工", "进场", cb));
-        TestServer.call(cb -> SetBo.addScheduleType("5", "", templateId, "水电", "布线", cb));
-        return TestServer.call(cb -> ProjectBo.addProject(templateId, name, cb)).getObj(Project.class).getProjectId();
+        String templateId = call(cb -> SetBo.addTemplate("标准模板", "", cb)).getObj(Company.class).getTemplateId();
+        call(cb -> SetBo.addScheduleType("3", "", templateId, "开工", "进场", cb));
+        call(cb -> SetBo.addScheduleType("5", "", templateId, "水电", "布线", cb));
+        return call(cb -> ProjectBo.addProject(templateId, name, cb)).getObj(Project.class).getProjectId();
     }
 
     /** Adds a staff member (no admin) to the signed-in user's company and project; returns the new user, not yet cached. */
     static User addMember(String projectId, String mobile, String name) {
         User admin = UserCache.getUser();
-        Project m = TestServer.call(cb -> ProjectBo.addContactsInfo("", mobile, name, "", "", "false", cb)).getObj(Project.class);
-        TestServer.call(cb -> ProjectBo.addProjectMember(admin.getUserId(), projectId, m.getOrganizationUserId(), admin.getOrganizationId(), cb));
+        Project m = call(cb -> ProjectBo.addContactsInfo("", mobile, name, "", "", "false", cb)).getObj(Project.class);
+        call(cb -> ProjectBo.addProjectMember(admin.getUserId(), projectId, m.getOrganizationUserId(), admin.getOrganizationId(), cb));
         User u = new User();
         u.setUserId(m.getUserId());
         u.setOrganizationId(admin.getOrganizationId());
@@ -74,7 +76,7 @@ public class ProjectDetailActivityTest {
 
     static void settleRequests() {
         ThreadPoolExecutor requests = ReflectionHelpers.getField(GeekHttp.getHttp(), "executor");
-        TestServer.until(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        until(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static <T extends Activity> T open(Class<T> cls, String projectId) {
@@ -84,7 +86,7 @@ public class ProjectDetailActivityTest {
     static ProjectDetailActivity openDetail(String projectId, String name) {
         ProjectDetailActivity a = open(ProjectDetailActivity.class, projectId);
         TextView title = a.findViewById(R.id.title);
-        TestServer.until(() -> name.equals(title.getText().toString()));
+        until(() -> name.equals(title.getText().toString()));
         return a;
     }
 
@@ -106,13 +108,13 @@ public class ProjectDetailActivityTest {
         ProjectDetailActivity a = openDetail(id, "幸福小区3号楼");
         Fragment page = a.getSupportFragmentManager().getFragments().get(1);
         TextView name = page.getView().findViewById(R.id.basic_info), members = page.getView().findViewById(R.id.member_number);
-        TestServer.until(() -> "幸福小区3号楼".equals(name.getText().toString()));
+        until(() -> "幸福小区3号楼".equals(name.getText().toString()));
         assertEquals("(1)", members.getText().toString());
 
         ImageView collect = a.findViewById(R.id.collect);
         collect.performClick();
-        TestServer.until(() -> ReflectionHelpers.<Integer>getField(collect, "mResource") == R.mipmap.ic_collected);
-        assertEquals("true", TestServer.call(cb -> ProjectBo.gainMyCollectStatus(id, cb)).getData());
+        until(() -> ReflectionHelpers.<Integer>getField(collect, "mResource") == R.mipmap.ic_collected);
+        assertEquals("true", call(cb -> ProjectBo.gainMyCollectStatus(id, cb)).getData());
 
         more(a, R.id.history);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -126,7 +128,7 @@ public class ProjectDetailActivityTest {
         TestServer.start().table("history").add(h);
         ProjectHistoryActivity history = Robolectric.buildActivity(ProjectHistoryActivity.class, next).setup().get();
         ListView list = history.findViewById(R.id.listview);
-        TestServer.until(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        until(() -> list.getCount() - list.getFooterViewsCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("修改了项目名称", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("操作人张三", ((TextView) row.findViewById(R.id.address)).getText().toString());
@@ -139,13 +141,13 @@ public class ProjectDetailActivityTest {
         String id = newProject("阳光花园");
         ProjectDetailActivity a = openDetail(id, "阳光花园");
         more(a, R.id.share);
-        TestServer.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         more(a, R.id.qr);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertTrue(next.getStringExtra("url").contains("projectid=" + id + "&uid="));
         DownloadActivity d = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
         ImageView qr = d.findViewById(R.id.qr);
-        TestServer.until(() -> qr.getDrawable() != null);
+        until(() -> qr.getDrawable() != null);
         assertEquals("阳光花园", ((TextView) d.findViewById(R.id.title)).getText().toString());
         d.findViewById(R.id.download).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存图片到"));
@@ -162,20 +164,20 @@ public class ProjectDetailActivityTest {
         ProjectDetailActivity a = openDetail(id, "绿地小区");
         more(a, R.id.delete);
         confirm();
-        TestServer.until(() -> "权限不足,请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "权限不足,请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
 
         more(a, R.id.quit);
         confirm();
-        TestServer.until(a::isFinishing);
-        Result team = TestServer.call(cb -> ProjectBo.gainProjectMember(admin.getUserId(), admin.getOrganizationId(), id, "", cb));
+        until(a::isFinishing);
+        Result team = call(cb -> ProjectBo.gainProjectMember(admin.getUserId(), admin.getOrganizationId(), id, "", cb));
         assertEquals(1, team.getListObj(Project.class).size());
 
         UserCache.putUser(admin);
         ProjectDetailActivity b = openDetail(id, "绿地小区");
         more(b, R.id.delete);
         confirm();
-        TestServer.until(b::isFinishing);
-        assertEquals("10030", TestServer.call(cb -> ProjectBo.gainProjectData(id, cb)).getCode());
+        until(b::isFinishing);
+        assertEquals("10030", call(cb -> ProjectBo.gainProjectData(id, cb)).getCode());
     }
 
     @Test
@@ -186,7 +188,7 @@ public class ProjectDetailActivityTest {
         ProjectDetailActivity a = openDetail(id, "金色家园");
         Fragment page = a.getSupportFragmentManager().getFragments().get(1);
         TextView material = page.getView().findViewById(R.id.material);
-        TestServer.until(() -> "仅管理员可见".equals(material.getText().toString()));
+        until(() -> "仅管理员可见".equals(material.getText().toString()));
         page.getView().findViewById(R.id.man_cost_layout).performClick();
         assertEquals("无权限，可以请管理员进入项目，赋予项目成员内控权限", ShadowToast.getTextOfLatestToast());
     }

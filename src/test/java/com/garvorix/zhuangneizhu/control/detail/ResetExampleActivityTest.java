@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.TimePickerView;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
@@ -36,24 +37,24 @@ public class ResetExampleActivityTest {
     }
 
     private static List<Progress.VosBean> steps(String projectId) {
-        return TestServer.call(cb -> ProjectBo.gainProjectSchedule(projectId, cb)).getObj(Progress.class).getVos();
+        return call(cb -> ProjectBo.gainProjectSchedule(projectId, cb)).getObj(Progress.class).getVos();
     }
 
     @Test
     public void autoScheduleThenResetTemplate() {
         TestServer.signIn("13900000251", "庚装饰", "冯一");
         String id = ProjectDetailActivityTest.newProject("东湖小区");
-        String other = TestServer.call(cb -> SetBo.addTemplate("精装模板", "", cb)).getObj(Company.class).getTemplateId();
-        TestServer.call(cb -> SetBo.addScheduleType("7", "", other, "软装", "", cb));
+        String other = call(cb -> SetBo.addTemplate("精装模板", "", cb)).getObj(Company.class).getTemplateId();
+        call(cb -> SetBo.addScheduleType("7", "", other, "软装", "", cb));
         ProjectDetailActivity a = ProjectDetailActivityTest.openDetail(id, "东湖小区");
         Fragment page = a.getSupportFragmentManager().getFragments().get(1);
         TextView name = page.getView().findViewById(R.id.basic_info);
-        TestServer.until(() -> "东湖小区".equals(name.getText().toString()));
+        until(() -> "东湖小区".equals(name.getText().toString()));
 
         page.getView().findViewById(R.id.auto_sort_layout).performClick();
         ReflectionHelpers.<DatePicker>getField(ReflectionHelpers.getField(page, "timePickerView"), "datePicker").updateDate(2025, 2, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestServer.until(() -> "设置自动排期成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "设置自动排期成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2025-03-03", steps(id).get(0).getScheduleTime());
         assertEquals("2025-03-08", steps(id).get(1).getScheduleTime());
 
@@ -64,11 +65,11 @@ public class ResetExampleActivityTest {
         assertEquals("请选择项目模板", ShadowToast.getTextOfLatestToast());
         r.findViewById(R.id.example).performClick();
         ListView templates = ReflectionHelpers.<android.widget.PopupWindow>getField(r, "pickTemplatePopupWindow").getContentView().findViewById(R.id.pop_listview);
-        TestServer.until(() -> templates.getAdapter().getCount() == 2);
+        until(() -> templates.getAdapter().getCount() == 2);
         templates.performItemClick(templates.getAdapter().getView(1, null, templates), 1, 1);
         assertEquals("精装模板", ((TextView) r.findViewById(R.id.example)).getText().toString());
         r.findViewById(R.id.confirm).performClick();
-        TestServer.until(r::isFinishing);
+        until(r::isFinishing);
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, steps(id).size());
         assertEquals("软装", steps(id).get(0).getOrganizationScheduleName());

@@ -1,5 +1,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
+import static com.garvorix.zhuangneizhu.TestServer.call;
+import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alranex.android.geek.http.Result;
 import com.garvorix.android.photoview.entity.Photo;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
@@ -70,7 +71,7 @@ public class SignActivityTest {
 
     /** Waits until the given number of location clients listen to GPS (they register from the SDK's thread), then gives them a fix. */
     private void fix(int clients, double latitude, double longitude) {
-        TestServer.until(() -> shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size() == clients);
+        until(() -> shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size() == clients);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(latitude);
@@ -86,8 +87,7 @@ public class SignActivityTest {
     }
 
     private static List<SignBean.ItemsBean> signs(String projectId) {
-        Result r = TestServer.call(cb -> SignBo.gainProjectSigned(projectId, 1, 10, cb));
-        return r.isSuccess() ? r.getObj(SignBean.class).getItems() : java.util.Collections.<SignBean.ItemsBean>emptyList();
+        return call(cb -> SignBo.gainProjectSigned(projectId, 1, 10, cb)).getObj(SignBean.class).getItems();
     }
 
     private static SignActivity openSign(String projectId, String name) {
@@ -105,30 +105,30 @@ public class SignActivityTest {
         String id = ProjectDetailActivityTest.newProject("南湖工地");
         SignActivity unset = openSign(id, "南湖工地");
         TextView unsetTime = unset.findViewById(R.id.sign_time);
-        TestServer.until(() -> "(请先设置工地位置)".equals(unsetTime.getText().toString()));
+        until(() -> "(请先设置工地位置)".equals(unsetTime.getText().toString()));
         unset.findViewById(R.id.sign_layout).performClick();
         assertEquals("请先设置工地位置", ShadowToast.getTextOfLatestToast());
 
-        TestServer.call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
         SignActivity s = openSign(id, "南湖工地");
         TextView signed = s.findViewById(R.id.sign_time), away = s.findViewById(R.id.away_time);
-        TestServer.until(() -> s.findViewById(R.id.admin).getVisibility() == View.VISIBLE);
+        until(() -> s.findViewById(R.id.admin).getVisibility() == View.VISIBLE);
         fix(2, 30.5, 114.3);
-        TestServer.until(() -> ReflectionHelpers.getField(s, "latLng") != null);
+        until(() -> ReflectionHelpers.getField(s, "latLng") != null);
 
         s.findViewById(R.id.away_layout).performClick();
         assertEquals("需要先签到，才能签退。", ShadowToast.getTextOfLatestToast());
         s.findViewById(R.id.sign_layout).performClick();
         confirm();
-        TestServer.until(() -> "(今日已签到)".equals(signed.getText().toString()));
+        until(() -> "(今日已签到)".equals(signed.getText().toString()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInOutDialog));
         s.findViewById(R.id.away_layout).performClick();
         confirm();
-        TestServer.until(() -> "(今日已签退)".equals(away.getText().toString()));
+        until(() -> "(今日已签退)".equals(away.getText().toString()));
         assertEquals(2, signs(id).size());
 
         ListView rows = s.findViewById(R.id.listView);
-        TestServer.until(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
+        until(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.upload).performClick();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
@@ -138,7 +138,7 @@ public class SignActivityTest {
         Photo photo = new Photo();
         photo.setPhotoPath(picture.getPath());
         shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("PHOTO", photo));
-        TestServer.until(() -> "签到图片上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "签到图片上传成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(signs(id).get(0).getSignPhoto().length() > 0);
     }
 
@@ -146,12 +146,12 @@ public class SignActivityTest {
     public void progressPageSignsInOnTheFirstFix() {
         TestServer.signIn("13900000262", "壬装饰", "林三");
         String id = ProjectDetailActivityTest.newProject("北湖工地");
-        TestServer.call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
         ProjectDetailActivity detail = ProjectDetailActivityTest.openDetail(id, "北湖工地");
         TextView state = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.sign);
-        TestServer.until(() -> "未签到".equals(state.getText().toString()));
+        until(() -> "未签到".equals(state.getText().toString()));
         fix(1, 30.5, 114.3);
-        TestServer.until(() -> "已签到".equals(state.getText().toString()));
+        until(() -> "已签到".equals(state.getText().toString()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignSucDialog));
         assertEquals("1", signs(id).get(0).getSignState());
     }
@@ -160,19 +160,19 @@ public class SignActivityTest {
     public void onlyAdminsMoveASetSite() {
         TestServer.signIn("13900000263", "癸装饰", "何四");
         String id = ProjectDetailActivityTest.newProject("西湖工地");
-        TestServer.call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
         SignActivity admin = openSign(id, "西湖工地");
-        TestServer.until(() -> ReflectionHelpers.getField(admin, "signBean") != null);
+        until(() -> ReflectionHelpers.getField(admin, "signBean") != null);
         admin.findViewById(R.id.location).performClick();
-        TestServer.until(() -> shadowOf(admin).peekNextStartedActivity() != null);
+        until(() -> shadowOf(admin).peekNextStartedActivity() != null);
         Intent choose = shadowOf(admin).getNextStartedActivity();
         assertEquals(LocationChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("114.3,30.5", choose.getStringExtra("gps"));
 
         UserCache.putUser(ProjectDetailActivityTest.addMember(id, "13900000264", "钱五"));
         SignActivity member = openSign(id, "西湖工地");
-        TestServer.until(() -> ReflectionHelpers.getField(member, "signBean") != null);
+        until(() -> ReflectionHelpers.getField(member, "signBean") != null);
         member.findViewById(R.id.location).performClick();
-        TestServer.until(() -> "权限不足，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "权限不足，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
