@@ -172,6 +172,14 @@ class Projects {
 			Object gps = project == null || project.get("gps") == null ? "" : project.get("gps");
 			return ApiServer.reply(ApiServer.OK, "成功", rec("isSigned", state, "gps", gps, "items", today));
 		}
+		if (path.equals("project/setCompleteTime.do")) {
+			Map<String, Object> org = Route.first(s.table("organization"), "organizationId", p.get("organizationId"));
+			for (Map<String, Object> step : rows("projectschedule", "projectId", p.get("projectId"))) {
+				if (org != null && "true".equals(org.get("overSocket")) && !"true".equals(step.get("state"))) {
+					return ApiServer.reply("18000", "项目进度尚未全部完成,无法设置完工", null);
+				}
+			}
+		}
 		if (path.equals("project/setProjectScheduleState.do")) {
 			p.put("overTime", "1".equals(p.get("status")) ? now.substring(0, 10) : "");
 		}

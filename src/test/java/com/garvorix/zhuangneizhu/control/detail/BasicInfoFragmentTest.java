@@ -22,6 +22,7 @@ import com.garvorix.zhuangneizhu.control.setting.SetChannelActivity;
 import com.garvorix.zhuangneizhu.control.setting.SetCompanyNameActivity;
 import com.garvorix.zhuangneizhu.control.setting.SetTypeActivity;
 import com.garvorix.zhuangneizhu.bean.User;
+import com.garvorix.zhuangneizhu.dialog.DoneCheckDialog;
 import com.garvorix.zhuangneizhu.entity.BasicInfo;
 import com.garvorix.zhuangneizhu.entity.Detail;
 import com.garvorix.zhuangneizhu.popup.CalendarPopupWindow;
@@ -176,5 +177,18 @@ public class BasicInfoFragmentTest {
         pickFirst(next(b, SetChannelActivity.class, R.id.channel), R.id.edit);
         reload(c, R.id.type, "全包");
         assertEquals("老客户介绍", ((TextView) b.findViewById(R.id.channel)).getText().toString());
+    }
+
+    @Test
+    public void completionCheckRefusesAnUnfinishedProject() {
+        TestServer.signIn("13900000275", "辰装饰", "蒋九");
+        call(cb -> SetBo.setOverSocket("true", cb));
+        String id = ProjectDetailActivityTest.newProject("紫金苑");
+        ArrangeActivity done = next(open(id, "紫金苑").get(), ArrangeActivity.class, R.id.done_time);
+        RadioGroup states = done.findViewById(R.id.state_rg);
+        states.check(states.getChildAt(1).getId());
+        done.findViewById(R.id.confirm).performClick();
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DoneCheckDialog));
+        assertEquals("", basics(id).getCompleteTime());
     }
 }
