@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alranex.android.geek.cache.StringCache;
+import com.alranex.android.geek.http.GeekHttp;
 import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.http.ResultCallBack;
 import com.garvorix.zhuangneizhu.bean.User;
@@ -13,6 +14,10 @@ import com.garvorix.zhuangneizhu.bo.UserBo;
 import com.garvorix.zhuangneizhu.cache.UserCache;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.ApiServer;
 
@@ -23,8 +28,13 @@ import apistub.ApiServer;
 public final class TestServer {
 
     private static ApiServer server;
+    private static Object settledFor;
 
     public static ApiServer start() {
+        if (settledFor != RuntimeEnvironment.getApplication()) {
+            settledFor = RuntimeEnvironment.getApplication();
+            settle();
+        }
         try {
             if (server == null) {
                 server = ApiServer.start(0);
@@ -34,6 +44,24 @@ public final class TestServer {
         }
         StringCache.put("url", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /**
+     * Replies to an earlier test's requests land on this test's main looper: wait for them and let
+     * them run, without this test seeing what they throw at that test's closed screens.
+     */
+    private static void settle() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(GeekHttp.getHttp(), "executor");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !(requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle())) {
+            try {
+                Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable e) {
+                // thrown by a callback of the earlier test
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from GeekHttp's thread. */
