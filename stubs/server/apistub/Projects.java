@@ -184,9 +184,23 @@ class Projects {
 			p.put("overTime", "1".equals(p.get("status")) ? now.substring(0, 10) : "");
 		}
 		if (path.equals("sign/signin.do") || path.equals("sign/signout.do")) {
+			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
+			String[] site = project == null || ApiServer.isEmpty((String) project.get("gps")) ? null : ((String) project.get("gps")).split(",");
+			if (site == null) {
+				return ApiServer.reply(ApiServer.FAIL, "请先设置工地位置", null);
+			}
+			if (meters(Double.parseDouble(site[1]), Double.parseDouble(site[0]), Double.parseDouble(p.get("lt")), Double.parseDouble(p.get("lg"))) > 200) {
+				return ApiServer.reply(ApiServer.FAIL, "不在工地200米范围内", null);
+			}
 			p.put("signTime", now);
 		}
 		return null;
+	}
+
+	private static double meters(double lat1, double lng1, double lat2, double lng2) {
+		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
 	private void schedule(Object projectId, String templateId, String organizationId) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.garvorix.android.photoview.entity.Photo;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
@@ -59,6 +60,8 @@ public class SignActivityTest {
         ProjectDetailActivityTest.settleRequests();
     }
 
+    /** Where the AMap client puts a GPS fix of 30.5, 114.3: it reports GCJ-02, some 500 m off the raw fix. */
+    private static final String SITE = "114.3054,30.4976";
     private LocationManager locations;
 
     @Before
@@ -72,13 +75,13 @@ public class SignActivityTest {
     /** Waits until the given number of location clients listen to GPS (they register from the SDK's thread), then gives them a fix. */
     private void fix(int clients, double latitude, double longitude) {
         until(() -> shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size() == clients);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(latitude);
         l.setLongitude(longitude);
         l.setAltitude(20);
         l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
+        l.setTime(1700000000000L + SystemClock.elapsedRealtime());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Bundle extras = new Bundle();
         extras.putInt("satellites", 8);
@@ -109,12 +112,17 @@ public class SignActivityTest {
         unset.findViewById(R.id.sign_layout).performClick();
         assertEquals("请先设置工地位置", ShadowToast.getTextOfLatestToast());
 
-        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, SITE, cb));
         SignActivity s = openSign(id, "南湖工地");
         TextView signed = s.findViewById(R.id.sign_time), away = s.findViewById(R.id.away_time);
         until(() -> s.findViewById(R.id.admin).getVisibility() == View.VISIBLE);
-        fix(2, 30.5, 114.3);
+        fix(2, 30.5, 114.31);
         until(() -> ReflectionHelpers.getField(s, "latLng") != null);
+        s.findViewById(R.id.sign_layout).performClick();
+        confirm();
+        until(() -> "不在工地200米范围内".equals(ShadowToast.getTextOfLatestToast()));
+        fix(2, 30.5, 114.3);
+        until(() -> ReflectionHelpers.<LatLng>getField(s, "latLng").longitude < 114.31);
 
         s.findViewById(R.id.away_layout).performClick();
         assertEquals("需要先签到，才能签退。", ShadowToast.getTextOfLatestToast());
@@ -146,7 +154,7 @@ public class SignActivityTest {
     public void progressPageSignsInOnTheFirstFix() {
         TestServer.signIn("13900000262", "壬装饰", "林三");
         String id = ProjectDetailActivityTest.newProject("北湖工地");
-        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, SITE, cb));
         ProjectDetailActivity detail = ProjectDetailActivityTest.openDetail(id, "北湖工地");
         TextView state = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.sign);
         until(() -> "未签到".equals(state.getText().toString()));
@@ -160,14 +168,14 @@ public class SignActivityTest {
     public void onlyAdminsMoveASetSite() {
         TestServer.signIn("13900000263", "癸装饰", "何四");
         String id = ProjectDetailActivityTest.newProject("西湖工地");
-        call(cb -> SignBo.setProjectGps(id, "114.3,30.5", cb));
+        call(cb -> SignBo.setProjectGps(id, SITE, cb));
         SignActivity admin = openSign(id, "西湖工地");
         until(() -> ReflectionHelpers.getField(admin, "signBean") != null);
         admin.findViewById(R.id.location).performClick();
         until(() -> shadowOf(admin).peekNextStartedActivity() != null);
         Intent choose = shadowOf(admin).getNextStartedActivity();
         assertEquals(LocationChooseActivity.class.getName(), choose.getComponent().getClassName());
-        assertEquals("114.3,30.5", choose.getStringExtra("gps"));
+        assertEquals(SITE, choose.getStringExtra("gps"));
 
         UserCache.putUser(ProjectDetailActivityTest.addMember(id, "13900000264", "钱五"));
         SignActivity member = openSign(id, "西湖工地");
