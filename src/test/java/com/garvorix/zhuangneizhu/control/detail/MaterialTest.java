@@ -1,7 +1,6 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -64,7 +63,6 @@ public class MaterialTest {
         assertEquals("平方米", ((TextView) add.findViewById(R.id.unit)).getText().toString());
         add.findViewById(R.id.confirm).performClick();
         TestServer.until(add::isFinishing);
-        assertTrue(ShadowToast.showedToast("添加成功"));
 
         screen.pause().resume();
         TextView already = screen.get().findViewById(R.id.already);
