@@ -95,6 +95,25 @@ public class ApiServer implements HttpHandler {
 		return account.codes.get(mobile);
 	}
 
+	/** The records of a table whose field has the value. */
+	List<Map<String, Object>> rows(String table, String field, String value) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> r : table(table)) {
+			if (value != null && value.equals(String.valueOf(r.get(field)))) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	static List<String> values(List<Map<String, Object>> rows, String field) {
+		List<String> list = new ArrayList<>();
+		for (Map<String, Object> r : rows) {
+			list.add(String.valueOf(r.get(field)));
+		}
+		return list;
+	}
+
 	/** A table, by name; tests seed what no screen of the app writes. */
 	public List<Map<String, Object>> table(String name) {
 		List<Map<String, Object>> t = tables.get(name);

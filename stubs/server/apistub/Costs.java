@@ -51,7 +51,7 @@ class Costs {
 			for (Map<String, Object> u : s.table("unit")) {
 				units.add(String.valueOf(u.get("unitName")));
 			}
-			for (Map<String, Object> b : rows("building", "organizationId", p.get("organizationId"))) {
+			for (Map<String, Object> b : s.rows("building", "organizationId", p.get("organizationId"))) {
 				if (b.get("supplyUnit") != null && !"".equals(b.get("supplyUnit"))) {
 					units.add(String.valueOf(b.get("supplyUnit")));
 				}
@@ -64,7 +64,7 @@ class Costs {
 		if (project == null) {
 			return ApiServer.reply(ApiServer.FAIL, "项目不存在", null);
 		}
-		List<Map<String, Object>> types = rows("recordtype", "organizationId", String.valueOf(project.get("organizationId")));
+		List<Map<String, Object>> types = s.rows("recordtype", "organizationId", String.valueOf(project.get("organizationId")));
 		if (path.equals("v2/project/getProjectMaterialTypeLimit.do")) {
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> t : types) {
@@ -89,7 +89,7 @@ class Costs {
 			for (Map<String, Object> t : types) {
 				BigDecimal limit = num(materialLimit(projectId, t).get("limitMoney")), total = BigDecimal.ZERO;
 				List<Object> list = new ArrayList<>();
-				for (Map<String, Object> supply : rows("supply", "projectId", projectId)) {
+				for (Map<String, Object> supply : s.rows("supply", "projectId", projectId)) {
 					if (String.valueOf(t.get("expenseTypeId")).equals(String.valueOf(supply.get("expenseTypeId")))) {
 						BigDecimal money = num(supply.get("supplyNum")).multiply(num(supply.get("supplyPrice")));
 						Map<String, Object> v = new LinkedHashMap<>(supply);
@@ -129,7 +129,7 @@ class Costs {
 			for (String[] t : TRADES) {
 				BigDecimal limit = num(project.get(t[2])), total = BigDecimal.ZERO;
 				List<Object> items = new ArrayList<>();
-				for (Map<String, Object> r : rows("workrecord", "projectId", projectId)) {
+				for (Map<String, Object> r : s.rows("workrecord", "projectId", projectId)) {
 					if (t[1].equals(r.get("kind"))) {
 						items.add(r);
 						total = total.add(num(r.get("money")));
@@ -146,7 +146,7 @@ class Costs {
 
 	// the project's limit record for a material expense type (limitMoney "0" until set)
 	private Map<String, Object> materialLimit(String projectId, Map<String, Object> type) {
-		for (Map<String, Object> l : rows("materiallimit", "projectId", projectId)) {
+		for (Map<String, Object> l : s.rows("materiallimit", "projectId", projectId)) {
 			if (String.valueOf(type.get("expenseTypeId")).equals(String.valueOf(l.get("expenseTypeId")))) {
 				return l;
 			}
@@ -165,16 +165,6 @@ class Costs {
 			}
 		}
 		return pairs;
-	}
-
-	private List<Map<String, Object>> rows(String table, String field, String value) {
-		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> r : s.table(table)) {
-			if (value != null && value.equals(String.valueOf(r.get(field)))) {
-				list.add(r);
-			}
-		}
-		return list;
 	}
 
 	private static BigDecimal num(Object o) {

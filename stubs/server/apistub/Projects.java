@@ -26,7 +26,7 @@ class Projects {
 		if (path.equals("project/showProject.do") && member(p.get("userId"), p.get("organizationId")) == null) {
 			// an owner (no staff record in the company) sees only the projects they own
 			Map<String, Object> user = Route.first(s.table("user"), "userId", p.get("userId"));
-			List<String> own = values(rows("master", "mobile", user == null ? null : String.valueOf(user.get("mobile"))), "projectId");
+			List<String> own = ApiServer.values(s.rows("master", "mobile", user == null ? null : String.valueOf(user.get("mobile"))), "projectId");
 			Object data = s.run(path, p).get("data");
 			List<Object> list = new ArrayList<>();
 			for (Object r : data instanceof List ? (List<?>) data : new ArrayList<>()) {
@@ -43,8 +43,8 @@ class Projects {
 			Object data = r.get("data");
 			for (Object o : data instanceof List ? (List<?>) data : new ArrayList<>()) {
 				@SuppressWarnings("unchecked") Map<String, Object> row = (Map<String, Object>) o;
-				row.put("organizationMaterialsTypeBrandNum", String.valueOf(types ? rows("brand", "materialsTypeId", String.valueOf(row.get("organizationMaterialsTypeId"))).size()
-						: rows("building", "materialsBrandId", String.valueOf(row.get("brandId"))).size()));
+				row.put("organizationMaterialsTypeBrandNum", String.valueOf(types ? s.rows("brand", "materialsTypeId", String.valueOf(row.get("organizationMaterialsTypeId"))).size()
+						: s.rows("building", "materialsBrandId", String.valueOf(row.get("brandId"))).size()));
 			}
 			return r;
 		}
@@ -63,11 +63,11 @@ class Projects {
 				s.table("projectmember").add(pm);
 			}
 			schedule(projectId, templateId, p.get("organizationId"));
-			for (Map<String, Object> c : rows("contracttype", "organizationId", p.get("organizationId"))) {
+			for (Map<String, Object> c : s.rows("contracttype", "organizationId", p.get("organizationId"))) {
 				s.table("projectcontract").add(rec("projectContractId", s.newId(), "projectId", projectId, "projectContractName",
 						c.get("organizationContractName"), "money", "0", "userName", "", "photo", ""));
 			}
-			for (Map<String, Object> f : rows("fundtype", "organizationId", p.get("organizationId"))) {
+			for (Map<String, Object> f : s.rows("fundtype", "organizationId", p.get("organizationId"))) {
 				s.table("projectfund").add(rec("projectFundId", s.newId(), "projectId", projectId, "projectFundName", f.get("organizationFundName"),
 						"needMoney", "0", "aleadyMoney", "0", "needState", "", "receiveState", "", "operName", "", "needUserName", "",
 						"receivedUserName", "", "needPhoto", "", "receivePhoto", ""));
@@ -76,7 +76,7 @@ class Projects {
 		}
 		if (path.equals("project/editDecorateBrand.do")) {
 			Map<String, Object> r = s.run(path, p);
-			Map<String, Object> item = Route.first(rows("projectmaterials", "projectId", p.get("projectId")), "projectMaterialsId", p.get("projectMaterialsId"));
+			Map<String, Object> item = Route.first(s.rows("projectmaterials", "projectId", p.get("projectId")), "projectMaterialsId", p.get("projectMaterialsId"));
 			if (item != null && r.get("data") instanceof List) {
 				for (Object b : (List<?>) r.get("data")) {
 					((Map<String, Object>) b).put("isCheck", String.valueOf(String.valueOf(((Map<?, ?>) b).get("organizationMaterialsBrandId")).equals(item.get("organizationBrandId"))));
@@ -90,14 +90,14 @@ class Projects {
 			if (project == null || template == null) {
 				return ApiServer.reply(ApiServer.FAIL, "请选择项目模板", null);
 			}
-			s.table("projectschedule").removeAll(rows("projectschedule", "projectId", p.get("projectId")));
+			s.table("projectschedule").removeAll(s.rows("projectschedule", "projectId", p.get("projectId")));
 			schedule(project.get("projectId"), p.get("templateId"), p.get("organizationId"));
 			project.put("templateId", template.get("templateId"));
 			project.put("templateName", template.get("templateName"));
 			return ApiServer.reply(ApiServer.OK, "重置成功", null);
 		}
 		if (path.equals("v4/project/projectAutoSchedule.do")) {
-			List<Map<String, Object>> steps = rows("projectschedule", "projectId", p.get("projectId"));
+			List<Map<String, Object>> steps = s.rows("projectschedule", "projectId", p.get("projectId"));
 			if (steps.isEmpty() || ApiServer.isEmpty(p.get("startTime"))) {
 				return ApiServer.reply(ApiServer.FAIL, "请选择开工日期", null);
 			}
@@ -114,7 +114,7 @@ class Projects {
 			String from = p.get("templateId");
 			Map<String, Object> r = s.run(path, p);
 			Object templateId = ((Map<?, ?>) r.get("data")).get("templateId");
-			for (Map<String, Object> node : rows("schedule", "templateId", from)) {
+			for (Map<String, Object> node : s.rows("schedule", "templateId", from)) {
 				Map<String, Object> copy = new LinkedHashMap<>(node);
 				copy.put("organizationScheduleId", s.newId());
 				copy.put("templateId", templateId);
@@ -124,8 +124,8 @@ class Projects {
 		}
 		if (path.equals("project/addProjectMember.do")) {
 			for (String id : split(p.get("organizationUserIds"))) {
-				Map<String, Object> m = Route.first(rows("member", "organizationId", p.get("organizationId")), "organizationUserId", id);
-				if (m != null && Route.first(rows("projectmember", "projectId", p.get("projectId")), "userId", String.valueOf(m.get("userId"))) == null) {
+				Map<String, Object> m = Route.first(s.rows("member", "organizationId", p.get("organizationId")), "organizationUserId", id);
+				if (m != null && Route.first(s.rows("projectmember", "projectId", p.get("projectId")), "userId", String.valueOf(m.get("userId"))) == null) {
 					Map<String, Object> pm = new LinkedHashMap<>(m);
 					pm.put("projectId", p.get("projectId"));
 					pm.put("isVisible", "false");
@@ -135,9 +135,9 @@ class Projects {
 			return ApiServer.reply(ApiServer.OK, "添加成功", null);
 		}
 		if (path.equals("project/editProjectMember.do")) {
-			List<String> in = values(rows("projectmember", "projectId", p.get("projectId")), "userId");
+			List<String> in = ApiServer.values(s.rows("projectmember", "projectId", p.get("projectId")), "userId");
 			List<Object> list = new ArrayList<>();
-			for (Map<String, Object> m : rows("member", "organizationId", p.get("organizationId"))) {
+			for (Map<String, Object> m : s.rows("member", "organizationId", p.get("organizationId"))) {
 				if (ApiServer.isEmpty(p.get("qname")) || String.valueOf(m.get("name")).contains(p.get("qname"))) {
 					list.add(checked(m, in.contains(String.valueOf(m.get("userId")))));
 				}
@@ -151,7 +151,7 @@ class Projects {
 			}
 			List<String> ids = split((String) node.get("notifyUserIds"));
 			List<Object> list = new ArrayList<>();
-			for (Map<String, Object> m : rows("projectmember", "projectId", String.valueOf(node.get("projectId")))) {
+			for (Map<String, Object> m : s.rows("projectmember", "projectId", String.valueOf(node.get("projectId")))) {
 				list.add(checked(m, ids.contains(String.valueOf(m.get("userId")))));
 			}
 			return list(list);
@@ -177,8 +177,8 @@ class Projects {
 			Map<String, Object> r = s.run(path, p), org = Route.first(s.table("organization"), "organizationId", p.get("organizationId"));
 			List<Object> list = r.get("data") instanceof List ? new ArrayList<Object>((List<?>) r.get("data")) : new ArrayList<Object>();
 			List<Object> groups = new ArrayList<>();
-			for (Map<String, Object> m : rows("member", "organizationId", p.get("organizationId"))) {
-				if (Route.first(rows("depart", "organizationId", p.get("organizationId")), "departId", String.valueOf(m.get("departId"))) == null) {
+			for (Map<String, Object> m : s.rows("member", "organizationId", p.get("organizationId"))) {
+				if (Route.first(s.rows("depart", "organizationId", p.get("organizationId")), "departId", String.valueOf(m.get("departId"))) == null) {
 					groups.add(m);
 				}
 			}
@@ -189,14 +189,14 @@ class Projects {
 			Map<String, Object> node = Route.first(s.table("schedule"), "organizationScheduleId", p.get("organizationScheduleId"));
 			List<String> roles = split(node == null ? null : (String) node.get("chargeRoles"));
 			List<Object> list = new ArrayList<>();
-			for (Map<String, Object> r : rows("role", "organizationId", p.get("organizationId"))) {
+			for (Map<String, Object> r : s.rows("role", "organizationId", p.get("organizationId"))) {
 				list.add(checked(r, roles.contains(String.valueOf(r.get("organizationRoleId"))) || roles.contains(String.valueOf(r.get("roleName")))));
 			}
 			return list(list);
 		}
 		if (path.equals("v2/set/gainProjectIndexData.do")) {
 			Map<String, Object> r = s.run(path, p);
-			List<Map<String, Object>> team = rows("projectmember", "projectId", p.get("projectId"));
+			List<Map<String, Object>> team = s.rows("projectmember", "projectId", p.get("projectId"));
 			Map<String, Object> me = Route.first(team, "userId", p.get("userId"));
 			if (r.get("data") instanceof Map) {
 				((Map<String, Object>) r.get("data")).put("memberNum", String.valueOf(team.size()));
@@ -210,7 +210,7 @@ class Projects {
 			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
 			List<Object> today = new ArrayList<>();
 			String state = "0";
-			for (Map<String, Object> sign : rows("sign", "projectId", p.get("projectId"))) {
+			for (Map<String, Object> sign : s.rows("sign", "projectId", p.get("projectId"))) {
 				if (String.valueOf(sign.get("signTime")).startsWith(now.substring(0, 10))) {
 					today.add(sign);
 					if (String.valueOf(sign.get("userId")).equals(p.get("userId"))) {
@@ -223,7 +223,7 @@ class Projects {
 		}
 		if (path.equals("project/setCompleteTime.do")) {
 			Map<String, Object> org = Route.first(s.table("organization"), "organizationId", p.get("organizationId"));
-			for (Map<String, Object> step : rows("projectschedule", "projectId", p.get("projectId"))) {
+			for (Map<String, Object> step : s.rows("projectschedule", "projectId", p.get("projectId"))) {
 				if (org != null && "true".equals(org.get("overSocket")) && !"true".equals(step.get("state"))) {
 					return ApiServer.reply("18000", "项目进度尚未全部完成,无法设置完工", null);
 				}
@@ -253,7 +253,7 @@ class Projects {
 	}
 
 	private void schedule(Object projectId, String templateId, String organizationId) {
-		for (Map<String, Object> node : rows("schedule", "templateId", templateId)) {
+		for (Map<String, Object> node : s.rows("schedule", "templateId", templateId)) {
 			s.table("projectschedule").add(rec("projectScheduleId", s.newId(), "projectId", projectId, "organizationId", organizationId,
 					"organizationScheduleId", node.get("organizationScheduleId"), "organizationScheduleName", node.get("organizationScheduleName"),
 					"scheduleText", node.get("organizationScheduleText"), "completedDays", node.get("completedDays"), "scheduleTime", "",
@@ -263,25 +263,7 @@ class Projects {
 	}
 
 	private Map<String, Object> member(String userId, String organizationId) {
-		return Route.first(rows("member", "organizationId", organizationId), "userId", userId);
-	}
-
-	private List<Map<String, Object>> rows(String table, String field, String value) {
-		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> r : s.table(table)) {
-			if (value != null && value.equals(String.valueOf(r.get(field)))) {
-				list.add(r);
-			}
-		}
-		return list;
-	}
-
-	private static List<String> values(List<Map<String, Object>> rows, String field) {
-		List<String> list = new ArrayList<>();
-		for (Map<String, Object> r : rows) {
-			list.add(String.valueOf(r.get(field)));
-		}
-		return list;
+		return Route.first(s.rows("member", "organizationId", organizationId), "userId", userId);
 	}
 
 	private static List<String> split(String ids) {

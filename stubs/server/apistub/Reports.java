@@ -69,7 +69,7 @@ class Reports {
 		if (count || path.equals("user/gainProjectBacklog.do") || path.equals("user/gainProjectDelay.do") || path.equals("user/gainOrganizationDelay.do")) {
 			boolean backlog = path.equals("user/gainProjectBacklog.do");
 			int items = 0;
-			List<String> ids = path.equals("user/gainOrganizationDelay.do") ? values(rows("project", "organizationId", org), "projectId") : projectIds(user, org);
+			List<String> ids = path.equals("user/gainOrganizationDelay.do") ? ApiServer.values(rows("project", "organizationId", org), "projectId") : projectIds(user, org);
 			Map<String, List<Object>> days = new TreeMap<>();
 			for (Map<String, Object> n : s.table("projectschedule")) {
 				String day = day(n.get("scheduleTime"));
@@ -145,7 +145,7 @@ class Reports {
 					"otherTotal", text(kinds.get("other")), "workTotal", text(work), "supplyMaterialsTotal", text(material)));
 		}
 		if (path.equals("v2/user/gainBrandArticleMessage.do") || path.equals("v2/user/gainMyCollectArticle.do")) {
-			List<String> collected = values(rows("articlecollect", "userId", user), "messageId");
+			List<String> collected = ApiServer.values(rows("articlecollect", "userId", user), "messageId");
 			Map<String, Object> r = path.startsWith("v2/user/gainBrand") ? s.run(path, p) : null;
 			List<Map<String, Object>> items = r == null ? s.table("article") : (List<Map<String, Object>>) ((Map<String, Object>) r.getOrDefault("data", new LinkedHashMap<>())).get("items");
 			List<Object> list = new ArrayList<>();
@@ -205,14 +205,6 @@ class Reports {
 			if (ok) {
 				list.add(r);
 			}
-		}
-		return list;
-	}
-
-	private static List<String> values(List<Map<String, Object>> rows, String field) {
-		List<String> list = new ArrayList<>();
-		for (Map<String, Object> r : rows) {
-			list.add(String.valueOf(r.get(field)));
 		}
 		return list;
 	}
