@@ -51,10 +51,8 @@ public final class TestServer {
      * them run, without this test seeing what they throw at that test's closed screens.
      */
     private static void settle() {
-        ThreadPoolExecutor requests = ReflectionHelpers.getField(GeekHttp.getHttp(), "executor");
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !(requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle())) {
+        while (System.currentTimeMillis() < end && !settled()) {
             try {
                 Thread.sleep(5);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +60,12 @@ public final class TestServer {
                 // thrown by a callback of the earlier test
             }
         }
+    }
+
+    /** No request is in flight and every reply has run. */
+    public static boolean settled() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(GeekHttp.getHttp(), "executor");
+        return requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs the main looper until the condition holds: replies arrive from GeekHttp's thread. */
