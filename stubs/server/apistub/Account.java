@@ -1,4 +1,5 @@
-// Stand-in for the company's account and SMS sign-in service: codes, register, login, logout.
+// Stand-in for the company's account and SMS sign-in service: codes, register, login, logout; a request from a user
+// who no longer belongs to the company it names answers 11030.
 package apistub;
 
 import java.util.ArrayList;
@@ -26,6 +27,13 @@ class Account {
 	/** The reply for an account path, or null to go on to the route (p may have been added to). */
 	Map<String, Object> handle(String path, Map<String, String> p) {
 		String mobile = p.get("mobile");
+		if (!ApiServer.isEmpty(p.get("userId")) && !ApiServer.isEmpty(p.get("organizationId"))) {
+			// a user removed from the company (staff) or from its projects (owner) is logged out by the app
+			Map<String, Object> user = find("user", "userId", p.get("userId"));
+			if (user == null || !ApiServer.values(organizations(user.get("userId"), user.get("mobile")), "organizationId").contains(p.get("organizationId"))) {
+				return ApiServer.reply("11030", "用户与组织关系不存在", null);
+			}
+		}
 		if (path.equals("user/gainCode.do")) {
 			if (ApiServer.isEmpty(mobile) || mobile.length() < 11) {
 				return ApiServer.reply(ApiServer.FAIL, "请输入正确的手机号", null);

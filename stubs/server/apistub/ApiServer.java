@@ -1,5 +1,6 @@
 // Stand-in for the company's API server (bo/URL.java): JDK only, on 127.0.0.1, in-memory tables;
-// endpoints are answered through stubs/server/routes.txt and, where a table can't, Account, Projects and Reports.
+// endpoints are answered through stubs/server/routes.txt and, where a table can't, Account, Projects, Reports and Costs.
+// The operator's side (articles, the home recommendation) is loaded from stubs/server/operator.txt at start.
 package apistub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +35,7 @@ public class ApiServer implements HttpHandler {
 	private final Account account = new Account(this);
 	private final Projects projects = new Projects(this);
 	private final Reports reports = new Reports(this);
-	private final Costs costs = new Costs(this);
+	final Costs costs = new Costs(this);
 	private HttpServer http;
 	OssStore oss;
 	private int seq = 1000;
@@ -42,6 +44,7 @@ public class ApiServer implements HttpHandler {
 	public static ApiServer start(int port) throws IOException {
 		ApiServer s = new ApiServer();
 		s.loadRoutes();
+		s.loadOperator();
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", s);
 		s.oss = OssStore.register(s.http);
@@ -64,20 +67,38 @@ public class ApiServer implements HttpHandler {
 	}
 
 	private void loadRoutes() throws IOException {
-		File f = new File("stubs/server/routes.txt");
-		if (!f.exists()) {
-			try {
-				f = new File(new File(ApiServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "../../stubs/server/routes.txt");
-			} catch (Exception e) {
-				throw new IOException(e);
-			}
-		}
-		for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+		for (String line : lines("routes.txt")) {
 			String[] t = line.trim().split("\\s+");
 			if (t.length >= 4 && !t[0].startsWith("#")) {
 				routes.put(t[0].replaceFirst("^/", ""), new Route(t));
 			}
 		}
+	}
+
+	// operator.txt: one record a line, "table<TAB>field=value<TAB>..."
+	private void loadOperator() throws IOException {
+		for (String line : lines("operator.txt")) {
+			String[] t = line.split("\t");
+			if (t.length > 1 && !t[0].startsWith("#")) {
+				Map<String, Object> r = new LinkedHashMap<>();
+				for (int i = 1; i < t.length; i++) {
+					r.put(t[i].substring(0, t[i].indexOf('=')), t[i].substring(t[i].indexOf('=') + 1));
+				}
+				table(t[0]).add(r);
+			}
+		}
+	}
+
+	private static List<String> lines(String name) throws IOException {
+		File f = new File("stubs/server/" + name);
+		if (!f.exists()) {
+			try {
+				f = new File(new File(ApiServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "../../stubs/server/" + name);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		return Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
 	}
 
 	/** The reply of the route for path (an own handler may call it and add to what it did). */
@@ -95,11 +116,15 @@ public class ApiServer implements HttpHandler {
 		return account.codes.get(mobile);
 	}
 
-	/** The records of a table whose field has the value. */
-	List<Map<String, Object>> rows(String table, String field, String value) {
+	/** The records of a table whose fields have the values (field, value, field, value...). */
+	List<Map<String, Object>> rows(String table, String... kv) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> r : table(table)) {
-			if (value != null && value.equals(String.valueOf(r.get(field)))) {
+			boolean ok = true;
+			for (int i = 0; i < kv.length; i += 2) {
+				ok &= kv[i + 1] != null && kv[i + 1].equals(String.valueOf(r.get(kv[i])));
+			}
+			if (ok) {
 				list.add(r);
 			}
 		}
@@ -112,6 +137,19 @@ public class ApiServer implements HttpHandler {
 			list.add(String.valueOf(r.get(field)));
 		}
 		return list;
+	}
+
+	/** The sum of a field over the records, as the screens show amounts ("0" for none). */
+	static String sum(List<Map<String, Object>> rows, String field) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (Map<String, Object> r : rows) {
+			try {
+				total = total.add(new BigDecimal(String.valueOf(r.get(field))));
+			} catch (NumberFormatException e) {
+				// no amount
+			}
+		}
+		return total.signum() == 0 ? "0" : total.stripTrailingZeros().toPlainString();
 	}
 
 	/** A table, by name; tests seed what no screen of the app writes. */
@@ -153,6 +191,9 @@ public class ApiServer implements HttpHandler {
 				}
 				if (r == null) {
 					r = run(path, p);
+				}
+				if (OK.equals(r.get("code"))) {
+					projects.log(path, p, r);
 				}
 			}
 		} catch (Exception e) {

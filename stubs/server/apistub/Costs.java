@@ -84,27 +84,7 @@ class Costs {
 			return ApiServer.reply(ApiServer.OK, "设置成功", null);
 		}
 		if (path.equals("v3/project/showSupplyMaterialBrand.do")) {
-			List<Object> elist = new ArrayList<>();
-			BigDecimal limits = BigDecimal.ZERO, totals = BigDecimal.ZERO;
-			for (Map<String, Object> t : types) {
-				BigDecimal limit = num(materialLimit(projectId, t).get("limitMoney")), total = BigDecimal.ZERO;
-				List<Object> list = new ArrayList<>();
-				for (Map<String, Object> supply : s.rows("supply", "projectId", projectId)) {
-					if (String.valueOf(t.get("expenseTypeId")).equals(String.valueOf(supply.get("expenseTypeId")))) {
-						BigDecimal money = num(supply.get("supplyNum")).multiply(num(supply.get("supplyPrice")));
-						Map<String, Object> v = new LinkedHashMap<>(supply);
-						v.put("totalMoney", text(money));
-						list.add(v);
-						total = total.add(money);
-					}
-				}
-				elist.add(Projects.rec("expenseTypeId", t.get("expenseTypeId"), "expenseTypeName", t.get("limitName"), "expenseTypeLimit", text(limit),
-						"expenseTypeTotal", text(total), "list", list));
-				limits = limits.add(limit);
-				totals = totals.add(total);
-			}
-			return ApiServer.reply(ApiServer.OK, "成功", Projects.rec("limitTotal", text(limits), "expenseTotal", text(totals),
-					"isAbove", String.valueOf(totals.compareTo(limits) > 0), "elist", elist));
+			return ApiServer.reply(ApiServer.OK, "成功", materials(projectId, project.get("organizationId")));
 		}
 		if (path.equals("v3/project/getWorkerExpenseLimit.do")) {
 			List<Object> list = new ArrayList<>();
@@ -142,6 +122,30 @@ class Costs {
 			return ApiServer.reply(ApiServer.OK, "成功", Projects.rec("limitTotal", text(limits), "expenseTotal", text(totals), "tlist", tlist));
 		}
 		return null;
+	}
+
+	/** The project's material purchases grouped by the company's expense types, with each type's limit and the totals. */
+	Map<String, Object> materials(String projectId, Object organizationId) {
+		List<Object> elist = new ArrayList<>();
+		BigDecimal limits = BigDecimal.ZERO, totals = BigDecimal.ZERO;
+		for (Map<String, Object> t : s.rows("recordtype", "organizationId", String.valueOf(organizationId))) {
+			BigDecimal limit = num(materialLimit(projectId, t).get("limitMoney")), total = BigDecimal.ZERO;
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> supply : s.rows("supply", "projectId", projectId)) {
+				if (String.valueOf(t.get("expenseTypeId")).equals(String.valueOf(supply.get("expenseTypeId")))) {
+					BigDecimal money = num(supply.get("supplyNum")).multiply(num(supply.get("supplyPrice")));
+					Map<String, Object> v = new LinkedHashMap<>(supply);
+					v.put("totalMoney", text(money));
+					list.add(v);
+					total = total.add(money);
+				}
+			}
+			elist.add(Projects.rec("expenseTypeId", t.get("expenseTypeId"), "expenseTypeName", t.get("limitName"), "expenseTypeLimit", text(limit),
+					"expenseTypeTotal", text(total), "list", list));
+			limits = limits.add(limit);
+			totals = totals.add(total);
+		}
+		return Projects.rec("limitTotal", text(limits), "expenseTotal", text(totals), "isAbove", String.valueOf(totals.compareTo(limits) > 0), "elist", elist);
 	}
 
 	// the project's limit record for a material expense type (limitMoney "0" until set)

@@ -1,6 +1,7 @@
 // Stand-in for the company's API server: the project calls a route alone can't answer (a new
-// project's schedule, auto-schedule, contracts and funds, member pickers, notify names, index data, sign-in state,
-// the public department, an item's chosen brand).
+// project's schedule, auto-schedule, contracts and funds, member pickers, notify names, index data and its totals,
+// an owner's admin check, fund audits, sign-in state, the public department, an item's chosen brand), and the
+// record of each project action in the project's history and the company's messages.
 package apistub;
 
 import java.text.SimpleDateFormat;
@@ -14,6 +15,26 @@ import java.util.Map;
 
 class Projects {
 
+	// the project actions a company logs, and what its history and messages say of each
+	private static final String[][] LOGGED = {{"project/addProject.do", "创建了项目"}, {"project/editProject.do", "修改了项目地址"},
+			{"project/editArea.do", "修改了装修面积"}, {"project/setSignedTime.do", "设置了签约日期"}, {"project/resetSignedTime.do", "撤销了签约"},
+			{"project/setCompleteTime.do", "设置了完工日期"}, {"project/resetCompleteTime.do", "撤销了完工"}, {"project/setChannelSource.do", "修改了渠道来源"},
+			{"project/setProjectDecorateType.do", "修改了装修类型"}, {"project/saveProjectMaster.do", "添加了业主"}, {"project/editProjectMaster.do", "修改了业主"},
+			{"project/delProjectMaster.do", "删除了业主"}, {"project/addProjectMember.do", "添加了项目成员"}, {"project/quitProject.do", "退出了项目"},
+			{"v2/set/setProjectVisible.do", "修改了成员的内控权限"}, {"project/setProjectScheduleState.do", "更新了进度状态"},
+			{"project/setProjectScheduleTime.do", "调整了进度时间"}, {"v4/project/setProjectScheduleTimeV3.do", "调整了进度时间"},
+			{"v2/project/setProjectScheduleText.do", "修改了进度说明"}, {"v4/project/editProjectScheduleName.do", "修改了进度名称"},
+			{"project/addProjectScheduleOssPhoto.do", "上传了进度照片"}, {"project/addProjectScheduleOssVideo.do", "上传了进度视频"},
+			{"v4/project/projectAutoSchedule.do", "设置了自动排期"}, {"v2/project/resetProjectScheduleTemplate.do", "重置了项目模板"},
+			{"sign/signin.do", "在工地签到"}, {"sign/signout.do", "在工地签退"}, {"project/addProjectBoard.do", "发表了留言"},
+			{"yz/project/addProjectBoard.do", "发表了业主留言"}, {"project/setProjectContractMoney.do", "修改了合同金额"},
+			{"v2/set/setProjectGatheringReceivablesMoney.do", "登记了已收款"}, {"v2/set/setProjectGatheringNeedMoney.do", "登记了应收款"},
+			{"v2/set/addMoreOrLess.do", "添加了增减项"}, {"v2/set/delMoreOrLess.do", "删除了增减项"}, {"v3/project/addSupplyMaterialBrand.do", "登记了建材领用"},
+			{"v2/set/updateSupplyMaterialBrand.do", "修改了建材领用"}, {"v2/set/delSupplyMaterialBrand.do", "删除了建材领用"},
+			{"v2/set/addWaterElectricityRecord.do", "登记了水电人工"}, {"v2/set/addMudRecord.do", "登记了泥瓦人工"}, {"v2/set/addWoodRecord.do", "登记了木作人工"},
+			{"v2/set/addPaintRecord.do", "登记了油漆人工"}, {"v2/set/addOtherRecord.do", "登记了其他支出"}, {"v2/set/updateWorkRecord.do", "修改了支出记录"},
+			{"v2/set/delWorkRecord.do", "删除了支出记录"}};
+
 	private final ApiServer s;
 
 	Projects(ApiServer s) {
@@ -23,18 +44,24 @@ class Projects {
 	/** The reply for a path handled here, or null to go on to the route (p may have been added to). */
 	Map<String, Object> handle(String path, Map<String, String> p) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-		if (path.equals("project/showProject.do") && member(p.get("userId"), p.get("organizationId")) == null) {
-			// an owner (no staff record in the company) sees only the projects they own
-			Map<String, Object> user = Route.first(s.table("user"), "userId", p.get("userId"));
-			List<String> own = ApiServer.values(s.rows("master", "mobile", user == null ? null : String.valueOf(user.get("mobile"))), "projectId");
-			Object data = s.run(path, p).get("data");
-			List<Object> list = new ArrayList<>();
-			for (Object r : data instanceof List ? (List<?>) data : new ArrayList<>()) {
-				if (own.contains(String.valueOf(((Map<?, ?>) r).get("projectId")))) {
-					list.add(r);
-				}
+		if (path.equals("user/gainIsOrNotAdmin.do") && member(p.get("userId"), p.get("organizationId")) == null) {
+			// an owner: no staff record, no admin
+			return ApiServer.reply(ApiServer.OK, "成功", rec("isAdmin", "false"));
+		}
+		if (path.equals("v2/set/setProjectGatheringReceivablesMoney.do") || path.equals("v2/set/setProjectGatheringNeedMoney.do")) {
+			// a received or receivable amount waits for the company's approval (Mine → 合同款审批)
+			boolean received = path.contains("Receivables");
+			Map<String, Object> r = s.run(path, p);
+			Map<String, Object> fund = Route.first(s.table("projectfund"), "projectFundId", p.get("projectGatherId"));
+			Map<String, Object> project = Route.first(s.table("project"), "projectId", p.get("projectId"));
+			if (ApiServer.OK.equals(r.get("code")) && project != null) {
+				s.table("audit").add(0, rec("auditId", s.newId(), "organizationId", project.get("organizationId"), "projectId", project.get("projectId"),
+						"projectName", project.get("name"), "fundTypeName", fund.get("projectFundName"), "fundType", received ? "1" : "2",
+						"fundTypeExplain", received ? "已收款" : "应收款", "money", received ? p.get("receivables") : p.get("totalMoney"),
+						"operTime", System.currentTimeMillis(), "photo", fund.get(received ? "receivePhoto" : "needPhoto"), "userName", fund.get("operName"),
+						"auditStatus", "1", "auditStatusExplain", "待审核"));
 			}
-			return list(list);
+			return r;
 		}
 		if (path.equals("set/gainMaterialsType.do") || path.equals("v3/set/gainNMaterialsBrand.do")) {
 			// a type's number of brands, a brand's number of models
@@ -199,9 +226,18 @@ class Projects {
 			List<Map<String, Object>> team = s.rows("projectmember", "projectId", p.get("projectId"));
 			Map<String, Object> me = Route.first(team, "userId", p.get("userId"));
 			if (r.get("data") instanceof Map) {
-				((Map<String, Object>) r.get("data")).put("memberNum", String.valueOf(team.size()));
+				// the tiles total the same records as the contract, fund, add/subtract, cost and material screens
+				Map<String, Object> d = (Map<String, Object>) r.get("data"), materials = s.costs.materials(p.get("projectId"), d.get("organizationId"));
+				List<Map<String, Object>> funds = s.rows("projectfund", "projectId", p.get("projectId"));
+				d.putAll(rec("memberNum", String.valueOf(team.size()), "contract", ApiServer.sum(s.rows("projectcontract", "projectId", p.get("projectId")), "money"),
+						"totalNeedFundMoney", ApiServer.sum(funds, "needMoney"), "totalAlreadyFundMoney", ApiServer.sum(funds, "aleadyMoney"),
+						"moreOrLess", ApiServer.sum(s.rows("moreless", "projectId", p.get("projectId")), "money"),
+						"supplyMaterialTotal", materials.get("expenseTotal"), "supplyMaterialLimit", materials.get("limitTotal")));
+				for (String[] kind : new String[][]{{"water", "waterElectricityTotal"}, {"mud", "mudTotal"}, {"wood", "woodTotal"}, {"paint", "paintTotal"}, {"other", "otherTotal"}}) {
+					d.put(kind[1], ApiServer.sum(s.rows("workrecord", "projectId", p.get("projectId"), "kind", kind[0]), "money"));
+				}
 				if (me != null) {
-					((Map<String, Object>) r.get("data")).put("isVisible", me.get("isVisible"));
+					d.put("isVisible", me.get("isVisible"));
 				}
 			}
 			return r;
@@ -244,6 +280,21 @@ class Projects {
 			p.put("signTime", now);
 		}
 		return null;
+	}
+
+	/** After a project action succeeded: who did what, first in the project's history and in the company's messages. */
+	void log(String path, Map<String, String> p, Map<String, Object> r) {
+		String what = null;
+		for (String[] l : LOGGED) {
+			what = l[0].equals(path) ? l[1] : what;
+		}
+		Object id = ApiServer.isEmpty(p.get("projectId")) && r.get("data") instanceof Map ? ((Map<?, ?>) r.get("data")).get("projectId") : p.get("projectId");
+		Map<String, Object> project = Route.first(s.table("project"), "projectId", String.valueOf(id)), user = Route.first(s.table("user"), "userId", p.get("userId"));
+		for (String table : what == null || project == null || user == null ? new String[0] : new String[]{"history", "message"}) {
+			s.table(table).add(0, rec("messageId", s.newId(), "organizationId", project.get("organizationId"), "projectId", project.get("projectId"),
+					"projectName", project.get("name"), "operName", user.get("name"), "userName", user.get("name"), "operContent", what,
+					"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+		}
 	}
 
 	private static double meters(double lat1, double lng1, double lat2, double lng2) {

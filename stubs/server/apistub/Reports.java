@@ -1,5 +1,6 @@
 // Stand-in for the company's API server: the calls that filter, group or add up records (the project
-// list's states and order, to-dos and delays by day, project statistics, articles with the reader's favourites).
+// list's states and order, an owner's own projects, to-dos and delays by day, project statistics, articles with
+// the reader's favourites, referral customers by time).
 package apistub;
 
 import java.math.BigDecimal;
@@ -32,19 +33,24 @@ class Reports {
 			}
 			String sign = p.get("isSign");
 			List<String> mine = "true".equals(p.get("isSpecial")) ? projectIds(user, null) : null;
+			Map<String, Object> me = Route.first(s.table("user"), "userId", user);
+			if (me != null && s.rows("member", "userId", user, "organizationId", org).isEmpty()) {
+				// an owner (no staff record in the company) sees only the projects they own
+				mine = ApiServer.values(s.rows("master", "mobile", String.valueOf(me.get("mobile"))), "projectId");
+			}
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> v : (List<Map<String, Object>>) r.get("data")) {
 				String id = String.valueOf(v.get("projectId"));
 				int done = 0, all = 0;
 				boolean delay = false;
-				for (Map<String, Object> n : rows("projectschedule", "projectId", id)) {
+				for (Map<String, Object> n : s.rows("projectschedule", "projectId", id)) {
 					all++;
 					done += done(n) ? 1 : 0;
 					delay |= delayed(n);
 				}
 				v.put("overavg", String.valueOf(all == 0 ? 0 : done * 100 / all));
 				v.put("isDelay", String.valueOf(delay));
-				v.put("isCollect", String.valueOf(!rows("collect", "projectId", id, "userId", user).isEmpty()));
+				v.put("isCollect", String.valueOf(!s.rows("collect", "projectId", id, "userId", user).isEmpty()));
 				boolean over = "1".equals(String.valueOf(v.get("completeState")));
 				boolean keep = "0".equals(sign) ? !"true".equals(v.get("isSigned")) : "1".equals(sign) ? "true".equals(v.get("isSigned"))
 						: "3".equals(sign) ? !over : "4".equals(sign) ? over : "5".equals(sign) ? delay : "6".equals(sign) ? "true".equals(v.get("isCollect")) : true;
@@ -65,11 +71,26 @@ class Reports {
 			}
 			return list.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ApiServer.reply(ApiServer.OK, "成功", list);
 		}
+		if (path.equals("third/gainOrganizationCustomerList.do") && ("0".equals(p.get("orderByTime")) || "1".equals(p.get("orderByTime")))) {
+			// orderByTime 1: newest first, 0: oldest first
+			Map<String, Object> r = s.run(path, p);
+			if (r.get("data") instanceof List) {
+				Collections.sort((List<Map<String, Object>>) r.get("data"), new Comparator<Map<String, Object>>() {
+					public int compare(Map<String, Object> a, Map<String, Object> b) {
+						return String.valueOf(a.get("createTime")).compareTo(String.valueOf(b.get("createTime")));
+					}
+				});
+				if ("1".equals(p.get("orderByTime"))) {
+					Collections.reverse((List<?>) r.get("data"));
+				}
+			}
+			return r;
+		}
 		boolean count = path.equals("project/countProjectDelay.do");
 		if (count || path.equals("user/gainProjectBacklog.do") || path.equals("user/gainProjectDelay.do") || path.equals("user/gainOrganizationDelay.do")) {
 			boolean backlog = path.equals("user/gainProjectBacklog.do");
 			int items = 0;
-			List<String> ids = path.equals("user/gainOrganizationDelay.do") ? ApiServer.values(rows("project", "organizationId", org), "projectId") : projectIds(user, org);
+			List<String> ids = path.equals("user/gainOrganizationDelay.do") ? ApiServer.values(s.rows("project", "organizationId", org), "projectId") : projectIds(user, org);
 			Map<String, List<Object>> days = new TreeMap<>();
 			for (Map<String, Object> n : s.table("projectschedule")) {
 				String day = day(n.get("scheduleTime"));
@@ -97,7 +118,7 @@ class Reports {
 			List<String> of = path.startsWith("project/gainPrivate") ? projectIds(user, org) : null;
 			int signed = 0;
 			Map<String, BigDecimal> decoration = new TreeMap<>(), source = new TreeMap<>();
-			for (Map<String, Object> project : rows("project", "organizationId", org)) {
+			for (Map<String, Object> project : s.rows("project", "organizationId", org)) {
 				String id = String.valueOf(project.get("projectId"));
 				if ((of == null || of.contains(id)) && within(project.get("createTime"), p)) {
 					ids.add(id);
@@ -145,7 +166,7 @@ class Reports {
 					"otherTotal", text(kinds.get("other")), "workTotal", text(work), "supplyMaterialsTotal", text(material)));
 		}
 		if (path.equals("v2/user/gainBrandArticleMessage.do") || path.equals("v2/user/gainMyCollectArticle.do")) {
-			List<String> collected = ApiServer.values(rows("articlecollect", "userId", user), "messageId");
+			List<String> collected = ApiServer.values(s.rows("articlecollect", "userId", user), "messageId");
 			Map<String, Object> r = path.startsWith("v2/user/gainBrand") ? s.run(path, p) : null;
 			List<Map<String, Object>> items = r == null ? s.table("article") : (List<Map<String, Object>>) ((Map<String, Object>) r.getOrDefault("data", new LinkedHashMap<>())).get("items");
 			List<Object> list = new ArrayList<>();
@@ -165,7 +186,7 @@ class Reports {
 	/** Ids of the projects the user works on (in the company, when given). */
 	private List<String> projectIds(String user, String org) {
 		List<String> ids = new ArrayList<>();
-		for (Map<String, Object> m : rows("projectmember", "userId", user)) {
+		for (Map<String, Object> m : s.rows("projectmember", "userId", user)) {
 			Map<String, Object> project = Route.first(s.table("project"), "projectId", String.valueOf(m.get("projectId")));
 			if (project != null && (org == null || org.equals(String.valueOf(project.get("organizationId"))))) {
 				ids.add(String.valueOf(project.get("projectId")));
@@ -193,20 +214,6 @@ class Reports {
 	private static boolean within(Object time, Map<String, String> p) {
 		String t = day(time), from = day(p.get("startTime")), to = day(p.get("endTime"));
 		return t == null || ((from == null || t.compareTo(from) >= 0) && (to == null || t.compareTo(to) <= 0));
-	}
-
-	private List<Map<String, Object>> rows(String table, String... kv) {
-		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> r : s.table(table)) {
-			boolean ok = true;
-			for (int i = 0; i < kv.length; i += 2) {
-				ok &= kv[i + 1] != null && kv[i + 1].equals(String.valueOf(r.get(kv[i])));
-			}
-			if (ok) {
-				list.add(r);
-			}
-		}
-		return list;
 	}
 
 	private static void add(Map<String, BigDecimal> sums, Object key, BigDecimal v) {

@@ -46,6 +46,7 @@ public class ContractTest {
         String data = TestServer.call(cb -> ProjectBo.gainProjectContract(projectId, cb)).getData();
         assertEquals("120000", JSON.parseObject(data).getString("contractTotal"));
         assertEquals("张三", JSON.parseObject(data).getJSONArray("vos").getJSONObject(0).getString("userName"));
+        CostFixture.tile(projectId, R.id.contract, "120000");
     }
 
     /** The photo screen sends the whole list it keeps: a removed photo stays removed, the rest are not doubled. */

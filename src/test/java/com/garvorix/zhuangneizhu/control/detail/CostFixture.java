@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alranex.android.geek.http.ResultCallBack;
@@ -27,6 +28,13 @@ final class CostFixture {
         }
         String data = TestServer.call(cb -> ProjectBo.addProject("", "幸福小区3栋", cb)).getData();
         return JSON.parseObject(data).getString("projectId");
+    }
+
+    /** Opens the project's 详情 page and waits until the tile (ProjectDetailFragment's view id) shows the text. */
+    static void tile(String projectId, int id, String text) {
+        ProjectDetailActivity a = ProjectDetailActivityTest.openDetail(projectId, "幸福小区3栋");
+        TextView tile = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(id);
+        TestServer.until(() -> text.equals(tile.getText().toString()));
     }
 
     /** Picks row i of the list in the latest popup once its rows have arrived. */

@@ -50,6 +50,7 @@ public class FundTest {
         TextView will = list.get().findViewById(R.id.will);
         TestServer.until(() -> will.getText().toString().equals("总待收：\n30000元"));
         assertEquals("总应收：\n50000元", ((TextView) list.get().findViewById(R.id.need)).getText().toString());
+        CostFixture.tile(projectId, R.id.fund, "20000/50000");
     }
 
     /** The 增减项 fund opens with type=moreOrLess: its need amount can't be edited, its received amount can. */

@@ -69,6 +69,7 @@ public class ManCostTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String data = TestServer.call(cb -> ProjectBo.showWorkerExpense(projectId, cb)).getData();
         assertEquals("false", JSON.parseObject(data).getJSONArray("tlist").getJSONObject(3).getString("isAbove"));
+        CostFixture.tile(projectId, R.id.man_cost, "1800.0/2000.0");
     }
 
     @Test

@@ -74,6 +74,7 @@ public class MaterialTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.isAbove).getVisibility());
         LinearLayout supplies = row.findViewById(R.id.detail_layout);
         assertEquals("仿古砖", ((TextView) supplies.getChildAt(0).findViewById(R.id.brand)).getText().toString());
+        CostFixture.tile(projectId, R.id.material, "4000/3000");
     }
 
     @Test

@@ -53,6 +53,7 @@ public class OtherCostTest {
         TestServer.until(() -> "1200".equals(already.getText().toString()));
         assertEquals("1000", limit.getText().toString());
         assertEquals("已超额", ((TextView) screen.get().findViewById(R.id.is_beyond)).getText().toString());
+        CostFixture.tile(projectId, R.id.else_cost, "1200/1000");
         ListView rows = screen.get().findViewById(R.id.listview);
         shadowOf(rows).populateItems();
         rows.performItemClick(rows.getChildAt(0), 0, 0);

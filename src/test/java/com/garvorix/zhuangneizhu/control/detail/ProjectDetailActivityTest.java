@@ -37,9 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailActivityTest {
 
@@ -115,18 +112,11 @@ public class ProjectDetailActivityTest {
         more(a, R.id.history);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ProjectHistoryActivity.class.getName(), next.getComponent().getClassName());
-
-        Map<String, Object> h = new HashMap<>();
-        h.put("projectId", id);
-        h.put("operContent", "修改了项目名称");
-        h.put("userName", "张三");
-        h.put("createTime", "2024-05-01 10:00");
-        TestServer.start().table("history").add(h);
         ProjectHistoryActivity history = Robolectric.buildActivity(ProjectHistoryActivity.class, next).setup().get();
         ListView list = history.findViewById(R.id.listview);
         until(() -> list.getCount() - list.getFooterViewsCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("修改了项目名称", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("创建了项目", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("操作人张三", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 

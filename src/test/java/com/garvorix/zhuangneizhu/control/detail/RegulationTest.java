@@ -43,6 +43,7 @@ public class RegulationTest {
         assertEquals("减项", ((TextView) rows.getChildAt(0).findViewById(R.id.moreLess)).getText().toString());
         String fund = TestServer.call(cb -> ProjectBo.gainProjectFund(projectId, cb)).getData();
         assertEquals("-500", JSON.parseObject(fund).getString("moreOrLess"));
+        CostFixture.tile(projectId, R.id.moreLess, "-500");
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         ((android.view.ViewGroup) CostFixture.popup()).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -29,14 +29,14 @@ public class IntroduceActivityTest {
     /** Seeds the company's referral customers (written by the owners' side, not by this app) and opens the list. */
     private ActivityController<IntroduceActivity> open(String mobile) {
         User me = TestServer.signIn(mobile, "二十装饰" + mobile, "黄经理");
-        String[][] customers = {{"李先生", "true"}, {"张女士", "false"}};
+        String[][] customers = {{"李先生", "true", "2024-05-01 10:00"}, {"张女士", "false", "2024-05-02 10:00"}};
         for (String[] c : customers) {
             Map<String, Object> r = new HashMap<>();
             r.put("id", mobile + c[0]);
             r.put("organizationId", me.getOrganizationId());
             r.put("consumerName", c[0]);
             r.put("mobile", "13700000000");
-            r.put("createTime", "2024-05-01 10:00");
+            r.put("createTime", c[2]);
             r.put("followStatus", "0");
             r.put("allowWatch", c[1]);
             r.put("sourceUserName", "黄经理");
@@ -55,6 +55,12 @@ public class IntroduceActivityTest {
     @Test
     public void followsUpCustomer() {
         ActivityController<IntroduceActivity> controller = open("13920000001");
+        for (int order : new int[]{R.id.time_new, R.id.time_old}) {
+            String first = order == R.id.time_new ? "张女士" : "李先生";
+            controller.get().findViewById(R.id.time_layout).performClick();
+            AddMemberActivityTest.popup().findViewById(order).performClick();
+            TestServer.until(() -> first.equals(text(0, R.id.name)));
+        }
         assertEquals("未跟进", text(0, R.id.state));
         list.performItemClick(null, 0, 0);
         IntroduceDetailActivity detail = Robolectric.buildActivity(IntroduceDetailActivity.class,

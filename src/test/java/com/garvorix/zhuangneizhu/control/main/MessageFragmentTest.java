@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
-import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
 
@@ -25,23 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import apistub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-
-    /** Seeds a record of a table no screen writes. */
-    private static void seed(String table, String... kv) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            r.put(kv[i], kv[i + 1]);
-        }
-        TestServer.start().table(table).add(r);
-    }
 
     /** The list of a message page once it holds n rows (and the load-more footer); clicking row 0 (or its view clickId) starts the activity returned. */
     private static Intent openFirst(MainActivity main, Fragment page, int n, int clickId) {
@@ -58,13 +46,8 @@ public class MessageFragmentTest {
 
     @Test
     public void companyOfficialAndBrandMessagesOpenTheirPages() {
-        User me = TestServer.signIn("13900150001", "十五号装饰", "冯一");
+        TestServer.signIn("13900150001", "十五号装饰", "冯一");
         String pid = ProjectFragmentTest.newProject("消息里1号");
-        seed("message", "messageId", "m1", "organizationId", me.getOrganizationId(), "projectId", pid, "projectName", "消息里1号",
-                "operName", "冯一", "operContent", "完成了<b>水电</b>", "createTime", "2024-03-01 10:00");
-        seed("article", "messageId", "a1", "category", "1", "title", "小户型收纳", "content", "小户型收纳", "operName", "编辑部",
-                "photo", "", "shareCount", "12", "createTime", "2024-03-02 10:00");
-        seed("article", "messageId", "o1", "type", "1", "content", "系统升级通知", "operName", "官方", "photo", "", "createTime", "2024-03-03 10:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) ((RadioGroup) main.findViewById(R.id.option)).getChildAt(1)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,12 +57,12 @@ public class MessageFragmentTest {
         }
         List<Fragment> pages = message.getChildFragmentManager().getFragments();
 
-        Intent project = openFirst(main, pages.get(0), 1, 0);
+        Intent project = openFirst(main, pages.get(0), 1, 0); // the company's message of the new project
         assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
         assertEquals(pid, project.getStringExtra("projectId"));
-        Intent official = openFirst(main, pages.get(1), 1, 0);
+        Intent official = openFirst(main, pages.get(1), 2, 0); // the operator's two notices (stubs/server/operator.txt)
         assertEquals(KnowledgeH5Activity.class.getName(), official.getComponent().getClassName());
-        assertEquals("official o1", official.getStringExtra("type") + " " + official.getStringExtra("id"));
+        assertEquals("official n1", official.getStringExtra("type") + " " + official.getStringExtra("id"));
         TestServer.until(() -> main.findViewById(R.id.wechat_tip).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.wechat_tip).performClick();
         Intent tip = shadowOf(main).getNextStartedActivity();
@@ -88,7 +71,7 @@ public class MessageFragmentTest {
         ((RadioButton) main.findViewById(R.id.rb_appointed)).setChecked(true);
         Fragment knowledge = pages.get(2);
         ListView list = knowledge.getView().findViewById(R.id.listview);
-        TestServer.until(() -> list.getAdapter().getCount() == 3);
+        TestServer.until(() -> list.getAdapter().getCount() == 3); // its two articles, no notice
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.collect).performClick();
         TestServer.until(() -> TestServer.call(cb -> ProjectBo.gainCollectArticle(1, 10, cb)).isSuccess());
@@ -96,7 +79,7 @@ public class MessageFragmentTest {
         Intent yi = openFirst(main, knowledge, 1, R.id.name);
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.collect)).isChecked());
         assertEquals(YiH5Activity.class.getName(), yi.getComponent().getClassName());
-        assertEquals("a1 十五号装饰", yi.getStringExtra("id") + " " + yi.getStringExtra("company"));
+        assertEquals("b1 十五号装饰", yi.getStringExtra("id") + " " + yi.getStringExtra("company"));
 
         YiH5Activity article = Robolectric.buildActivity(YiH5Activity.class, yi).setup().get();
         TestServer.until(() -> "小户型收纳".equals(((TextView) article.findViewById(R.id.title)).getText().toString()));

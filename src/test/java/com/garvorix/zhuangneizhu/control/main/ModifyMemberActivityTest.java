@@ -2,6 +2,7 @@ package com.garvorix.zhuangneizhu.control.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.bo.SetBo;
+import com.garvorix.zhuangneizhu.cache.UserCache;
+import com.garvorix.zhuangneizhu.control.login.LoginActivity;
 import com.garvorix.zhuangneizhu.entity.Project;
 
 import org.junit.Test;
@@ -64,10 +67,20 @@ public class ModifyMemberActivityTest {
     @Test
     public void deletesMember() {
         ModifyMemberActivity activity = open("13918000002", false);
+        User removed = new User();
+        removed.setUserId(activity.getIntent().getStringExtra("userId"));
+        removed.setOrganizationId(me.getOrganizationId());
+        removed.setIsMaster("false");
         confirmDelete(activity);
         TestServer.until(activity::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10030", TestServer.call(cb -> ProjectBo.gainOrganizationUser2("吴工", "", cb)).getCode());
+
+        // the removed member's app is logged out at its next request
+        UserCache.putUser(removed);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.until(() -> UserCache.getUser() == null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -48,6 +48,13 @@ public class ProjectFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("projectId"));
+
+        // the operator's recommendation (stubs/server/operator.txt) on the project page
+        View recommend = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rec_bt);
+        TestServer.until(() -> recommend.getVisibility() == View.VISIBLE);
+        recommend.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(SBH5Activity.class.getName() + " 装修推荐", page.getComponent().getClassName() + " " + page.getStringExtra("name"));
     }
 
     /** The content of the popup window shown last. */

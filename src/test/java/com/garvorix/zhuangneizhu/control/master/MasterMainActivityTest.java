@@ -20,6 +20,7 @@ import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.bo.UserBo;
 import com.garvorix.zhuangneizhu.cache.UserCache;
+import com.garvorix.zhuangneizhu.control.detail.MemberFragment;
 import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
 import com.garvorix.zhuangneizhu.control.login.LoginActivity;
 import com.garvorix.zhuangneizhu.entity.Project;
@@ -61,6 +62,7 @@ public class MasterMainActivityTest {
         shadowOf(list).populateItems();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("阳光小区3栋", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.avg)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(id, next.getStringExtra("projectId"));
@@ -72,6 +74,11 @@ public class MasterMainActivityTest {
         MasterBasicInfoFragment info = Robolectric.buildActivity(MasterBasicInfoFragment.class, new Intent().putExtra("projectId", id)).setup().get();
         TextView name = info.findViewById(R.id.address);
         TestServer.until(() -> "阳光小区3栋".equals(name.getText().toString()));
+
+        MemberFragment team = Robolectric.buildActivity(MemberFragment.class, new Intent().putExtra("projectId", id)).setup().get();
+        ListView members = team.findViewById(R.id.listview);
+        TestServer.until(() -> members.getAdapter().getCount() == 1);
+        assertEquals("王经理", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.name)).getText().toString());
     }
 
     private static Fragment ownerPage(ProjectDetailActivity detail) {

@@ -9,12 +9,15 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
+import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.control.main.AddMemberActivityTest;
 import com.garvorix.zhuangneizhu.entity.Audit;
+import com.garvorix.zhuangneizhu.entity.Project;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,32 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContractConfirmActivityTest {
 
     private ListView list;
 
-    /** Signs in and seeds pending audits (the company's audit records come from the server's side). */
+    /** Signs in and records a received payment of 5000 on a new project of each name, as StateDetailSecondActivity posts it: each waits for approval. */
     private static void seed(String mobile, String... projects) {
         User me = TestServer.signIn(mobile, "二一装饰" + mobile, "何会计");
-        for (int i = 0; i < projects.length; i++) {
-            Map<String, Object> a = new HashMap<>();
-            a.put("auditId", String.valueOf(Integer.parseInt(mobile.substring(6)) * 100 + i));
-            a.put("organizationId", me.getOrganizationId());
-            a.put("projectName", projects[i]);
-            a.put("operTime", 1714528800000L);
-            a.put("userName", "吴工");
-            a.put("fundTypeName", "首期款");
-            a.put("fundTypeExplain", "已收款");
-            a.put("fundType", "1");
-            a.put("money", "5000");
-            a.put("auditStatus", "1");
-            a.put("auditStatusExplain", "待审核");
-            a.put("photo", "");
-            TestServer.start().table("audit").add(a);
+        TestServer.call(cb -> SetBo.addFundType(me.getUserId(), "首期款", me.getOrganizationId(), cb));
+        for (String name : projects) {
+            String id = TestServer.call(cb -> ProjectBo.addProject("", name, cb)).getObj(Project.class).getProjectId();
+            String fund = JSON.parseObject(TestServer.call(cb -> ProjectBo.gainProjectFund(id, cb)).getData()).getJSONArray("vos").getJSONObject(0).getString("projectFundId");
+            TestServer.call(cb -> ProjectBo.setProjectGatheringReceiveMoney("5000", id, fund, cb));
         }
     }
 
@@ -79,6 +69,10 @@ public class ContractConfirmActivityTest {
         seed("13921000001", "阳光花园", "翠湖小区");
         ActivityController<ContractConfirmActivity> c = Robolectric.buildActivity(ContractConfirmActivity.class).setup();
         waitRows(c.get(), 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("翠湖小区 首期款 已收款5000元", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.contract)).getText()
+                + " " + ((TextView) row.findViewById(R.id.money)).getText());
+        assertEquals("待审核", state(0));
         decide(c.get(), 0, R.id.pass);
         assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
         c.pause().resume();
