@@ -100,7 +100,7 @@ public class SetMaterialActivityTest {
         TestServer.until(() -> "已为默认".equals(row(rows, R.id.default_tv, 0)));
         Company saved = TestServer.call(cb -> SetBo.gainBuildingNum(modelsIntent.getStringExtra("brandId"), cb)).getListObj(Company.class).get(0);
         assertEquals("6901234567892", saved.getCustomCode());
-        assertEquals("1", row((ListView) open(SetMaterialActivity.class, new Intent()).findViewById(R.id.listview), R.id.number, 0));
+        assertEquals(asList("1"), rows((ListView) open(SetMaterialActivity.class, new Intent()).findViewById(R.id.listview), R.id.number, 1));
     }
 
     @Test
