@@ -127,8 +127,8 @@ public class ProgressDetailActivityTest {
         String id = ProjectDetailActivityTest.newProject("城西花园");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("projectId", id).putExtra("delay", "true");
         ProjectDetailActivity a = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
-        RecyclerView list = a.findViewById(R.id.listview);
         until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDelayDialog && d.isShowing()));
+        RecyclerView list = a.findViewById(R.id.listview);
         assertEquals(0, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until(() -> list.getAdapter().getItemCount() == 2);
