@@ -115,6 +115,7 @@ public class SignActivityTest {
         call(cb -> SignBo.setProjectGps(id, SITE, cb));
         SignActivity s = openSign(id, "南湖工地");
         TextView signed = s.findViewById(R.id.sign_time), away = s.findViewById(R.id.away_time);
+        until(() -> ReflectionHelpers.getField(s, "signBean") != null);
         until(() -> s.findViewById(R.id.admin).getVisibility() == View.VISIBLE);
         fix(2, 30.5, 114.31);
         until(() -> ReflectionHelpers.getField(s, "latLng") != null);
