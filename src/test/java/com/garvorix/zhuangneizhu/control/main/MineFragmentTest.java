@@ -76,6 +76,7 @@ public class MineFragmentTest {
     public void showsTheMemberAndOpensEachRow() {
         User user = TestServer.signIn("13900010401", "资料测试装饰", "冯资料");
         View mine = openMine();
+        TestServer.until(() -> "冯资料".equals(text(mine, R.id.name)) && "*未开通VIP".equals(text(mine, R.id.vip)));
         assertEquals("冯资料", text(mine, R.id.name));
         assertEquals("13900010401", text(mine, R.id.mobile));
         assertEquals("*未开通VIP", text(mine, R.id.vip));
@@ -108,6 +109,7 @@ public class MineFragmentTest {
         UserCache.putUser(staff);
 
         View mine = openMine();
+        TestServer.until(() -> "褚员工".equals(text(mine, R.id.name)));
         assertEquals("褚员工", text(mine, R.id.name));
         mine.findViewById(R.id.material_store).performClick();
         TestServer.until(() -> "权限不足,仅对管理员开放".equals(ShadowToast.getTextOfLatestToast()));
