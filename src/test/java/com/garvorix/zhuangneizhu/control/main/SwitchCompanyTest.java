@@ -19,11 +19,14 @@ import com.garvorix.zhuangneizhu.bean.User;
 import com.garvorix.zhuangneizhu.cache.UserCache;
 import com.garvorix.zhuangneizhu.dialog.VIPDialog;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchCompanyTest {
@@ -72,6 +75,8 @@ public class SwitchCompanyTest {
     public void withOneCompanyTheTitleDoesNotOpenTheSwitch() {
         TestServer.signIn("13900010302", "单一装饰", "郑单一");
         MainActivity a = open("单一装饰");
+        // the tab reads the company list, which comes in a reply of its own
+        TestServer.until(() -> ReflectionHelpers.<List<?>>getField(a, "companyList").size() == 1);
         RadioGroup tabs = a.findViewById(R.id.option);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
         ((RadioButton) tabs.getChildAt(0)).setChecked(true);
