@@ -1,12 +1,13 @@
 package com.garvorix.zhuangneizhu.control.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.garvorix.zhuangneizhu.AccountScreens;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
@@ -80,7 +81,7 @@ public class ModifyMemberActivityTest {
         UserCache.putUser(removed);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.until(() -> UserCache.getUser() == null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(AccountScreens.started(main, LoginActivity.class));
     }
 
     @Test
