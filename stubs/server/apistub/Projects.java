@@ -288,9 +288,12 @@ class Projects {
 		for (String[] l : LOGGED) {
 			what = l[0].equals(path) ? l[1] : what;
 		}
+		if (what == null) {
+			return;
+		}
 		Object id = ApiServer.isEmpty(p.get("projectId")) && r.get("data") instanceof Map ? ((Map<?, ?>) r.get("data")).get("projectId") : p.get("projectId");
 		Map<String, Object> project = Route.first(s.table("project"), "projectId", String.valueOf(id)), user = Route.first(s.table("user"), "userId", p.get("userId"));
-		for (String table : what == null || project == null || user == null ? new String[0] : new String[]{"history", "message"}) {
+		for (String table : project == null || user == null ? new String[0] : new String[]{"history", "message"}) {
 			s.table(table).add(0, rec("messageId", s.newId(), "organizationId", project.get("organizationId"), "projectId", project.get("projectId"),
 					"projectName", project.get("name"), "operName", user.get("name"), "userName", user.get("name"), "operContent", what,
 					"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
