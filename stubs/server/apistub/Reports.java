@@ -1,6 +1,6 @@
 // Stand-in for the company's API server: the calls that filter, group or add up records (the project
-// list's states and order, an owner's own projects, to-dos and delays by day, project statistics, articles with
-// the reader's favourites, referral customers by time).
+// list's states, order and received/receivable totals, an owner's own projects, to-dos and delays by day, project
+// statistics, articles with the reader's favourites, referral customers by time).
 package apistub;
 
 import java.math.BigDecimal;
@@ -51,6 +51,9 @@ class Reports {
 				v.put("overavg", String.valueOf(all == 0 ? 0 : done * 100 / all));
 				v.put("isDelay", String.valueOf(delay));
 				v.put("isCollect", String.valueOf(!s.rows("collect", "projectId", id, "userId", user).isEmpty()));
+				List<Map<String, Object>> funds = s.rows("projectfund", "projectId", id);
+				v.put("alreadypayMoney", ApiServer.sum(funds, "aleadyMoney"));
+				v.put("tardyMoney", ApiServer.sum(funds, "needMoney"));
 				boolean over = "1".equals(String.valueOf(v.get("completeState")));
 				boolean keep = "0".equals(sign) ? !"true".equals(v.get("isSigned")) : "1".equals(sign) ? "true".equals(v.get("isSigned"))
 						: "3".equals(sign) ? !over : "4".equals(sign) ? over : "5".equals(sign) ? delay : "6".equals(sign) ? "true".equals(v.get("isCollect")) : true;

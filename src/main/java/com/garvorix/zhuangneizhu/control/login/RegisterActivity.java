@@ -312,12 +312,13 @@ public class RegisterActivity extends BaseActivity {
                                 User user = result.getObj(User.class);
                                 List<User.Organization> o = user.getOrganizations();//该user所属的组织
                                 // As on the login screen, only organizations marked isDefault
-                                // "true" are copied and cached. Here isMaster is not copied, and
-                                // the user always goes to MainActivity.
+                                // "true" are copied and cached; the user always goes to
+                                // MainActivity.
                                 for(int i=0;i<o.size();i++){
                                     User.Organization organization = o.get(i);
                                     if("true".equals(organization.getIsDefault())){
                                         user.setName(organization.getName());
+                                        user.setIsMaster(organization.getIsMaster());
                                         user.setOrganizationId(organization.getOrganizationId());
                                         user.setIsAdmin(organization.getIsAdmin());
                                         UserCache.putUser(user);

@@ -3,10 +3,12 @@ package com.garvorix.zhuangneizhu.control.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,19 +16,22 @@ import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.cache.UserCache;
+import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
+import com.garvorix.zhuangneizhu.control.main.AddProjectActivity;
 import com.garvorix.zhuangneizhu.control.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private static void type(RegisterActivity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -70,6 +75,20 @@ public class RegisterActivityTest {
         String company = TestServer.call(cb -> SetBo.gainCompanyName(cb)).getData();
         assertEquals("注册测试装饰", JSON.parseObject(company).getString("organizationName"));
         assertEquals("北京市", JSON.parseObject(company).getString("cityCode"));
+
+        // the new user adds a project on the add tab and its detail screen opens
+        TestServer.call(cb -> SetBo.addTemplate("注册模板", null, cb));
+        AddProjectActivity add = Robolectric.buildActivity(AddProjectActivity.class).setup().get();
+        type(add, R.id.address, "注册苑1-101");
+        add.findViewById(R.id.example).performClick();
+        ListView templates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        TestServer.until(() -> templates.getAdapter().getCount() == 1);
+        shadowOf(templates).performItemClick(0);
+        add.findViewById(R.id.confirm).performClick();
+        TestServer.until(() -> add.isFinishing());
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.title);
+        TestServer.until(() -> "注册苑1-101".equals(title.getText().toString()));
     }
 
     @Test

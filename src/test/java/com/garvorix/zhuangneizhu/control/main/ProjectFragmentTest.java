@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alranex.android.geek.http.Result;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
@@ -35,15 +36,26 @@ public class ProjectFragmentTest {
         return r.getObj(Project.class).getProjectId();
     }
 
+    /** Records a receivable and a received amount on the project's first fund, as StateDetailSecondActivity posts them. */
+    public static void fund(String projectId, String need, String received) {
+        String fund = JSON.parseObject(TestServer.call(cb -> ProjectBo.gainProjectFund(projectId, cb)).getData()).getJSONArray("vos").getJSONObject(0).getString("projectFundId");
+        TestServer.call(cb -> ProjectBo.setProjectGatheringNeedMoney(need, projectId, fund, cb));
+        TestServer.call(cb -> ProjectBo.setProjectGatheringReceiveMoney(received, projectId, fund, cb));
+    }
+
     @Test
     public void listsProjectsAndOpensOne() {
-        TestServer.signIn("13900090001", "九号装饰", "张三");
+        User me = TestServer.signIn("13900090001", "九号装饰", "张三");
+        TestServer.call(cb -> SetBo.addFundType(me.getUserId(), "首期款", me.getOrganizationId(), cb));
         String id = newProject("幸福里1号");
+        fund(id, "50000", "20000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listview);
         TestServer.until(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
-        assertEquals("幸福里1号", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        View row = list.getChildAt(0);
+        assertEquals("幸福里1号", ((TextView) row.findViewById(R.id.address)).getText().toString());
+        assertEquals("已收款 ¥20000 应收款 ¥50000", ((TextView) row.findViewById(R.id.already)).getText() + " " + ((TextView) row.findViewById(R.id.tardy)).getText());
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.garvorix.zhuangneizhu.cache.UserCache;
 import com.garvorix.zhuangneizhu.control.detail.MemberFragment;
 import com.garvorix.zhuangneizhu.control.detail.ProjectDetailActivity;
 import com.garvorix.zhuangneizhu.control.login.LoginActivity;
+import com.garvorix.zhuangneizhu.control.main.ProjectFragmentTest;
 import com.garvorix.zhuangneizhu.entity.Project;
 
 import org.junit.Test;
@@ -36,7 +37,9 @@ public class MasterMainActivityTest {
     /** A staff member makes two projects and adds the owner to the first; the owner then logs in as LoginActivity does. */
     private String ownerOfProject(String owner, String showSignIn) {
         User staff = TestServer.signIn("139" + owner.substring(3), "业主测试装饰", "王经理");
+        TestServer.call(cb -> SetBo.addFundType(staff.getUserId(), "首期款", staff.getOrganizationId(), cb));
         String id = TestServer.call(cb -> ProjectBo.addProject("", "阳光小区3栋", cb)).getObj(Project.class).getProjectId();
+        ProjectFragmentTest.fund(id, "50000", "20000");
         TestServer.call(cb -> ProjectBo.addProject("", "别人的房子", cb));
         TestServer.call(cb -> ProjectBo.saveProjectMaster("李业主", owner, staff.getOrganizationId(), id, staff.getUserId(), cb));
         TestServer.call(cb -> SetBo.switchIsShowSignSocket(showSignIn, cb));
@@ -63,6 +66,8 @@ public class MasterMainActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("阳光小区3栋", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
         assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.avg)).getText().toString());
+        assertEquals("已收款 ¥20000 应收款 ¥50000", ((TextView) list.getChildAt(0).findViewById(R.id.already)).getText() + " "
+                + ((TextView) list.getChildAt(0).findViewById(R.id.tardy)).getText());
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(id, next.getStringExtra("projectId"));
