@@ -228,9 +228,8 @@ class Projects {
 			if (r.get("data") instanceof Map) {
 				// the tiles total the same records as the contract, fund, add/subtract, cost and material screens
 				Map<String, Object> d = (Map<String, Object>) r.get("data"), materials = s.costs.materials(p.get("projectId"), d.get("organizationId"));
-				List<Map<String, Object>> funds = s.rows("projectfund", "projectId", p.get("projectId"));
+				d.putAll(funds(s, p.get("projectId")));
 				d.putAll(rec("memberNum", String.valueOf(team.size()), "contract", ApiServer.sum(s.rows("projectcontract", "projectId", p.get("projectId")), "money"),
-						"totalNeedFundMoney", ApiServer.sum(funds, "needMoney"), "totalAlreadyFundMoney", ApiServer.sum(funds, "aleadyMoney"),
 						"moreOrLess", ApiServer.sum(s.rows("moreless", "projectId", p.get("projectId")), "money"),
 						"supplyMaterialTotal", materials.get("expenseTotal"), "supplyMaterialLimit", materials.get("limitTotal")));
 				for (String[] kind : new String[][]{{"water", "waterElectricityTotal"}, {"mud", "mudTotal"}, {"wood", "woodTotal"}, {"paint", "paintTotal"}, {"other", "otherTotal"}}) {
@@ -332,6 +331,12 @@ class Projects {
 
 	private static Map<String, Object> list(List<Object> list) {
 		return list.isEmpty() ? ApiServer.reply(ApiServer.EMPTY, "暂无数据", null) : ApiServer.reply(ApiServer.OK, "成功", list);
+	}
+
+	/** The project's receivable and received totals over its fund records, as the 收支明细 tile and the project list show them. */
+	static Map<String, Object> funds(ApiServer s, String projectId) {
+		List<Map<String, Object>> funds = s.rows("projectfund", "projectId", projectId);
+		return rec("totalNeedFundMoney", ApiServer.sum(funds, "needMoney"), "totalAlreadyFundMoney", ApiServer.sum(funds, "aleadyMoney"));
 	}
 
 	static Map<String, Object> rec(Object... kv) {

@@ -51,9 +51,9 @@ class Reports {
 				v.put("overavg", String.valueOf(all == 0 ? 0 : done * 100 / all));
 				v.put("isDelay", String.valueOf(delay));
 				v.put("isCollect", String.valueOf(!s.rows("collect", "projectId", id, "userId", user).isEmpty()));
-				List<Map<String, Object>> funds = s.rows("projectfund", "projectId", id);
-				v.put("alreadypayMoney", ApiServer.sum(funds, "aleadyMoney"));
-				v.put("tardyMoney", ApiServer.sum(funds, "needMoney"));
+				Map<String, Object> funds = Projects.funds(s, id);
+				v.put("alreadypayMoney", funds.get("totalAlreadyFundMoney"));
+				v.put("tardyMoney", funds.get("totalNeedFundMoney"));
 				boolean over = "1".equals(String.valueOf(v.get("completeState")));
 				boolean keep = "0".equals(sign) ? !"true".equals(v.get("isSigned")) : "1".equals(sign) ? "true".equals(v.get("isSigned"))
 						: "3".equals(sign) ? !over : "4".equals(sign) ? over : "5".equals(sign) ? delay : "6".equals(sign) ? "true".equals(v.get("isCollect")) : true;
