@@ -50,7 +50,7 @@ public final class TestServer {
      * Replies to an earlier test's requests land on this test's main looper: wait for them and let
      * them run, without this test seeing what they throw at that test's closed screens.
      */
-    private static void settle() {
+    static void settle() {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && !settled()) {
             try {

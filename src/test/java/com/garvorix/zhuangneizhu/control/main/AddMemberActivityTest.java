@@ -86,6 +86,7 @@ public class AddMemberActivityTest {
         ((TextView) activity.findViewById(R.id.name)).setText("孙经理");
         ((TextView) activity.findViewById(R.id.mobile)).setText("13917000005");
         pickFirst(activity.findViewById(R.id.role_layout));
+        TestServer.until(TestServer::settled); // the empty department list's 暂无数据 toast lands before the refusal's
         activity.findViewById(R.id.confirm).performClick();
         TestServer.until(() -> "该手机号已是公司成员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());

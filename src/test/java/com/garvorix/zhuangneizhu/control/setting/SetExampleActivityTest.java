@@ -17,7 +17,6 @@ import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.control.detail.AdjustMemberActivity;
 import com.garvorix.zhuangneizhu.entity.Company;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetExampleActivityTest {
-
-    /** AddRoleActivity asks for the templates as it opens: let that reply land before the next test starts. */
-    @After
-    public void settle() {
-        TestServer.until(TestServer::settled);
-    }
 
     @Test
     public void templateWithAStepAndACopy() {

@@ -20,7 +20,6 @@ import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.entity.Company;
 import com.garvorix.zhuangneizhu.util.ZXingUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +35,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetMaterialActivityTest {
-
-    /** AddRoleActivity asks for the templates as it opens: let that reply land before the next test starts. */
-    @After
-    public void settle() {
-        TestServer.until(TestServer::settled);
-    }
 
     /** Opens the row's next screen: the intent the click on row i of the screen's list started. */
     private static Intent openRow(Activity screen, int n) {

@@ -16,7 +16,6 @@ import com.garvorix.zhuangneizhu.bo.ProjectBo;
 import com.garvorix.zhuangneizhu.bo.SetBo;
 import com.garvorix.zhuangneizhu.entity.Project;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPickListsTest {
-
-    /** AddRoleActivity asks for the templates as it opens: let that reply land before the next test starts. */
-    @After
-    public void settle() {
-        TestServer.until(TestServer::settled);
-    }
 
     @Test
     public void eachListAddsMovesRenamesAndDeletes() {
