@@ -72,6 +72,7 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) currentPhoto = (Photo) savedInstanceState.getSerializable("currentPhoto");
         setContentView(R.layout.activity_photo);
 
         initViews();
@@ -93,6 +94,12 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
         initText(selectPhotos.size());
 
         checkStoragePermission();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("currentPhoto", currentPhoto);
     }
 
     /** 加载图片 */
