@@ -212,6 +212,8 @@ public class PhotoFolderPopup extends GeekPopupWindow {
             Photo coverPhoto = photoFolder.getCoverPhoto();
             if (coverPhoto != null) {
                 GeekBitmap.display(mActivity, viewHandler.photoIv, "file://" + coverPhoto.getPhotoPath());
+            } else {
+                viewHandler.photoIv.setImageDrawable(null);
             }
             viewHandler.folderNameTv.setText(photoFolder.getFolderName());
             // Shows the photo count followed by the unit 张, so a folder holding 12 photos reads
