@@ -151,7 +151,7 @@ public class AddOwnerActivity extends BaseActivity {
                         // A chunk of input equal to a single space is dropped by returning an
                         // empty string. Returning null keeps any other input unchanged, so pasted
                         // text with spaces inside passes through.
-                        if (source.equals(" ")) {
+                        if (" ".equals(source.toString())) {
                             return "";
                         }
                         return null;
