@@ -148,8 +148,9 @@ public class AddRegulationActivity extends BaseActivity
                 String compressedImage = (new StringBuilder(String.valueOf(outputPath))).append("/").append(fileName).toString();
                 ImageFactory.compressAndGenImage(map, compressedImage);
                 photo.setThumbPath(compressedImage);
-                // This appended path is what the grid displays and what confirm later uploads.
-                photoUrl.add(photo.getThumbPath());
+                // This returned path is appended on the UI thread; the grid displays it and confirm
+                // later uploads it.
+                return compressedImage;
             }
             catch(FileNotFoundException e)
             {
@@ -186,7 +187,9 @@ public class AddRegulationActivity extends BaseActivity
                     startActivity(intent);
                 }
             });
-            // Refreshes the grid so the path appended in the background becomes visible.
+            // Appends the compressed path and refreshes the grid so it becomes visible.
+            if(o != null)
+                photoUrl.add((String)o);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -245,10 +248,11 @@ public class AddRegulationActivity extends BaseActivity
             {
             }
 
-            // Only shows a message; flag is not advanced, so this failure does not lead to
-            // addRegulation.
+            // Shows a message and closes the wait dialog; flag is not advanced, so this failure
+            // does not lead to addRegulation.
             public void onFailure()
             {
+                waitDialog.dismiss();
                 PrintUtil.toastMakeText("\u56FE\u7247\u4E0A\u4F20\u5931\u8D25,\u8BF7\u91CD\u65B0\u9009\u62E9\u56FE\u7247\u4E0A\u4F20");
             }
 
@@ -318,6 +322,8 @@ public class AddRegulationActivity extends BaseActivity
             public void onClick(View v)
             {
                 waitDialog.show();
+                flag = 0;
+                uploadUrl = new String[photoUrl.size()];
                 // With pictures, each path is uploaded under "regulation" tagged with its position
                 // i, and submission waits for the upload callback; without pictures the record is
                 // sent at once.
@@ -353,9 +359,6 @@ public class AddRegulationActivity extends BaseActivity
         // Request code 1 matches the one used when toPhotos launches the picker.
         case 1: // '\001'
             photoList = (List)data.getSerializableExtra("PHOTOS");
-            // Sized to this round's picks, because the upload callback writes each returned name
-            // at its picture index.
-            uploadUrl = new String[photoList.size()];
             if(photoList != null && photoList.size() >= 1)
                 for(int i = 0; i < photoList.size(); i++)
                 {
@@ -428,10 +431,13 @@ public class AddRegulationActivity extends BaseActivity
 
     private void toPhotos()
     {
+        // A full grid opens no picker, as a request for 0 photos means a single pick.
+        if(photoUrl.size() >= MAX_PICTURE)
+            return;
         Intent intent = new Intent(mActivity, PhotoActivity.class);
-        // Asks the picker for the room left plus one: with three cells on screen it requests 9 - 3
-        // + 1 = 7 photos.
-        intent.putExtra("SELECT_PHOTO_NUM", (MAX_PICTURE - picLayout.getChildCount()) + 1);
+        // Asks the picker for the room left: with three pictures already added it requests 9 - 3
+        // = 6 photos.
+        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - photoUrl.size());
         startActivityForResult(intent, 1);
     }
 
@@ -487,12 +493,12 @@ public class AddRegulationActivity extends BaseActivity
     private ImgGridLayout gridLayout;
     private MoreLessPopupWindow moreLessPopupWindow;
     /**
-     * Uploaded object names, one slot per picked photo, filled by index as uploads finish.
+     * Uploaded object names, one slot per photoUrl entry, sized at confirm and filled by index as uploads finish.
      */
     private String uploadUrl[];
     private OSSAsyncTask task;
     /**
-     * Number of uploads that have succeeded since the last edit tap.
+     * Number of uploads that have succeeded since the last confirm tap.
      */
     private int flag;
     private ConfirmDialog confirmDialog;
