@@ -232,10 +232,10 @@ public class AdjustMemberActivity extends BaseActivity
 
     /**
      * Check flag per row, keyed 0..n-1 in the same order as memberList. Because keys are
-     * contiguous from 0, valueAt(i) and get(i) address the same row. It stays null until the first
-     * load returns, so anything touching it before then throws.
+     * contiguous from 0, valueAt(i) and get(i) address the same row. It stays empty until the first
+     * load returns.
      */
-    private SparseArray<Boolean> checkStates;
+    private SparseArray<Boolean> checkStates = new SparseArray<>();
 
     public int getItemCount()
     {
