@@ -193,6 +193,9 @@ public class AlreadyMaterialActivity extends BaseActivity {
         limitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(alreadyMaterial==null){
+                    return;
+                }
                 Intent intent=new Intent(mActivity,SetMaterialLimitActivity.class);
                 intent.putExtra("type",type);
                 intent.putExtra("projectId",projectId);
