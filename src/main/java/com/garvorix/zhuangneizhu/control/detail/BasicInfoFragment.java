@@ -304,6 +304,9 @@ public class BasicInfoFragment extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
+			if (project == null && v != areaTv) {
+				return;
+			}
 			if (v == addTv) {
 				Intent intent = new Intent(mActivity, AddOwnerActivity.class);
 				intent.putExtra("projectId", project.getProjectId());
