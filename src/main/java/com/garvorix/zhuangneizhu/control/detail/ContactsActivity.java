@@ -3,8 +3,8 @@
  * gainProjectMember fills staffList on start, and again with the search box text as a keyword
  * after every edit. Members whose name equals the "name" extra are filtered out, and when that
  * extra is absent the initial load also drops the current user. checkStates holds one flag per
- * staffList index, all false after each load. The checkboxes update it, and Send turns the true
- * entries into the "data" result.
+ * staffList index, set from the server isCheck after each load. The checkboxes update it, and Send
+ * turns the true entries into the "data" result.
  */
 package com.garvorix.zhuangneizhu.control.detail;
 
@@ -102,12 +102,13 @@ public class ContactsActivity extends BaseActivity {
                                 // Leaves out the member named in the "name" extra.
                                 if (staffList.get(i).getName().equals(name)){
                                     staffList.remove(i);
+                                    i--;
                                 }
                             }
                             adapter.notifyDataSetChanged();
                             checkStates = new SparseArray<Boolean>();
                             for (int i = 0; i < staffList.size(); i++) {
-                                checkStates.put(i, false);
+                                checkStates.put(i, "true".equals(staffList.get(i).getIsCheck()));
                             }
                         }
                     }
@@ -142,19 +143,21 @@ public class ContactsActivity extends BaseActivity {
                     for (int i = 0; i < staffList.size(); i++) {
                         if (staffList.get(i).getName().equals(name)){
                             staffList.remove(i);
+                            i--;
                         }
                         // Without a "name" extra, the signed-in user is also removed from the
                         // choices.
                         if (intent.getStringExtra("name")==null){
                             if (staffList.get(i).getUserId().equals(userId)) {
                                 staffList.remove(i);
+                                i--;
                             }
                         }
                     }
                     adapter.notifyDataSetChanged();
                     checkStates = new SparseArray<Boolean>();
                     for (int i = 0; i < staffList.size(); i++) {
-                        checkStates.put(i, false);
+                        checkStates.put(i, "true".equals(staffList.get(i).getIsCheck()));
                     }
                 } else {
                     result.printErrorMsg();
@@ -210,11 +213,6 @@ public class ContactsActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_pop, null);
                 holder = new ViewHolder(convertView);
-                // A server-side isCheck of "true" preselects the row, but only when a new view is
-                // inflated, not when a recycled view is rebound.
-                if ("true".equals(staffList.get(position).getIsCheck())) {
-                    checkStates.setValueAt(position, true);
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -229,6 +227,7 @@ public class ContactsActivity extends BaseActivity {
             holder.checkBox.setId(position);
             // valueAt is used with the row index, which is valid only while keys are stored as
             // 0..n-1.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(checkStates.valueAt(position).booleanValue());
             // A new listener is attached on every bind, capturing this row's position so that
             // toggles are written to its flag.
