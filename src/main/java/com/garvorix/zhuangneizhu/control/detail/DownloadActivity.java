@@ -89,6 +89,14 @@ public class DownloadActivity extends BaseActivity {
                                         bitmap = ZXingUtils.createQRImage(getIntent().getStringExtra("url"), 150, 150, logoBitmap);
                                         qrIv.setImageBitmap(bitmap);
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        // The logo could not be loaded, so the code is built
+                                        // without a logo at the same size.
+                                        bitmap = ZXingUtils.createQRImage(getIntent().getStringExtra("url"), 150, 150);
+                                        qrIv.setImageBitmap(bitmap);
+                                    }
                                 });
                     } else {
                         // No logo path came back, so the code is built without a logo at the same
@@ -133,15 +141,17 @@ public class DownloadActivity extends BaseActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. A write failure is only logged, and the
-            // gallery steps below still run.
+            // Quality 100 is the highest JPEG setting. A write failure is logged and the gallery
+            // steps below are skipped.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // 其次把文件插入到系统图库
@@ -154,7 +164,7 @@ public class DownloadActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         PrintUtil.toastMakeText("保存图片到" + file.getAbsolutePath() + "成功");
         // Indexes the same path directly, with no MIME types and no completion callback.
         MediaScannerConnection.scanFile(context, new String[] { file.getAbsolutePath() }, null, null);
