@@ -40,8 +40,9 @@ public class GifSizeFilter extends Filter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         long size = 0;
+        InputStream in = null;
         try {
-            InputStream in = resolver.openInputStream(uri);
+            in = resolver.openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             in = resolver.openInputStream(uri);
@@ -52,6 +53,13 @@ public class GifSizeFilter extends Filter {
             in.close();
         } catch (IOException e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (options.outWidth < mMinWidth || options.outHeight < mMinHeight) {
             return "GIF图片尺寸不能小于" + mMinWidth + "x" + mMinHeight;
