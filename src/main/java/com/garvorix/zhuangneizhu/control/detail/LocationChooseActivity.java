@@ -182,7 +182,7 @@ public class LocationChooseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_choose);
         // The request is asynchronous, and initMapView is also called directly below. A grant
-        // therefore runs map setup a second time, reusing the cached aMap but creating another
+        // therefore runs map setup a second time, reusing the cached aMap and replacing the
         // location client.
         AndPermission.with(mActivity)
                 .requestCode(121)
@@ -244,6 +244,9 @@ public class LocationChooseActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Sent in the same "longitude,latitude" order that onCreate parses from
                         // the "gps" extra.
+                        if (marker == null) {
+                            return;
+                        }
                         String s = marker.getPosition().longitude + "," + marker.getPosition().latitude;
                         SignBo.setProjectGps(getIntent().getStringExtra("projectId"), s, new NewResultCallBack() {
                             @Override
@@ -267,10 +270,14 @@ public class LocationChooseActivity extends BaseActivity {
 
 
         tipTv.setOnClickListener(new View.OnClickListener() {
+            private TipPopupWindow tipPopupWindow;
+
             @Override
             public void onClick(View v) {
-                // A new popup is built on every tap.
-                TipPopupWindow tipPopupWindow=new TipPopupWindow(mActivity);
+                // The popup is built on the first tap and reused after.
+                if (tipPopupWindow == null) {
+                    tipPopupWindow = new TipPopupWindow(mActivity);
+                }
                 if(!tipPopupWindow.isShowing()){
                     tipPopupWindow.setText("1、请将工地位置设置到具体的建筑物上，不要简单设置到某个小区，以免影响定位。\n" +
                             "2、初次设置工地位置不限身份。如需修改，需管理员权限。\n" +
@@ -411,6 +418,9 @@ public class LocationChooseActivity extends BaseActivity {
         });
         // Uses high-accuracy mode. The listener gates its one-time work on isFirst, so later fixes
         // only update myLocation.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mActivity);
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -480,6 +490,27 @@ public class LocationChooseActivity extends BaseActivity {
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 121 marks a return from the settings dialog. The permission is requested again, so
         // a grant reruns initMapView and a denial shows the dialog again.
@@ -523,9 +554,11 @@ public class LocationChooseActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.name.setText(poiList.get(position).getName());
-            // The address text is set only when the tip has a non-empty address.
+            // An empty address clears the text a recycled row may still hold.
             if (!TextUtils.isEmpty(poiList.get(position).getAddress())) {
                 holder.address.setText(poiList.get(position).getAddress());
+            } else {
+                holder.address.setText("");
             }
             return convertView;
         }
