@@ -129,7 +129,10 @@ public class ManPowerCostActivity extends BaseActivity{
                 intent.putExtra("projectId", projectId);
                 // detail is assigned only by a successful load, so this value comes from the most
                 // recent response.
-                intent.putExtra("limit", detail.getLimitTotal());
+                if (detail == null) {
+                    return;
+                }
+                intent.putExtra("limit", type.equals("material") ? detail.getLimitTotal() : detail.getLimitMoney());
                 startActivity(intent);
             }
         });
@@ -235,6 +238,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setText("未超额");
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                         }
                         // Swapping the reference and then calling notifyDataSetChanged makes the
                         // ListView ask getCount and getView again against the new list.
@@ -271,6 +275,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setText("未超额");
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                         }
                         alreadyList = detail.getList();
                         adapter.notifyDataSetChanged();
@@ -298,6 +303,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setText("未超额");
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                         }
                         alreadyList = detail.getList();
                         adapter.notifyDataSetChanged();
@@ -325,6 +331,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setText("未超额");
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                         }
                         alreadyList = detail.getList();
                         adapter.notifyDataSetChanged();
@@ -350,7 +357,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setTextColor(0xffff0000);
                         } else {
                             isBeyondTv.setText("未超额");
-
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
                         }
@@ -382,6 +389,7 @@ public class ManPowerCostActivity extends BaseActivity{
                             isBeyondTv.setText("未超额");
                             isBeyondTv.setTextSize(14);
                             isBeyondTv.setTextColor(Color.parseColor("#333333"));
+                            isBeyondTv.setTypeface(Typeface.DEFAULT);
                         }
                         alreadyList = detail.getList();
                         adapter.notifyDataSetChanged();
