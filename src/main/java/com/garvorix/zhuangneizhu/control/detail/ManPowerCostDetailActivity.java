@@ -275,8 +275,8 @@ public class ManPowerCostDetailActivity extends BaseActivity {
                     photo.setThumbPath(photo.getPhotoPath());
                 }
                 // Only reached when no IOException was thrown, so a photo that fails to compress
-                // is never added to photoUrl.
-                photoUrl.add(photo.getThumbPath());
+                // returns null and is never added to photoUrl.
+                return photo.getThumbPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -294,6 +294,11 @@ public class ManPowerCostDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Object o) {
             waitDialog.dismiss();
+            if (o == null) {
+                PrintUtil.toastMakeText("图片处理失败");
+                return;
+            }
+            photoUrl.add((String) o);
             imageView.setPhoto(photo.getThumbPath());
             imageView.setViewGroup(picLayout);
             imageView.setOnDeleteListener(new View.OnClickListener() {
@@ -344,6 +349,8 @@ public class ManPowerCostDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
+            waitDialog.dismiss();
+            PrintUtil.toastMakeText("图片上传失败");
         }
     };
 
@@ -354,7 +361,7 @@ public class ManPowerCostDetailActivity extends BaseActivity {
         String content = "";
         // Four cases: only stored photos, so netUrl is joined; no photos, so content stays empty;
         // only new photos, so uploadUrl is joined, e.g. ["a","b"] gives "a,b"; both, so the
-        // uploaded names are appended to netUrl and stored photos come first.
+        // uploaded names are appended after netUrl and stored photos come first.
         if (netUrl.size() > 0 && photoUrl.size() == 0) {
             content = ArrayUtil.listToString(netUrl);
         } else if (netUrl.size() == 0 && photoUrl.size() == 0) {
@@ -370,10 +377,11 @@ public class ManPowerCostDetailActivity extends BaseActivity {
             }
 
         } else {
+            List<String> allUrl = new ArrayList<>(netUrl);
             for (int i = 0; i < uploadUrl.length; i++) {
-                netUrl.add(uploadUrl[i]);
+                allUrl.add(uploadUrl[i]);
             }
-            content = ArrayUtil.listToString(netUrl);
+            content = ArrayUtil.listToString(allUrl);
         }
 
 
@@ -419,10 +427,14 @@ public class ManPowerCostDetailActivity extends BaseActivity {
     }
 
     private void toPhotos() {
+        // A full grid opens no picker, as a request for 0 photos means a single pick.
+        if (netUrl.size() + photoUrl.size() >= MAX_PICTURE) {
+            return;
+        }
         Intent intent = new Intent(mActivity, PhotoActivity.class);
-        // Picker limit is MAX_PICTURE minus the attached grid children plus one, e.g. 3 items on
-        // screen gives 9 - 3 + 1 = 7.
-        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - picLayout.getChildCount() + 1);
+        // Picker limit is MAX_PICTURE minus the stored and local photos, e.g. 3 photos gives
+        // 9 - 3 = 6.
+        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - netUrl.size() - photoUrl.size());
         startActivityForResult(intent, 1);
     }
 
@@ -483,6 +495,7 @@ public class ManPowerCostDetailActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
+            holder.timeTv.setText("");
             if (netUrl.size() > position) {
                 // Stored names are displayed by prefixing a fixed base address.
                 GeekBitmap.display(mActivity, holder.img, "http://img-bucket.example/" + netUrl.get(position));
