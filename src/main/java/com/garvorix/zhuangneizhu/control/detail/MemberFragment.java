@@ -86,7 +86,8 @@ public class MemberFragment extends BaseActivity {
 	 */
 	private void initData() {
 		// Two requests are chained: the member request is only issued from inside a successful
-		// admin-check reply. Both share this one wait dialog, and each callback dismisses it.
+		// admin-check reply. Both share this one wait dialog; the member callback dismisses it,
+		// or the admin callback when the check fails.
 		waitDialog.show();
 		ProjectBo.gainIsOrNotAdmin(new NewResultCallBack() {
 
@@ -117,9 +118,11 @@ public class MemberFragment extends BaseActivity {
 								memberList = result.getListObj(Project.class);
 								adapter.notifyDataSetChanged();
 							} else if ("10030".equals(result.getCode())) {
-								EmptyView emptyView = new EmptyView(mActivity);
-								((ViewGroup)listView.getParent()).addView(emptyView);
-								listView.setEmptyView(emptyView);
+								if (listView.getEmptyView() == null) {
+									EmptyView emptyView = new EmptyView(mActivity);
+									((ViewGroup)listView.getParent()).addView(emptyView);
+									listView.setEmptyView(emptyView);
+								}
 								memberList.clear();
 								adapter.notifyDataSetChanged();
 							} else {
@@ -138,8 +141,8 @@ public class MemberFragment extends BaseActivity {
 					}
 				} else {
 					result.printErrorMsg();
+					waitDialog.dismiss();
 				}
-				waitDialog.dismiss();
 			}
 		});
 	}
