@@ -81,10 +81,10 @@ public class ModifyMoneyActivity extends BaseActivity {
             this.text.setVisibility(View.GONE);
             this.titleTv.setText(intent.getStringExtra("name"));
             alreadyEt.setText(intent.getStringExtra("already"));
-            // Puts the caret after the prefilled text so typing continues the number instead of
-            // starting in front of it.
-            this.alreadyEt.setSelection(intent.getStringExtra("already").length());
             if (intent.getStringExtra("already") != null){
+                // Puts the caret after the prefilled text so typing continues the number instead of
+                // starting in front of it.
+                this.alreadyEt.setSelection(intent.getStringExtra("already").length());
                 // A stored "0.0" is shown as an empty field so the user need not delete it; left
                 // empty, it is then rejected by the confirm check until a value is typed.
                 if (intent.getStringExtra("already").equals("0.0")){
@@ -188,10 +188,10 @@ public class ModifyMoneyActivity extends BaseActivity {
                             PrintUtil.toastMakeText("请输入金额");
                             return;
                         }
-                        // The endpoint depends only on whether the "already" extra is present; for
+                        // The endpoint depends only on whether the "need" extra is absent; for
                         // example, an Intent carrying only "need" goes to
                         // setProjectGatheringNeedMoney.
-                        if (getIntent().getStringExtra("already") != null) {
+                        if (getIntent().getStringExtra("need") == null) {
                             waitDialog.show();
                             // Unlike the contract call, the amount comes first here, followed by
                             // projectId and the item id.
