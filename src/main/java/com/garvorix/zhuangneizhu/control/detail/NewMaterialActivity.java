@@ -200,6 +200,7 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
                         // This id is what confirm checks first and what addMaterial sends as the
                         // expense type.
                         expenseTypeId = id;
+                        materialTypeId = id;
                         //清空选择二级材料名
                         materialTypeTv.setText("请选择品牌型号");
                     }
@@ -264,8 +265,7 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
                         return;
                     }
                 }
-                // The wait dialog stays up until addMaterial succeeds, which is the only place
-                // that dismisses it.
+                // The wait dialog stays up until addMaterial succeeds or a photo upload fails.
                 waitDialog.show();
                 flag = 0;
                 if (photoUrl.size() > 0) {
@@ -281,6 +281,7 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
                     }
                 }else {
                     // With no photos the record is posted at once, without waiting for any upload.
+                    uploadUrl = null;
                     addMaterial();
                 }
             }
@@ -360,8 +361,7 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
         switch (requestCode) {
             case 1:
                 // Each returned photo gets its own ImageTask, which compresses it and appends its
-                // path to photoUrl; the array sized here is replaced on confirm when photos are
-                // uploaded.
+                // path to photoUrl; the array sized here is replaced, or cleared, on confirm.
                 photoList = (List<Photo>) data.getSerializableExtra("PHOTOS");
                 uploadUrl = new String[photoList.size()];
                 if (photoList != null && photoList.size()>=1) {
@@ -395,8 +395,9 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
 
         @Override
         public void onFailure() {
-            // Only a toast is shown: flag does not advance, so addMaterial is not reached for this
-            // submit.
+            // The wait dialog is dismissed and a toast is shown: flag does not advance, so
+            // addMaterial is not reached for this submit.
+            waitDialog.dismiss();
             PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
         }
     };
@@ -478,10 +479,13 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
     };
 
     private void toPhotos() {
+        // A full grid opens no picker, as a request for 0 photos means a single pick.
+        if (photoUrl.size() >= MAX_PICTURE) {
+            return;
+        }
         Intent intent = new Intent(mActivity, PhotoActivity.class);
-        // The picker limit shrinks with the grid's child count: with 2 images shown it is 9 - 2 +
-        // 1 = 8.
-        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - picLayout.getChildCount()+1);
+        // The picker limit is the room left: with 2 images it is 9 - 2 = 7.
+        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - photoUrl.size());
         // Request code 1 is the case onActivityResult handles.
         startActivityForResult(intent, 1);
 
@@ -521,9 +525,9 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
                 //压缩并生成图片
                 ImageFactory.compressAndGenImage(bit, opath);
                 photo.setThumbPath(opath);
-                // Only a successful compression adds a path; on an IO exception the photo is left
+                // Only a successful compression returns a path; on an IO exception the photo is left
                 // out of photoUrl and so out of the grid and the upload.
-                photoUrl.add(photo.getThumbPath());
+                return opath;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -551,6 +555,9 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
                     startActivity(intent);
                 }
             });
+            if (o != null) {
+                photoUrl.add((String) o);
+            }
             // The grid is rebuilt from photoUrl, which now holds this task's path if compression
             // succeeded.
             mAdapter.notifyDataSetChanged();
