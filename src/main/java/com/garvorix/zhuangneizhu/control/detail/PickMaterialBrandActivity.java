@@ -128,6 +128,13 @@ public class PickMaterialBrandActivity extends BaseActivity {
                     // The list is replaced, not filled in place. This works because the adapter
                     // reads brandList on every call.
                     brandList = result.getListObj(Project.class);
+                    // The server's "true" flag sets the preset choice each time the list loads.
+                    tempPosition = -1;
+                    for (int j = 0; j < brandList.size(); j++) {
+                        if ("true".equals(brandList.get(j).getIsCheck())) {
+                            tempPosition = j;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     result.printErrorMsg();
@@ -166,11 +173,6 @@ public class PickMaterialBrandActivity extends BaseActivity {
             if (view == null) {
                 view = mInflater.inflate(R.layout.item_pick_brand,null);
                 holder = new ViewHolder(view);
-                // The server's "true" flag is read only when a new row view is inflated. Recycled
-                // views keep the selection the user made.
-                if ("true".equals(brandList.get(i).getIsCheck())) {
-                    tempPosition = i;
-                }
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -182,8 +184,17 @@ public class PickMaterialBrandActivity extends BaseActivity {
             // on screen.
             holder.checkBox.setId(i);
 
-            // The listener is attached before setChecked below, so setting the state for this row
-            // can also run it. For example, with row 1 chosen, checking row 3 unchecks box 1
+            // Brings the recycled checkbox in line with the current choice. The old listener is
+            // detached first so that this does not change tempPosition.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            if (i == tempPosition) {
+                holder.checkBox.setChecked(true);
+            } else {
+                holder.checkBox.setChecked(false);
+            }
+
+            // The listener is attached after the state above is set, so only a change of choice
+            // runs it. For example, with row 1 chosen, checking row 3 unchecks box 1
             // (whose listener then sets tempPosition to 1). Afterwards tempPosition is set to 3
             // from getId, which is why that assignment comes last.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -203,13 +214,6 @@ public class PickMaterialBrandActivity extends BaseActivity {
                     }
                 }
             });
-            // Brings the recycled checkbox in line with the current choice.
-            if (i == tempPosition) {
-                holder.checkBox.setChecked(true);
-            } else {
-                holder.checkBox.setChecked(false);
-            }
-
             //查询列表每一项的点击事件
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
