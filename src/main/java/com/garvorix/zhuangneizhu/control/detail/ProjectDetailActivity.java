@@ -123,6 +123,9 @@ public class ProjectDetailActivity extends BaseActivity implements ViewPager.OnP
                 morePopupWindow.setShareListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (detail == null) {
+                            return;
+                        }
                         SetBo.gainCompanyName(new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int resultCode, Result result) {
@@ -147,6 +150,9 @@ public class ProjectDetailActivity extends BaseActivity implements ViewPager.OnP
                     public void onClick(View view) {
                         // Reuses the same share link as the share action, with the project name as
                         // the page title.
+                        if (detail == null) {
+                            return;
+                        }
                         startActivity(new Intent(mActivity, DownloadActivity.class)
                                 .putExtra("title", detail.getProjectName())
                                 .putExtra("url", "http://web.app.example/SHARE.html?projectid=" + getIntent().getStringExtra("projectId") + "&uid=" + UserCache.getUser().getUserId() + "&orgid=" + UserCache.getUser().getOrganizationId()));
