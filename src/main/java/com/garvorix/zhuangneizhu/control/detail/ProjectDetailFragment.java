@@ -458,7 +458,7 @@ public class ProjectDetailFragment extends GeekFragment {
             } else if (v == alreadyMaterialLayout) {
                 // The permission check uses dataIsVisible from the last detail load. This branch
                 // reads it before any detail has arrived.
-                if (dataIsVisible.equals("false")) {
+                if (dataIsVisible == null || dataIsVisible.equals("false")) {
                     PrintUtil.toastMakeText("无权限，可以请管理员进入项目，赋予项目成员内控权限");
                 } else {
                     Intent intent = new Intent(mActivity, AlreadyMaterialActivity.class);
@@ -532,9 +532,15 @@ public class ProjectDetailFragment extends GeekFragment {
             } else if (v == resetTv) {
                 // This reads the name and template name from detail, so it relies on the project
                 // detail having loaded.
+                if (detail == null) {
+                    return;
+                }
                 startActivity(new Intent(mActivity, ResetExampleActivity.class).putExtra("projectId", projectId).putExtra("name", detail.getProjectName()).putExtra("tempName", detail.getTemplateName()));
             } else if (v == signTv) {
                 // The project name passed here also comes from the loaded detail.
+                if (detail == null) {
+                    return;
+                }
                 startActivity(new Intent(mActivity, SignActivity.class).putExtra("projectId", projectId).putExtra("name", detail.getProjectName()));
             } else if (v == masterConnectionLayout) {
                 Intent intent = new Intent(mActivity, BoardFragment.class);
