@@ -77,6 +77,9 @@ public class ProjectHistoryActivity extends BaseActivity {
                     // Replaces the whole list, so any pages appended by earlier scrolling are
                     // dropped on each reload.
                     historyList = result.getListObj(Project.class);
+                    if (historyList == null) {
+                        historyList = new ArrayList<>();
+                    }
                     adapter.notifyDataSetChanged();
                     // pageNum moves on only when page 1 actually returned rows, so the first
                     // load-more asks for page 2.
@@ -86,9 +89,11 @@ public class ProjectHistoryActivity extends BaseActivity {
                     UserCache.getUser().getUserId();
                     UserCache.getUser().getOrganizationId();
                 } else if("10030".equals(result.getCode())){
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup)listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup)listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     historyList.clear();
                     adapter.notifyDataSetChanged();
                 }else {
@@ -106,6 +111,7 @@ public class ProjectHistoryActivity extends BaseActivity {
             String userId = UserCache.getUser().getUserId()!=null?UserCache.getUser().getUserId():"";
             String orgId = UserCache.getUser().getOrganizationId()!=null?UserCache.getUser().getOrganizationId():"";
             String projectId = getIntent().getStringExtra("projectId");
+            final int requestedPage = pageNum;
             ProjectBo.gainProjectHistory(userId,
                     orgId, projectId, 10,
                     pageNum,new NewResultCallBack() {
@@ -116,7 +122,7 @@ public class ProjectHistoryActivity extends BaseActivity {
                                 List<Project> datas = result.getListObj(Project.class);
                                 // A null or empty page leaves pageNum unchanged, so a later scroll
                                 // asks for the same page again.
-                                if (datas != null && datas.size() > 0){
+                                if (datas != null && datas.size() > 0 && requestedPage == pageNum){
                                     historyList.addAll(datas);
                                     pageNum++;
                                     adapter.notifyDataSetChanged();
