@@ -301,8 +301,8 @@ public class RegulationActivity extends BaseActivity {
 
     /**
      * Sends the project id and the item's id to the server. On success it removes the entry at the
-     * given position and refreshes the adapter instead of reloading. The wait dialog is dismissed
-     * in both outcomes.
+     * given position, refreshes the adapter and then reloads so the total is current. The wait
+     * dialog is dismissed in both outcomes.
      */
     private void deleteStaff(final int position) {
         waitDialog.show();
@@ -321,6 +321,9 @@ public class RegulationActivity extends BaseActivity {
                 }
 
                 waitDialog.dismiss();
+                if (result.isSuccess()) {
+                    initData();
+                }
             }
         });
 
