@@ -189,6 +189,9 @@ public class SignActivity extends BaseActivity{
                 // If a site position already exists, moving it requires the server to confirm
                 // admin rights first. With no position set, anyone may open the chooser directly,
                 // as the tip text describes.
+                if(signBean == null){
+                    return;
+                }
                 if(!TextUtils.isEmpty(signBean.getGps())){
                     waitDialog.show();
                     ProjectBo.gainIsOrNotAdmin(new NewResultCallBack() {
@@ -224,6 +227,9 @@ public class SignActivity extends BaseActivity{
         signLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(signBean == null){
+                    return;
+                }
                 // Sign-in is refused until the site has a position.
                 if(TextUtils.isEmpty(signBean.getGps())){
                     PrintUtil.toastMakeText("请先设置工地位置");
@@ -238,6 +244,10 @@ public class SignActivity extends BaseActivity{
                         public void onClick(View v) {
                             // Sends longitude before latitude. The 200 m range rule in the tip
                             // text is not checked here; only the server's result decides.
+                            if(latLng == null){
+                                PrintUtil.toastMakeText("正在定位，请稍后再试");
+                                return;
+                            }
                             SignBo.signIn(projectId, latLng.longitude, latLng.latitude, new NewResultCallBack() {
                                 @Override
                                 public void onResultSuccess(int code, Result result) {
@@ -267,6 +277,9 @@ public class SignActivity extends BaseActivity{
         awayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(signBean == null){
+                    return;
+                }
                 if(TextUtils.isEmpty(signBean.getGps())){
                     PrintUtil.toastMakeText("请先设置工地位置");
                     return;
@@ -281,6 +294,10 @@ public class SignActivity extends BaseActivity{
                     confirmDialog.setMiniConfirmListener("确定进行签退？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if(latLng == null){
+                                PrintUtil.toastMakeText("正在定位，请稍后再试");
+                                return;
+                            }
                             SignBo.signOut(projectId, latLng.longitude, latLng.latitude, new NewResultCallBack() {
                                 @Override
                                 public void onResultSuccess(int code, Result result) {
@@ -629,7 +646,7 @@ public class SignActivity extends BaseActivity{
             // Requests more records with pageNum and the value 10. A non-empty reply is appended
             // and advances pageNum; an empty one leaves pageNum unchanged, so the next scroll asks
             // again.
-            SignBo.gainProjectSigned(projectId, 10, pageNum, new NewResultCallBack() {
+            SignBo.gainProjectSigned(projectId, pageNum, 10, new NewResultCallBack() {
                 @Override
                 public void onResultSuccess(int code, Result result) {
                     if(result.isSuccess()){
@@ -684,9 +701,22 @@ public class SignActivity extends BaseActivity{
      * after each successful sign-in or sign-out.
      */
     protected void showSound(int value) {
-        mediaPlayer = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(mActivity, value);
         mediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 }
