@@ -9,6 +9,7 @@
 package com.garvorix.zhuangneizhu.control.detail;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,6 +72,7 @@ public class StateDetailSecondActivity extends BaseActivity {
 	private String projectId, projectFundId;
 	private Fund.VosBean fund;
 	private WaitDialog waitDialog;
+	private ColorStateList needStateColors, alreadStateColors;
 	/**
 	 * Gates reloading in onResume. It starts true, and initData sets it back to true whenever it
 	 * finds it false.
@@ -103,6 +105,8 @@ public class StateDetailSecondActivity extends BaseActivity {
 		}
 		projectId = getIntent().getStringExtra("projectId");
 		projectFundId = getIntent().getStringExtra("projectFundId");
+		needStateColors = needStateTv.getTextColors();
+		alreadStateColors = alreadStateTv.getTextColors();
 		waitDialog = new WaitDialog(mActivity);
 	}
 	private void initData() {
@@ -125,12 +129,16 @@ public class StateDetailSecondActivity extends BaseActivity {
 					alreadyGridLayout.removeAllViews();
 					needGridLayout.removeAllViews();
 					// The red color is set only for the pending-review value "待审核"; for other
-					// states the color is left untouched.
+					// states the original layout color is restored.
 					if(fund.getNeedState().equals("待审核")){
 						needStateTv.setTextColor(Color.parseColor("#f64e3c"));
+					}else{
+						needStateTv.setTextColor(needStateColors);
 					}
 					if(fund.getReceiveState().equals("待审核")){
 						alreadStateTv.setTextColor(Color.parseColor("#f64e3c"));
+					}else{
+						alreadStateTv.setTextColor(alreadStateColors);
 					}
 					needStateTv.setText(fund.getNeedState());
 					needOperatorTv.setText("操作人:"+fund.getNeedUserName());
