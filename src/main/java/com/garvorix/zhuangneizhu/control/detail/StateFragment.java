@@ -104,6 +104,7 @@ public class StateFragment extends BaseActivity  {
 						moreLess.setTypeface(Typeface.DEFAULT_BOLD);
 					}else{
 						moreLess.setTextColor(getResources().getColor(R.color.colorPrimary));
+						moreLess.setTypeface(Typeface.DEFAULT);
 					}
 					moreLess.setText(project.getMoreOrLess()+"元");
 					initStateLayout();
