@@ -58,9 +58,8 @@ public class LoginActivity extends BaseActivity {
     private WaitDialog waitDialog;// 等待框
 
     /**
-     * Written by login() from each organization in the response and read right after to pick the
-     * home screen. Because it is a field, it keeps the value from an earlier attempt when a later
-     * response has no organizations.
+     * Written by login() from the returned user and its default organization, and read right
+     * after to pick the home screen. Each login response sets it afresh.
      */
     private String isMaster;
 
@@ -165,6 +164,8 @@ public class LoginActivity extends BaseActivity {
                     // 登录成功
                     User user = result.getObj(User.class);
                     List<User.Organization> o = user.getOrganizations();//该user所属的组织
+                    isMaster = user.getIsMaster();
+                    boolean hasDefault = false;
                     // With no organizations, the User is cached exactly as returned and the loop
                     // below does not run.
                     if (o.size() == 0) {
@@ -181,11 +182,14 @@ public class LoginActivity extends BaseActivity {
                             user.setOrganizationId(organization.getOrganizationId());
                             user.setIsAdmin(organization.getIsAdmin());
                             UserCache.putUser(user);
+                            hasDefault = true;
+                            // Set only from a default organization, so routing follows the
+                            // same organization that is cached.
+                            isMaster = organization.getIsMaster();
                         }
-                        // Set on every pass, default or not, so with organizations A (default,
-                        // "true") and B ("false") it ends as "false" and routing follows the last
-                        // entry in the list.
-                        isMaster = organization.getIsMaster();
+                    }
+                    if (o.size() > 0 && !hasDefault) {
+                        UserCache.putUser(user);
                     }
                     if("true".equals(isMaster)){
                         startActivity(new Intent(mActivity, MasterMainActivity.class));
