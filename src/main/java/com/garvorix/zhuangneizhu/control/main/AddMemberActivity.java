@@ -319,6 +319,9 @@ public class AddMemberActivity extends BaseActivity implements PickRolePopupWind
 
             return contact;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
