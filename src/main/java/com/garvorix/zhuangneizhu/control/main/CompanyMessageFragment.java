@@ -125,6 +125,10 @@ public class CompanyMessageFragment extends GeekFragment{
 	public void initData(){
 		if(emptyView != null){
 			emptyView.removeAllViews();
+			ViewGroup oldParent = (ViewGroup) emptyView.getParent();
+			if(oldParent != null){
+				oldParent.removeView(emptyView);
+			}
 		}
 		pageNum = 1;
 		String organizationId = "";
@@ -236,6 +240,8 @@ public class CompanyMessageFragment extends GeekFragment{
 							pageNum ++ ;
 							adapter.notifyDataSetChanged();
 						}
+					}else if(!"10030".equals(result.getCode())){
+						result.printErrorMsg();
 					}
 					if (footView != null) {
 						footView.setVisibility(View.GONE);
