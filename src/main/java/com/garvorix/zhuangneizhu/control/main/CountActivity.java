@@ -165,6 +165,10 @@ public class CountActivity extends BaseActivity implements CalendarPopupWindow.C
 								public void onResultSuccess(int request, Result result) {
 									if(result.isSuccess()){
 										money = result.getObj(Money.class);
+										if (money == null) {
+											waitDialog.dismiss();
+											return;
+										}
 										if(starDate != null && endDate != null){
 											String time = starDate.replace("-",".") + "-" + endDate.replace("-",".");
 											timeTv.setText(time);
