@@ -140,6 +140,9 @@ public class KnowledgeFragment extends GeekFragment {
             {
                 holder.line.setVisibility(View.GONE);
                 holder.detail.setVisibility(View.GONE);
+            } else {
+                holder.line.setVisibility(View.VISIBLE);
+                holder.detail.setVisibility(View.VISIBLE);
             }
             // The favourite flag arrives as text; only the exact string "true" checks the box.
             if (item.getCollect().equals("true")){
@@ -267,7 +270,7 @@ public class KnowledgeFragment extends GeekFragment {
                     public void onResultSuccess(int requestId, Result result) {
                         if (result.isSuccess()) {
                             Project obj = result.getObj(Project.class);
-                            List<Project.Item> items = obj.getItems();
+                            List<Project.Item> items = obj != null ? obj.getItems() : null;
                             // An empty or missing page leaves the list and pageNum as they are, so
                             // a later scroll asks for the same page again.
                             if(items != null && items.size() > 0) {
@@ -602,6 +605,7 @@ public class KnowledgeFragment extends GeekFragment {
                                 // The list is replaced by the server's items, not copied into the
                                 // old list.
                                 messageList = obj.getItems();
+                                if (messageList == null) messageList = new ArrayList<>();
                                 adapter.notifyDataSetChanged();
                                 if (messageList != null && messageList.size() > 0) {
                                     pageNum++;
@@ -611,6 +615,7 @@ public class KnowledgeFragment extends GeekFragment {
                                 // EmptyView is attached to the list's parent, and the rows are
                                 // cleared.
                                 if ("10030".equals(result.getCode())) {
+                                    if (emptyView != null) ((ViewGroup) listView.getParent()).removeView(emptyView);
                                     emptyView = new EmptyView(mActivity);
                                     ((ViewGroup) listView.getParent()).addView(emptyView);
                                     listView.setEmptyView(emptyView);
@@ -670,6 +675,7 @@ public class KnowledgeFragment extends GeekFragment {
                                 }
                             } else {
                                 if ("10030".equals(result.getCode())) {
+                                    if (emptyView != null) ((ViewGroup) listView.getParent()).removeView(emptyView);
                                     emptyView = new EmptyView(mActivity);
                                     ((ViewGroup) listView.getParent()).addView(emptyView);
                                     listView.setEmptyView(emptyView);
