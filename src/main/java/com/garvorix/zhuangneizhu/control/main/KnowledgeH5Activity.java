@@ -68,7 +68,7 @@ public class KnowledgeH5Activity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String id = getIntent().getStringExtra("id");
