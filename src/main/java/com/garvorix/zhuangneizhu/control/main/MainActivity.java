@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity {
 			public void onResultSuccess(int status, Result result) {
 				if (result.isSuccess()) {
 					initAppEntity = result.getObj(InitAppEntity.class);
-					// Both versions are parsed as floats, e.g. server "2.1" against installed
+					// Both versions are compared part by part, e.g. server "2.1" against installed
 					// "2.0" gives 2.1 > 2.0 and starts the storage request that leads to update().
-					if (Float.valueOf(initAppEntity.getVersion()) > Float.valueOf(getPackageInfo(getApplicationContext()).versionName)) {
+					if (compareVersion(initAppEntity.getVersion(), getPackageInfo(getApplicationContext()).versionName) > 0) {
 						AndPermission.with(mActivity)
 								.requestCode(142)
 								.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed results are ignored for every request code.
-		if (resultCode != RESULT_OK) {
+		// Cancelled or failed results are ignored for the scan request.
+		if (resultCode != RESULT_OK && requestCode == 77) {
 			return;
 		}
 		if (requestCode == 77) {
@@ -400,6 +400,19 @@ public class MainActivity extends BaseActivity {
 					.start();
 		}
 	};
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 
 	/**
 	 * Reads this app's own package info for its versionName; if the lookup throws, the trace is
