@@ -82,7 +82,7 @@ public class MessageFragment extends GeekFragment implements ViewPager.OnPageCha
             @Override
             public void onResultSuccess(int what, Result result) {
                 if (result.isSuccess()) {
-                    if (result.getObj(BasicInfo.class).getIsBinding().equals("false")) {
+                    if ("false".equals(result.getObj(BasicInfo.class).getIsBinding())) {
                         wechatTipTv.setVisibility(View.VISIBLE);
                     } else {
                         wechatTipTv.setVisibility(View.GONE);
