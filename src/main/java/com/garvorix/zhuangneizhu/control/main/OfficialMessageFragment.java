@@ -47,6 +47,8 @@ public class OfficialMessageFragment extends GeekFragment {
     private WaitDialog waitDialog;
     private List<Project.Item> messageList = new ArrayList<>();
     private int pageNum = 0;
+    private boolean isInitLoading;
+    private int refreshCount = 0;
     private BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -191,6 +193,8 @@ public class OfficialMessageFragment extends GeekFragment {
         }
         // A refresh always restarts at page 1, with 10 items per request.
         pageNum = 1;
+        final int generation = ++refreshCount;
+        isInitLoading = true;
         String organizationId="";
         if(UserCache.getUser().getOrganizationId()!=null){
             organizationId=UserCache.getUser().getOrganizationId();
@@ -205,9 +209,8 @@ public class OfficialMessageFragment extends GeekFragment {
             public void onResultSuccess(int requestCode, Result result) {
                 if (result.isSuccess()) {
                     Project project = result.getObj(Project.class);
-                    // Replaces the list with page 1; a null items list here would make getCount
-                    // throw.
-                    messageList = project.getItems();
+                    // Replaces the list with page 1; a null items list is taken as an empty one.
+                    messageList = project.getItems() != null ? project.getItems() : new ArrayList<Project.Item>();
                     adapter.notifyDataSetChanged();
                     //如果有数据的话,就把pageNum值加1
                     if (messageList != null && messageList.size() > 0){
@@ -216,8 +219,11 @@ public class OfficialMessageFragment extends GeekFragment {
                         pageNum++;
                     }
                 } else if ("10030".equals(result.getCode())) {
-                    // A new EmptyView is added on every such reply; earlier ones are only emptied
-                    // by initData, never removed from the parent.
+                    // A new EmptyView is added on every such reply; the previous one is removed
+                    // from the parent first.
+                    if (emptyView != null) {
+                        ((ViewGroup) listView.getParent()).removeView(emptyView);
+                    }
                     emptyView = new EmptyView(mActivity);
                     ((ViewGroup) listView.getParent()).addView(emptyView);
                     listView.setEmptyView(emptyView);
@@ -227,6 +233,9 @@ public class OfficialMessageFragment extends GeekFragment {
                     result.printErrorMsg();
                 }
                 waitDialog.dismiss();
+                if (generation == refreshCount) {
+                    isInitLoading = false;
+                }
                 // Covers both the initial load and pull-to-refresh; the spinner is stopped
                 // whatever the outcome.
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -242,6 +251,13 @@ public class OfficialMessageFragment extends GeekFragment {
     private LoadMoreListener.LoadMoreCallBack loadMoreCallBack = new LoadMoreListener.LoadMoreCallBack() {
         @Override
         public void loadMore(final View loadMoreView) {
+            if (isInitLoading) {
+                if (loadMoreView != null) {
+                    loadMoreView.setVisibility(View.GONE);
+                }
+                return;
+            }
+            final int generation = refreshCount;
             String organizationId="";
             if(UserCache.getUser().getOrganizationId()!=null){
                 organizationId=UserCache.getUser().getOrganizationId();
@@ -255,7 +271,7 @@ public class OfficialMessageFragment extends GeekFragment {
             ProjectBo.gainOfficialMessage(pageNum, 10,userId,organizationId,1,new NewResultCallBack() {
                 @Override
                 public void onResultSuccess(int requestCode, Result result) {
-                    if (result.isSuccess()) {
+                    if (result.isSuccess() && generation == refreshCount) {
                         List<Project.Item> messageLists = result.getObj(Project.class).getItems();
                         if (messageLists != null && messageLists.size() > 0) {
                             // Appends to messageList, which after a "10030" reply is the cleared
