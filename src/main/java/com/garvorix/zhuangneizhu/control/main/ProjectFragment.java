@@ -100,7 +100,7 @@ public class ProjectFragment extends GeekFragment implements SignStatePopupWindo
     private String id;
     private String roleName, isAdmin;
     private String isSpecial;
-    private int flag;
+    private int flag = 2;
 
     private String isDelay;//已延期：true
     private String isOver = "false";//已完工：true
@@ -173,8 +173,8 @@ public class ProjectFragment extends GeekFragment implements SignStatePopupWindo
         signStatePopupWindow.setStateListener(this);
 
         signStatePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            // This label mapping must match the numbering in state(). The initial flag of 0 shows
-            // "未签约" after the first dismiss, even though isSign starts at 2.
+            // This label mapping must match the numbering in state(). The initial flag of 2 shows
+            // "全部项目" after the first dismiss, matching isSign, which starts at 2.
             @Override
             public void onDismiss() {
                 if (flag == 1) {
