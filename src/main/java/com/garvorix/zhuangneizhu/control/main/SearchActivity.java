@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity{
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = inputEt.getText().toString();
+				final String str = inputEt.getText().toString();
 				String userId = "";
 				String depId = "";
 				// Null ids from the user cache are sent as empty strings, so the requests never
@@ -91,14 +91,14 @@ public class SearchActivity extends BaseActivity{
 				}
 				if(str!=null){
 					// Every text change sends a new request, and no earlier request is cancelled.
-					// Whichever response arrives last replaces the list, so it can belong to an
-					// older query than the one on screen.
+					// A response replaces the list only if its query still matches the current
+					// input, so an older query's results are dropped.
 					if(flag==1||flag==3){
 						ProjectBo.showProject(2, null, userId, str, depId, 0,"","", new NewResultCallBack() {
 							
 							@Override
 							public void onResultSuccess(int requestCode, Result result) {
-								if(result.isSuccess()){
+								if(result.isSuccess()&&str.equals(inputEt.getText().toString())){
 									projectList = result.getListObj(Project.class);
 									if(flag==1){
 										initProjectLayout();
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity{
 							
 							@Override
 							public void onResultSuccess(int requestCode, Result result) {
-								if(result.isSuccess()){
+								if(result.isSuccess()&&str.equals(inputEt.getText().toString())){
 									staffList = result.getListObj(Project.class);
 									if(flag==2){
 										initStaffLayout();
