@@ -66,8 +66,9 @@ public class StaffFragment extends GeekFragment implements PickPartPopupWindow2.
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 // Admin rights are fetched again on every tap, not read from the isAdmin field, so
-                // a change on the server takes effect at once. Position i is read when the reply
-                // arrives, so a reload in between can open a different member or go out of range.
+                // a change on the server takes effect at once. The tapped member is taken before the
+                // request, so a reload in between does not change which member is opened.
+                final Project staff = staffList.get(i);
                 ProjectBo.gainIsOrNotAdmin(new NewResultCallBack() {
                     @Override
                     public void onResultSuccess(int what, Result result) {
@@ -78,12 +79,12 @@ public class StaffFragment extends GeekFragment implements PickPartPopupWindow2.
                             // other string shows the permission toast.
                             if ("true".equals(isAdmin)){
                                 Intent intent = new Intent(mActivity,ModifyMemberActivity.class);
-                                intent.putExtra("name",staffList.get(i).getName());
-                                intent.putExtra("role",staffList.get(i).getRoleName());
-                                intent.putExtra("roleId",staffList.get(i).getRoleId());
-                                intent.putExtra("userId",staffList.get(i).getUserId());
-                                intent.putExtra("mobile",staffList.get(i).getMobile());
-                                intent.putExtra("admin",staffList.get(i).getIsAdmin());
+                                intent.putExtra("name",staff.getName());
+                                intent.putExtra("role",staff.getRoleName());
+                                intent.putExtra("roleId",staff.getRoleId());
+                                intent.putExtra("userId",staff.getUserId());
+                                intent.putExtra("mobile",staff.getMobile());
+                                intent.putExtra("admin",staff.getIsAdmin());
                                 startActivity(intent);
                             }else {
                                 PrintUtil.toastMakeText("权限不足，请联系管理员");
