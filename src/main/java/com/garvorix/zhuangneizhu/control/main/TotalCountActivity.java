@@ -177,6 +177,7 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
         TextView tvName, tvMoney;
         List<Money.Source> dataList = money.getSource();
         addSourceLayout.removeAllViews();
+        white1.setVisibility(View.VISIBLE);
 
         if (dataList != null && dataList.size() > 0) {
             white1.setVisibility(View.GONE);
@@ -202,6 +203,7 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
         TextView tvName, tvMoney;
         List<Money.Decorate> dataList = money.getDecoration();
         addDecorateLayout.removeAllViews();
+        white2.setVisibility(View.VISIBLE);
 
         if (dataList != null && dataList.size() > 0) {
             white2.setVisibility(View.GONE);
@@ -258,6 +260,13 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                                         initAddLayout();
                                         initAddSourceLayout();
                                         initAddTypeLayout();
+                                        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
+                                        totalManPowerTv.setText(money.getWorkTotal());
+                                        waterCostTv.setText(money.getWaterElectricityTotal());
+                                        mudCostTv.setText(money.getMudTotal());
+                                        woodCostTv.setText(money.getWoodTotal());
+                                        printCostTv.setText(money.getPaintTotal());
+                                        otherCostTv.setText(money.getOtherTotal());
                                     }
                                 } else {
                                     result.printErrorMsg();
@@ -305,6 +314,13 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                                         initAddLayout();
                                         initAddSourceLayout();
                                         initAddTypeLayout();
+                                        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
+                                        totalManPowerTv.setText(money.getWorkTotal());
+                                        waterCostTv.setText(money.getWaterElectricityTotal());
+                                        mudCostTv.setText(money.getMudTotal());
+                                        woodCostTv.setText(money.getWoodTotal());
+                                        printCostTv.setText(money.getPaintTotal());
+                                        otherCostTv.setText(money.getOtherTotal());
                                     }
                                 } else {
                                     result.printErrorMsg();
