@@ -186,10 +186,10 @@ public class MasterMainActivity extends BaseActivity {
             public void onResultSuccess(int code, Result result) {
                 if (result.isSuccess()) {
                     initAppEntity = result.getObj(InitAppEntity.class);
-                    // Both versions are parsed as floats. For example, a server "1.3" against an
-                    // installed "1.2" gives 1.3 > 1.2 and starts the permission request. Equal or
-                    // lower versions do nothing.
-                    if (Float.valueOf(initAppEntity.getVersion()) > Float.valueOf(MasterMainActivity.getPackageInfo(getApplicationContext()).versionName)) {
+                    // Both versions are compared part by part as numbers. For example, a server
+                    // "1.3" against an installed "1.2" gives 3 > 2 in the second part and starts
+                    // the permission request. Equal or lower versions do nothing.
+                    if (compareVersion(initAppEntity.getVersion(), MasterMainActivity.getPackageInfo(getApplicationContext()).versionName) > 0) {
                         AndPermission.with(mActivity)
                                 .requestCode(142)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -265,6 +265,21 @@ public class MasterMainActivity extends BaseActivity {
                     }
                 })
                 .start();
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            long m = p.isEmpty() ? 0 : Long.parseLong(p);
+            long n = q.isEmpty() ? 0 : Long.parseLong(q);
+            if (m != n) {
+                return m > n ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     /**
