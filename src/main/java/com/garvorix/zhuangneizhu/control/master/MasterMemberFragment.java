@@ -152,9 +152,11 @@ public class MasterMemberFragment extends GeekFragment {
                     memberList = result.getListObj(Project.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     memberList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
