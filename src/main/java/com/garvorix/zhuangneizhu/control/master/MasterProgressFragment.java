@@ -99,7 +99,7 @@ extends GeekFragment {
             }
             ((ViewHolder) vh).operatorTv.setText(project.getUserName());
             // Only an empty photo string counts as "no photos". A null photo falls to the else
-            // branch here and would throw on split when the row is expanded.
+            // branch here and is treated as empty when the row is expanded.
             if ("".equals(project.getPhoto())) {
                 ((ViewHolder) vh).uploadTv.setText("\u672a\u4e0a\u4f20\u7167\u7247");
                 ((ViewHolder) vh).editTv.setText("\u6dfb\u52a0");
@@ -180,7 +180,11 @@ extends GeekFragment {
                             // The photo field is a comma-separated list of object keys. For
                             // example, "a.jpg,b.jpg" gives two images at index 0 and 1, each
                             // prefixed with the bucket URL.
-                            String[] names = ((Project) progressList.get(position)).getPhoto().split(",");
+                            String photo = ((Project) progressList.get(position)).getPhoto();
+                            if (photo == null) {
+                                photo = "";
+                            }
+                            String[] names = photo.split(",");
                             for (int i = 0; i < names.length; ++i) {
                                 gridLayout.addImgView("http://zhuangneizhu.oss-cn-hangzhou.aliyuncs.com/"+ names[i], i);
                             }
@@ -200,7 +204,7 @@ extends GeekFragment {
                             });
                             // "".split(",") yields one empty name, so the grid is hidden for an
                             // empty string even though one image view was added.
-                            if (((Project) progressList.get(position)).getPhoto().equals("")) {
+                            if (photo.equals("")) {
                                 gridLayout.setVisibility(8);
                             }
                             else{
