@@ -139,9 +139,9 @@ public class MasterProjectDetailActivity
                 intent.putExtra("type", "现场写真");
                 intent.putExtra("projectId", MasterProjectDetailActivity.this.projectId);
                 startActivity(intent);
-            } else if (view == MasterProjectDetailActivity.this.signTv) {
+            } else if (view == MasterProjectDetailActivity.this.signTv && MasterProjectDetailActivity.this.detail != null) {
                 // Uses detail, which is set only after gainProjectData succeeds. A tap on sign
-                // before that, or after a failed load, throws a NullPointerException.
+                // before that, or after a failed load, does nothing.
                 MasterProjectDetailActivity.this.startActivity(new Intent(mActivity, SignActivity.class).putExtra("projectId", MasterProjectDetailActivity.this.projectId).putExtra("name", MasterProjectDetailActivity.this.detail.getProjectName()));
             } else if (view == MasterProjectDetailActivity.this.masterConnectionLayout) {
                 Intent intent = new Intent(mActivity, BoardFragment.class);
