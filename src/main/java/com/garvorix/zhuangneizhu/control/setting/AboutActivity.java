@@ -1,9 +1,9 @@
 /*
  * Shows the installed app version and, on request, asks the server whether a newer one exists.
  * onCreate reads versionName through getPackageInfo and shows it with a "V" in front. The update
- * button calls UserBo.gainVersion and compares the server's version with the installed one as
- * decimal numbers. It opens an UpdateDialog with the download URL when the server's version is
- * higher, and otherwise shows a toast.
+ * button calls UserBo.gainVersion and compares the server's version with the installed one part by
+ * part as dot-separated whole numbers. It opens an UpdateDialog with the download URL when the
+ * server's version is higher, and otherwise shows a toast.
  */
 package com.garvorix.zhuangneizhu.control.setting;
 
@@ -51,13 +51,13 @@ public class AboutActivity extends BaseActivity{
                     public void onResultSuccess(int what,Result result) {
                         if (result.isSuccess()){
                             InitAppEntity appEntity = result.getObj(InitAppEntity.class);
-                            // Both version names must be plain decimal numbers for Float.valueOf
-                            // to parse them. For example, server "1.3" against installed "1.2"
-                            // gives 1.3 > 1.2 and opens the update dialog, while equal values fall
+                            // Both version names are compared dot-separated part by part as whole
+                            // numbers. For example, server "1.10" against installed "1.9"
+                            // gives 10 > 9 and opens the update dialog, while equal values fall
                             // through to the up-to-date toast.
-                            Float versionNew = Float.valueOf(appEntity.getVersion());
-                            Float versionOld = Float.valueOf(getPackageInfo(getApplicationContext()).versionName);
-                            if (versionNew > versionOld) {
+                            String versionNew = appEntity.getVersion();
+                            String versionOld = getPackageInfo(getApplicationContext()).versionName;
+                            if (compareVersion(versionNew, versionOld) > 0) {
                                 // 有新版本
                                 UpdateDialog dialog = new UpdateDialog(mActivity);
                                 dialog.setDownloadURL(appEntity.getDownUrl());
@@ -92,5 +92,23 @@ public class AboutActivity extends BaseActivity{
             e.printStackTrace();
         }
         return pi;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? parseVersionPart(pa[i]) : 0;
+            long y = i < pb.length ? parseVersionPart(pb[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long parseVersionPart(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }
