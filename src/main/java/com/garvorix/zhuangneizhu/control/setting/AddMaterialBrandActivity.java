@@ -524,6 +524,7 @@ public class AddMaterialBrandActivity extends BaseActivity implements
 							public void pickMaterial(String name, String id) {
 								categoryTv.setText(name);
 								materialTypeId = id;
+								pickMaterialTypePopupWindow.setId(id);
 							}
 						});
 				pickMaterialPopupWindow.showAsDropDown(categoryTv);
