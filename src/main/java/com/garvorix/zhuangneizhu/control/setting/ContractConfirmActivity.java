@@ -174,9 +174,11 @@ public class ContractConfirmActivity extends BaseActivity {
                     if(contractList != null && contractList.size() > 0) {
                         pageNum++;
                     } else {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup)listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
+                        if (listView.getEmptyView() == null) {
+                            EmptyView emptyView = new EmptyView(mActivity);
+                            ((ViewGroup)listView.getParent()).addView(emptyView);
+                            listView.setEmptyView(emptyView);
+                        }
                         if (contractList == null) {
                             contractList = new ArrayList<>();
                         } else {
