@@ -255,9 +255,14 @@ public class ContractSearchActivity extends BaseActivity {
                 if (keyWord!=null){
 
                     pageNum = 1;
-                    SetBo.gainContractFundAudit(pageNum, 10, fundType, auditStatus, keyWord, new NewResultCallBack() {
+                    final String query = keyWord;
+                    SetBo.gainContractFundAudit(pageNum, 10, fundType, auditStatus, query, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int code, Result result) {
+
+                            if (!query.equals(keyWord)) {
+                                return;
+                            }
 
                             if (result.isSuccess()) {
 
@@ -283,7 +288,7 @@ public class ContractSearchActivity extends BaseActivity {
     }
 
     /**
-     * Loads the first page with an empty keyword behind the wait dialog. With rows, pageNum
+     * Loads the first page with the current keyword behind the wait dialog. With rows, pageNum
      * becomes 2; with none, an EmptyView is added to the list's parent and set as the list's empty
      * view.
      */
@@ -292,7 +297,7 @@ public class ContractSearchActivity extends BaseActivity {
         pageNum = 1;
 
         waitDialog.show();
-        SetBo.gainContractFundAudit(pageNum, 10, fundType, auditStatus, "", new NewResultCallBack() {
+        SetBo.gainContractFundAudit(pageNum, 10, fundType, auditStatus, keyWord == null ? "" : keyWord, new NewResultCallBack() {
             @Override
             public void onResultSuccess(int code, Result result) {
 
@@ -306,10 +311,12 @@ public class ContractSearchActivity extends BaseActivity {
                         pageNum++;
                     } else {
 
-                        EmptyView emptyView = new EmptyView(mActivity);
+                        if (listView.getEmptyView() == null) {
+                            EmptyView emptyView = new EmptyView(mActivity);
 
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
+                            ((ViewGroup) listView.getParent()).addView(emptyView);
+                            listView.setEmptyView(emptyView);
+                        }
                         contractList.clear();
                         adapter.notifyDataSetChanged();
                     }
