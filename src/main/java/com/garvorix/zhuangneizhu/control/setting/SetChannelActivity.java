@@ -87,14 +87,18 @@ public class SetChannelActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if ("确定".equals(editTV.getText())) {
                     String projectId = getIntent().getStringExtra("projectId");
-                    // tempPosition must hold a row index here; getView sets it when a row matches
-                    // the "channel" extra, and the check box listener sets it on a tap.
+                    // tempPosition holds a row index, or -1 when no row is chosen and the tap does
+                    // nothing; getView sets it when a row matches the "channel" extra, and the
+                    // check box listener sets it on a tap.
+                    if (tempPosition == -1) {
+                        return;
+                    }
                     Company company = channelList.get(tempPosition);
                     String channelName = company.getChannelsourceName();
                     waitDialog.show();
                     // Sends the chosen channel's name, not its id, with the user, organization and
                     // project ids; on success the screen closes.
-                    ProjectBo.setChannelSource(UserCache.getUser().getUserId() != null ? UserCache.getUser().getUserId() : "", channelName, UserCache.getUser().getOrganizationId() != "" ? UserCache.getUser().getOrganizationId() : "", projectId, new NewResultCallBack() {
+                    ProjectBo.setChannelSource(UserCache.getUser().getUserId() != null ? UserCache.getUser().getUserId() : "", channelName, UserCache.getUser().getOrganizationId() != null ? UserCache.getUser().getOrganizationId() : "", projectId, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int code, Result result) {
                             if (result.isSuccess()) {
@@ -184,13 +188,15 @@ public class SetChannelActivity extends BaseActivity {
                         int id = buttonView.getId();
                         tempPosition = id;
                     } else {
-                        // Unchecking records this row's own position rather than -1.
-                        tempPosition = position;
+                        // Unchecking the chosen row clears the selection to -1.
+                        if (tempPosition == position) {
+                            tempPosition = -1;
+                        }
                     }
                 }
             });
             // The listener is attached before this call, so any state change made here runs it:
-            // checking records this row again and unchecking sets tempPosition to this row.
+            // checking records this row again and unchecking leaves another row's choice alone.
             if (position == tempPosition) {
                 holder.checkBox.setChecked(true);
             } else {
@@ -340,7 +346,7 @@ public class SetChannelActivity extends BaseActivity {
             tag=3;
         }
         waitDialog.show();
-        SetBo.gainChannelSource(UserCache.getUser().getUserId() != null ? UserCache.getUser().getUserId() : "", UserCache.getUser().getOrganizationId() != "" ? UserCache.getUser().getOrganizationId() : "", new NewResultCallBack() {
+        SetBo.gainChannelSource(UserCache.getUser().getUserId() != null ? UserCache.getUser().getUserId() : "", UserCache.getUser().getOrganizationId() != null ? UserCache.getUser().getOrganizationId() : "", new NewResultCallBack() {
             @Override
             public void onResultSuccess(int code, Result result) {
                 if (result.isSuccess()) {
