@@ -368,4 +368,13 @@ public class SetCompanyNameActivity extends BaseActivity {
         intent.setClass(mActivity, PhotoActivity.class);
         startActivityForResult(intent, 1);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        super.onDestroy();
+    }
 }
