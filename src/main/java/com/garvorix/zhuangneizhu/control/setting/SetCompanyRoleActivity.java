@@ -103,11 +103,13 @@ public class SetCompanyRoleActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 else if (("10030").equals(result.getCode())){
-                    // For this result code no error is printed. Instead the list is emptied and an
-                    // EmptyView is added next to the ListView and set as its empty view.
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    // For this result code no error is printed. Instead the list is emptied and, the
+                    // first time, an EmptyView is added next to the ListView and set as its empty view.
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     roleList.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -203,12 +205,12 @@ public class SetCompanyRoleActivity extends BaseActivity {
                         SetBo.setRolePrev(employeeTypeId, employeeTypeId_1, new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()){
                                    initData();
                                 }else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
