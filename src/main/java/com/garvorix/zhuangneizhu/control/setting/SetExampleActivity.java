@@ -109,9 +109,11 @@ public class SetExampleActivity extends BaseActivity {
                     exampleList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     exampleList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
