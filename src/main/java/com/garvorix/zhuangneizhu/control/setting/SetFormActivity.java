@@ -93,9 +93,11 @@ public class SetFormActivity extends BaseActivity {
                         pageNum ++;
                     }
                 } else if ("10030".equals(result.getCode())) {
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     formList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
