@@ -113,8 +113,8 @@ public class SetMaterialActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit to the search box sends a new request, so typing "ab" sends one for
-                // "a" and one for "ab"; each callback replaces the list, so the last response to
-                // arrive decides what is shown.
+                // "a" and one for "ab"; a callback replaces the list only while its text still
+                // matches the box, so the current search text decides what is shown.
                 initData();
             }
         });
@@ -126,23 +126,29 @@ public class SetMaterialActivity extends BaseActivity {
      * 数据展示
      */
     private void initData() {
-        // The wait dialog is dismissed at the end of the callback in every branch, so each show is
-        // paired with one dismiss.
+        // The wait dialog is dismissed at the end of the callback in every branch, except for a
+        // response whose text no longer matches the box, where the later request dismisses it.
         waitDialog.show();
         // The search text is passed as typed, and is an empty string when the box is empty.
-        SetBo.gainMaterialsType(inputEt.getText().toString(), new NewResultCallBack() {
+        final String keyword = inputEt.getText().toString();
+        SetBo.gainMaterialsType(keyword, new NewResultCallBack() {
             @Override
             public void onResultSuccess(int requestCode, Result result) {
+                if (!keyword.equals(inputEt.getText().toString())) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     materialList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
                     // On result code "10030" an EmptyView is added to the list's parent and set as
-                    // its empty view, and the list is cleared, so getCount returns 0 and the empty
-                    // view appears in place of the rows.
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    // its empty view the first time, and the list is cleared, so getCount returns 0
+                    // and the empty view appears in place of the rows.
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     materialList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
@@ -288,12 +294,12 @@ public class SetMaterialActivity extends BaseActivity {
                         SetBo.setMaterialPrev(materialList.get(tag).getOrganizationMaterialsTypeId(), materialList.get(tag - 1).getOrganizationMaterialsTypeId(), new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int requestCode, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()) {
                                     initData();
                                 } else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
