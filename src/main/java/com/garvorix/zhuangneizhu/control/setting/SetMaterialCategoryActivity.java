@@ -90,11 +90,13 @@ public class SetMaterialCategoryActivity extends BaseActivity {
                     recordList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    // On result code "10030" an EmptyView is added to the list's parent and set as
-                    // its empty view, and the list is cleared so getCount returns 0.
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    // On result code "10030" an EmptyView is added once to the list's parent and set
+                    // as its empty view, and the list is cleared so getCount returns 0.
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     recordList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
