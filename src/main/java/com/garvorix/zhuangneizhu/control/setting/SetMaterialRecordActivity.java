@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -112,7 +113,7 @@ public class SetMaterialRecordActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Each keystroke starts a new request with the current text as the filter; replies
-				// update the list in whatever order they arrive.
+				// for text no longer in the box are ignored.
 				initData();
 			}
 		});
@@ -123,9 +124,14 @@ public class SetMaterialRecordActivity extends BaseActivity {
 		waitDialog.show();
 		// The search text and the type id from the intent are the query; an empty box sends an
 		// empty filter.
-		SetBo.gainNewMaterialBrand(inputEt.getText().toString(), getIntent().getStringExtra("id"), new NewResultCallBack() {
+		final String keyword = inputEt.getText().toString();
+		SetBo.gainNewMaterialBrand(keyword, getIntent().getStringExtra("id"), new NewResultCallBack() {
 			@Override
 			public void onResultSuccess(int requestCode, Result result) {
+				if (!keyword.equals(inputEt.getText().toString())) {
+					waitDialog.dismiss();
+					return;
+				}
 				if (result.isSuccess()) {
 					materialList = result.getListObj(Company.class);
 					adapter.notifyDataSetChanged();
@@ -134,9 +140,11 @@ public class SetMaterialRecordActivity extends BaseActivity {
 					// parent; any other failure code just prints its message and keeps the old
 					// rows.
 					if ("10030".equals(result.getCode())) {
-						EmptyView emptyView = new EmptyView(mActivity);
-						((ViewGroup) listView.getParent()).addView(emptyView);
-						listView.setEmptyView(emptyView);
+						if (listView.getEmptyView() == null) {
+							EmptyView emptyView = new EmptyView(mActivity);
+							((ViewGroup) listView.getParent()).addView(emptyView);
+							listView.setEmptyView(emptyView);
+						}
 						materialList.clear();
 						adapter.notifyDataSetChanged();
 					} else result.printErrorMsg();
@@ -313,9 +321,14 @@ public class SetMaterialRecordActivity extends BaseActivity {
 										public void onResultSuccess(int requestCode, Result result) {
 											if (result.isSuccess()) {
 												PrintUtil.toastMakeText("删除成功");
-												// On success the row is removed locally by index
+												// On success the row is removed locally by brand id
 												// instead of fetching the list again.
-												materialList.remove(position);
+												for (int i = 0; i < materialList.size(); i++) {
+													if (TextUtils.equals(brandId, materialList.get(i).getBrandId())) {
+														materialList.remove(i);
+														break;
+													}
+												}
 												adapter.notifyDataSetChanged();
 											} else {
 												result.printErrorMsg();
