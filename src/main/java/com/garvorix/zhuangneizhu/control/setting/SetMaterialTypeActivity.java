@@ -317,12 +317,12 @@ public class SetMaterialTypeActivity extends BaseActivity{
                         SetBo.setMaterialBrandPrev(materialTypeList.get(position).getOrganizationMaterialsBrandId(), materialTypeList.get(position - 1).getOrganizationMaterialsBrandId(), new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int action, Result result) {
+                                waitDialog.dismiss();
                                 if(result.isSuccess()){
                                     initData();
                                 }else{
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
 
@@ -369,9 +369,11 @@ public class SetMaterialTypeActivity extends BaseActivity{
                     materialTypeList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 }else if("10030".equals(result.getCode())){
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     materialTypeList.clear();
                     adapter.notifyDataSetChanged();
                 }else{
