@@ -256,6 +256,7 @@ public class SetMemberActivity extends BaseActivity{
                                         if(result.isSuccess()){
                                             PrintUtil.toastMakeText("删除成功");
                                             partList.remove(finalPartIndex);
+                                            initPartLayout();
                                             initData();
                                         }else {
                                             result.printErrorMsg();
@@ -279,12 +280,12 @@ public class SetMemberActivity extends BaseActivity{
                         ProjectBo.setDepartPrev(partList.get(finalPartIndex).getDepartId(),partList.get(finalPartIndex-1).getDepartId(), new NewResultCallBack(){
                             @Override
                             public void onResultSuccess(int id, Result result) {
+                                waitDialog.dismiss();
                                 if(result.isSuccess()){
                                     initData();
                                 }else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
@@ -321,10 +322,10 @@ public class SetMemberActivity extends BaseActivity{
                 // already supervisor and will be removed; "1" means they will be appointed.
                 // setDepartMaster receives this value as it is.
                 String isCharge = "";
-                // The label shows the admin badge when the member's isAdmin string equals the
-                // viewer's isAdmin, and the set-as-admin link otherwise. The admin click handler
+                // The label shows the admin badge when the member's isAdmin string is "true",
+                // and the set-as-admin link otherwise. The admin click handler
                 // below chooses its action from this label text.
-                if(!groupsBean.getIsAdmin().equals(isAdmin)) {
+                if(!"true".equals(groupsBean.getIsAdmin())) {
                     admin.setText("设为管理员");
                     admin.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }else{
