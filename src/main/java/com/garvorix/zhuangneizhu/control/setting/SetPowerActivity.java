@@ -69,6 +69,7 @@ public class SetPowerActivity extends BaseActivity{
                             if(result.isSuccess()){
                                 PrintUtil.toastMakeText("内控权限开启");
                             }else {
+                                toggleButton.setToggleOff();
                                 result.printErrorMsg();
                             }
                             waitDialog.dismiss();
@@ -82,6 +83,7 @@ public class SetPowerActivity extends BaseActivity{
                             if(result.isSuccess()){
                                 PrintUtil.toastMakeText("内控权限关闭");
                             }else {
+                                toggleButton.setToggleOn();
                                 result.printErrorMsg();
                             }
                             waitDialog.dismiss();
