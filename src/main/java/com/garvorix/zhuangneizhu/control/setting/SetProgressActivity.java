@@ -163,9 +163,11 @@ public class SetProgressActivity extends BaseActivity {
                     // A result code of 10030 is handled as an empty list: an EmptyView is added to
                     // the ListView's parent, set as its empty view, and the list is cleared.
                     if ("10030".equals(result.getCode())) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup)listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
+                        if (listView.getEmptyView() == null) {
+                            EmptyView emptyView = new EmptyView(mActivity);
+                            ((ViewGroup)listView.getParent()).addView(emptyView);
+                            listView.setEmptyView(emptyView);
+                        }
                         progressList.clear();
                         adapter.notifyDataSetChanged();
 
@@ -219,6 +221,7 @@ public class SetProgressActivity extends BaseActivity {
             // A recycled row may still show the detail expanded by an earlier tap, so every bind
             // collapses it.
             holder.detail.setVisibility(View.GONE);
+            holder.dropIv.setImageDrawable(getResources().getDrawable(R.mipmap.ic_in2x));
             if (tag == 1) {
                 holder.editLayout.setVisibility(View.VISIBLE);
                 holder.count.setVisibility(View.GONE);
@@ -294,12 +297,12 @@ public class SetProgressActivity extends BaseActivity {
                         SetBo.setSchedulePrev(progressList.get(position).getOrganizationScheduleId(),progressList.get(position-1).getOrganizationScheduleId(), new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()){
                                     initData();
                                 }else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
@@ -383,7 +386,7 @@ public class SetProgressActivity extends BaseActivity {
 
         @Override
         public Drawable getDrawable(String url) {
-            urlDrawable = new URLDrawable();
+            final URLDrawable urlDrawable = new URLDrawable();
             Glide.with(context).load(url).apply(RequestOptions.fitCenterTransform()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
