@@ -103,9 +103,11 @@ public class SetStateActivity extends BaseActivity {
                     stateList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if("10030".equals(result.getCode())){
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     // Clearing the list keeps rows from an earlier load from appearing alongside
                     // the empty view.
                     stateList.clear();
@@ -200,8 +202,8 @@ public class SetStateActivity extends BaseActivity {
                                     initData();
                                 } else {
                                     result.printErrorMsg();
+                                    waitDialog.dismiss();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
 
