@@ -72,6 +72,10 @@ public class SetTypeActivity extends BaseActivity {
      * checkbox.
      */
     private int tempPosition = -1;
+    /**
+     * Set once the row named by the type extra has been taken as the initial selection.
+     */
+    private boolean typePreset = false;
     private WaitDialog waitDialog;
     private ConfirmDialog confirmDialog;
 
@@ -151,6 +155,10 @@ public class SetTypeActivity extends BaseActivity {
                     }
                     // The selected type is looked up by tempPosition, so a row must be selected
                     // before this runs, because -1 is not a valid index.
+                    if (tempPosition == -1) {
+                        PrintUtil.toastMakeText("请选择装修类型");
+                        return;
+                    }
                     String decorationTypeId = typeList.get(tempPosition).getOrganizationDecorationTypeId();
                     waitDialog.show();
                     // The organization id is sent as cooperationCompanyId; an empty string is sent
@@ -296,7 +304,8 @@ public class SetTypeActivity extends BaseActivity {
             viewHolder.nameTv.setText(formType.getOrganizationDecorationTypeName());
 
             //如果上个页面有传来"type"，与当前项名称一致则记为选中位置
-            if (intent.getStringExtra("type") != null && intent.getStringExtra("type").equals(viewHolder.nameTv.getText())) {
+            if (!typePreset && intent.getStringExtra("type") != null && intent.getStringExtra("type").equals(viewHolder.nameTv.getText())) {
+                typePreset = true;
                 // This runs while rows are bound, so the preselection is found only when the
                 // matching row is first drawn. For example, if the type extra equals row 3's name,
                 // tempPosition becomes 3 when row 3 is bound.
@@ -321,7 +330,7 @@ public class SetTypeActivity extends BaseActivity {
 
             // Keeps a single selection. Checking a box unchecks the box whose id equals the old
             // tempPosition and then records this box's id. That box's own listener runs inside
-            // setChecked(false) and writes its index, which the assignment after it overwrites. If
+            // setChecked(false) and clears the selection, which the assignment after it overwrites. If
             // the old row is off screen, the lookup returns null and only tempPosition changes.
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -334,8 +343,8 @@ public class SetTypeActivity extends BaseActivity {
                             }
                         }
                         tempPosition = buttonView.getId();
-                    } else {
-                        tempPosition = i;
+                    } else if (tempPosition == i) {
+                        tempPosition = -1;
                     }
                 }
             });
