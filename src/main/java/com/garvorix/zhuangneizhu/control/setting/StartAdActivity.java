@@ -82,8 +82,8 @@ public class StartAdActivity extends BaseActivity{
 	private TipPopupWindow tipPopupWindow;
 	private WaitDialog waitDialog;
 	/**
-	 * Image path sent on save. Loading sets it from the server's photo field, and a successful
-	 * upload replaces it; while an upload runs it still holds the previous value.
+	 * Image path sent on save. Loading sets it from the server's photo field, picking a new image
+	 * clears it, and a successful upload replaces it.
 	 */
 	private String imgUrl;
 	
@@ -156,6 +156,10 @@ public class StartAdActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Save is blocked until an image path exists; both null and empty fail
 				// TextUtils.isEmpty.
+				if(task != null && !task.isCompleted()){
+					PrintUtil.toastMakeText("图片上传中，请稍候");
+					return;
+				}
 				if(TextUtils.isEmpty(imgUrl)){
 					PrintUtil.toastMakeText("请选择图片");
 					return;
@@ -241,6 +245,7 @@ public class StartAdActivity extends BaseActivity{
 		imgLayout.setVisibility(View.VISIBLE);
 		
 		final String imagePath = photo.getPhotoPath();
+		imgUrl = null;
 
 		// Posting to img queues the display on the UI thread after the current work.
 		img.post(new Runnable() {
@@ -260,6 +265,14 @@ public class StartAdActivity extends BaseActivity{
 		//上传图片
 		task = OSSUpload.getUpload().request("ad", imagePath, ossUploadCallback);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (task != null) {
+			task.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -286,8 +299,7 @@ public class StartAdActivity extends BaseActivity{
 				@Override
 				public void run() {
 					progressTv.setText("");
-					// This is the only place an upload changes imgUrl; saving before it runs sends
-					// the previous path.
+					// This is the only place an upload sets imgUrl; until it runs, save is refused.
 					imgUrl = fileUrl;
 				}
 			});
@@ -300,8 +312,7 @@ public class StartAdActivity extends BaseActivity{
 
 				@Override
 				public void run() {
-					// imgUrl keeps its previous value here, while the preview already shows the
-					// new local image.
+					// imgUrl stays empty here, so save is refused until a new image is uploaded.
 					PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
 				}
 			});
