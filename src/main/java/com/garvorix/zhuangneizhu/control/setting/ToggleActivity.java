@@ -111,6 +111,7 @@ public class ToggleActivity extends BaseActivity {
 									PrintUtil.toastMakeText("已开启显示公司成员手机号码");
 								}else{
 									data.printErrorMsg();
+									toggleButton.setToggleOff();
 								}
 								waitDialog.dismiss();
 							}
@@ -123,6 +124,7 @@ public class ToggleActivity extends BaseActivity {
 									PrintUtil.toastMakeText("已允许业主查看签到记录");
 								}else{
 									data.printErrorMsg();
+									toggleButton.setToggleOff();
 								}
 								waitDialog.dismiss();
 							}
@@ -138,6 +140,7 @@ public class ToggleActivity extends BaseActivity {
 									PrintUtil.toastMakeText("已关闭显示公司成员手机号码");
 								}else{
 									data.printErrorMsg();
+									toggleButton.setToggleOn();
 								}
 								waitDialog.dismiss();
 							}
@@ -150,6 +153,7 @@ public class ToggleActivity extends BaseActivity {
 									PrintUtil.toastMakeText("已禁止业主查看签到记录");
 								}else{
 									data.printErrorMsg();
+									toggleButton.setToggleOn();
 								}
 								waitDialog.dismiss();
 							}
