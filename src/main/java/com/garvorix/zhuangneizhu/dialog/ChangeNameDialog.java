@@ -102,6 +102,9 @@ public class ChangeNameDialog extends GeekDialog {
 										public void onResultSuccess(int successCode, Result result) {
 											if (result.isSuccess()) {
 												PrintUtil.toastMakeText("修改成功");
+												if (confirmListener != null) {
+													confirmListener.onClick(confirmTv);
+												}
 												dismiss();
 											} else {
 												result.printErrorMsg();
