@@ -47,6 +47,9 @@ public class LocationConfirmDialog extends GeekDialog {
 		cancelTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(cancelListener != null){
+					cancelListener.onClick(v);
+				}
 				dismiss();
 			}
 		});
