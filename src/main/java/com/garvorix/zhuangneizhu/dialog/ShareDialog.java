@@ -128,9 +128,9 @@ public class ShareDialog extends GeekDialog {
 				UMWeb web = new UMWeb(url);
 				web.setThumb(image);
 				web.setTitle(title);
-				// With isShowCompany true, company must already be loaded, otherwise this
-				// dereferences null.
-				if (isShowCompany) {
+				// With isShowCompany true, the company name is used once it has loaded; until
+				// then the default description is used.
+				if (isShowCompany && company != null) {
 					web.setDescription(company.getOrganizationName());
 				}else {
 					web.setDescription("全透明装修，行业新标准");
