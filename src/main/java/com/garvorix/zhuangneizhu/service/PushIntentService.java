@@ -84,10 +84,10 @@ public class PushIntentService extends GTIntentService {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		// Request code 0 with FLAG_CANCEL_CURRENT means each new push cancels the previous
-		// PendingIntent, so older notifications lose their tap action.
+		// Request code 0 with FLAG_UPDATE_CURRENT means all pushes share one PendingIntent, so
+		// older notifications keep their tap action.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		createNotifycation(context, data, pendingIntent);
 	}
 	
