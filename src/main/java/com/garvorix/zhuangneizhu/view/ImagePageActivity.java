@@ -135,11 +135,11 @@ public class ImagePageActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The file name runs from the last "/" (that slash is kept) either to
                             // the end or up to a trailing "-". "dir/a.jpg-" gives "/a.jpg", while
-                            // "dir/a.jpg-12" keeps "/a.jpg-12". With no "-" at all, index is -1
-                            // and substring throws.
+                            // "dir/a.jpg-12" keeps "/a.jpg-12". With no "-" at all, the name runs
+                            // to the end.
                             int index = url[position].lastIndexOf("-");
-                            String substring = url[position].substring(index, url[position].length());
-                            if (substring.length()>1){
+                            String substring = index < 0 ? "" : url[position].substring(index, url[position].length());
+                            if (index < 0 || substring.length()>1){
                                 int indx = url[position].lastIndexOf("/");
                                 pathName = url[position].substring(indx, url[position].length());
                             }else {
@@ -236,13 +236,13 @@ public class ImagePageActivity extends BaseActivity {
                 FileOutputStream outStream = new FileOutputStream(jpeg);
                 //把位图输出到指定的文件中
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                // Success is signalled before the stream is flushed and closed, so the toast can
-                // appear while a close failure still goes to onError, delivering both.
-                subscriber.onNext(Environment.getExternalStorageDirectory().getPath());
-                subscriber.onCompleted();
+                // Success is signalled only after the stream is flushed and closed, so a close
+                // failure goes to onError alone.
                 //存储完成后关闭输出流
                 outStream.flush();
                 outStream.close();
+                subscriber.onNext(Environment.getExternalStorageDirectory().getPath());
+                subscriber.onCompleted();
                 // The media scan broadcast runs only when writing and closing have both succeeded.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(jpeg.getPath()))));//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了
             } catch (IOException e) {
