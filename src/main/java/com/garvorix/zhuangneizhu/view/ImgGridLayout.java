@@ -42,9 +42,10 @@ public class ImgGridLayout extends GridLayout {
         GeekBitmap.display(getContext(),image, photoUrl);
         PrintUtil.log("----->photoUrl----》"+photoUrl);
         // The label is whatever sits between the first and the last "DATE", so "xDATE12:30DATE"
-        // gives "12:30". With only one "DATE" both indices are equal and the label is empty.
+        // gives "12:30". With only one "DATE" the label is empty.
         if (photoUrl.contains("DATE")) {
-            String time_end = photoUrl.substring(photoUrl.indexOf("DATE") + 4, photoUrl.lastIndexOf("DATE"));
+            int begin = photoUrl.indexOf("DATE") + 4;
+            String time_end = photoUrl.substring(begin, Math.max(begin, photoUrl.lastIndexOf("DATE")));
             time.setText(time_end);
         }
         LayoutParams layoutParams = new LayoutParams();
@@ -75,7 +76,8 @@ public class ImgGridLayout extends GridLayout {
         GeekBitmap.display(getContext(),image, videoUrl);
         PrintUtil.log("----->photoUrl----》"+videoUrl);
         if (videoUrl.contains("DATE")) {
-            String time_end = videoUrl.substring(videoUrl.indexOf("DATE") + 4, videoUrl.lastIndexOf("DATE"));
+            int begin = videoUrl.indexOf("DATE") + 4;
+            String time_end = videoUrl.substring(begin, Math.max(begin, videoUrl.lastIndexOf("DATE")));
             time.setText(time_end);
         }
         LayoutParams layoutParams = new LayoutParams();
