@@ -34,7 +34,7 @@ public class TrimEditText extends AppCompatEditText {
                 //获取数据集中的第一条数据，
                 ClipData.Item item = clipData.getItemAt(0);
                 //获取第一条剪贴数据内容（可能转之前有处理。所以用最原始的方式获取数据，以防错过。）
-                String pasteData = item.getText().toString();
+                String pasteData = item.coerceToText(getContext()).toString();
                 //去空格处理
                 pasteData = pasteData.trim().replace(" ", "");
                 //其他报错非法数字处理.
