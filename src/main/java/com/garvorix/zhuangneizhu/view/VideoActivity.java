@@ -72,8 +72,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 play();
-                // Seeking right after prepareAsync runs before the player is prepared.
-                mediaPlayer.seekTo(position);
+                // The saved position is applied once the player is prepared.
                 seekBar.setProgress(position);
             }
 
@@ -92,9 +91,12 @@ public class VideoActivity extends BaseActivity {
         public void onPrepared(MediaPlayer mp) {
             seekBar.setMax(mediaPlayer.getDuration());
             PrintUtil.log("media+++-->" + mediaPlayer.getDuration() + "″");
-            // Each prepare starts another progress thread.
-            thread = new Thread(new SeekBarThread());
-            thread.start();
+            // A progress thread is started only if none is running yet.
+            if (thread == null || !thread.isAlive()) {
+                thread = new Thread(new SeekBarThread());
+                thread.start();
+            }
+            mediaPlayer.seekTo(position);
             mediaPlayer.start();
             waitDialog.dismiss();
             playIv.setImageResource(R.mipmap.ic_video_pause);
@@ -105,7 +107,10 @@ public class VideoActivity extends BaseActivity {
         @Override
         public void run() {
             while (mediaPlayer != null && !isStop) {//播放期间持续更新进度条
-                seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                synchronized (VideoActivity.this) {
+                    if (isStop) break;
+                    seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                }
                 try {
                     // The progress bar is refreshed roughly every 10 ms while playing, from a
                     // background thread.
@@ -140,6 +145,7 @@ public class VideoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
+                    position = mediaPlayer.getCurrentPosition();
                     playIv.setImageResource(R.mipmap.ic_video_play);
                 } else {
                     // isStop is only set to true in onDestroy, so within a normal session this
@@ -173,6 +179,8 @@ public class VideoActivity extends BaseActivity {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            waitDialog.dismiss();
+            PrintUtil.toastMakeText("视频加载失败");
         }
     }
 
@@ -180,8 +188,7 @@ public class VideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (mediaPlayer.isPlaying()) {
-            // The position is saved only if playback was running; a paused video goes back to 0 or
-            // the last saved value.
+            // A paused video's position was saved when it was paused.
             position = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
         }
@@ -190,10 +197,12 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isStop = true;
-        if (mediaPlayer.isPlaying())
-            mediaPlayer.stop();
-        mediaPlayer.release();
+        synchronized (this) {
+            isStop = true;
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
+            mediaPlayer.release();
+        }
     }
 
     public void changeVideoSize() {
