@@ -131,6 +131,7 @@ public class AlreadyMaterialActivity extends BaseActivity {
             // Rebuilt on every bind because a recycled row may still hold another expense type's
             // supply rows.
             initContentLayout(viewHolder.detailLayout,bean.getList());
+            viewHolder.detailLayout.setVisibility(View.GONE);
 
             // Final copy so the anonymous click listener can capture the holder.
             final ViewHolder holder=viewHolder;
