@@ -233,6 +233,7 @@ public class BasicInfoFragment extends BaseActivity{
 									
 									@Override
 									public void onResultSuccess(int code, Result result) {
+										waitDialog.dismiss();
 										if (result.isSuccess()) {
 											PrintUtil.toastMakeText("删除成功");
 											// Reloading after a delete rebuilds the list from the
@@ -241,7 +242,6 @@ public class BasicInfoFragment extends BaseActivity{
 										} else {
 											result.printErrorMsg();
 										}
-										waitDialog.dismiss();
 									}
 								});
 							}
@@ -362,12 +362,12 @@ public class BasicInfoFragment extends BaseActivity{
 						ProjectBo.resetSignedTime(project.getProjectId(), new NewResultCallBack() {
 							@Override
 							public void onResultSuccess(int code, Result result) {
+								waitDialog.dismiss();
 								if (result.isSuccess()) {
 									initData();
 								} else {
 									result.printErrorMsg();
 								}
-								waitDialog.dismiss();
 							}
 						});
 					}
@@ -385,12 +385,12 @@ public class BasicInfoFragment extends BaseActivity{
 
 							@Override
 							public void onResultSuccess(int code, Result result) {
+								waitDialog.dismiss();
 								if (result.isSuccess()) {
 									initData();
 								} else {
 									result.printErrorMsg();
 								}
-								waitDialog.dismiss();
 							}
 						});
 					}
