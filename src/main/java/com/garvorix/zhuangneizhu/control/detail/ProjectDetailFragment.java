@@ -348,8 +348,8 @@ public class ProjectDetailFragment extends GeekFragment {
                     });
                 } else {
                     result.printErrorMsg();
+                    waitDialog.dismiss();
                 }
-                waitDialog.dismiss();
             }
         });
     }
@@ -456,8 +456,8 @@ public class ProjectDetailFragment extends GeekFragment {
                 intent.putExtra("projectId", projectId);
                 startActivity(intent);
             } else if (v == alreadyMaterialLayout) {
-                // The permission check uses dataIsVisible from the last detail load. This branch
-                // reads it before any detail has arrived.
+                // The permission check uses dataIsVisible from the last detail load; before any
+                // detail has arrived it is null and counts as no permission.
                 if (dataIsVisible == null || dataIsVisible.equals("false")) {
                     PrintUtil.toastMakeText("无权限，可以请管理员进入项目，赋予项目成员内控权限");
                 } else {
@@ -469,7 +469,7 @@ public class ProjectDetailFragment extends GeekFragment {
                     startActivity(intent);
                 }
             } else if (v == manCostLayout) {
-                if (dataIsVisible.equals("false")) {
+                if (dataIsVisible == null || dataIsVisible.equals("false")) {
                     PrintUtil.toastMakeText("无权限，可以请管理员进入项目，赋予项目成员内控权限");
                 } else {
                     Intent intent = new Intent(mActivity, ManCostActivity.class);
@@ -517,7 +517,7 @@ public class ProjectDetailFragment extends GeekFragment {
                 intent.putExtra("projectId", projectId);
                 startActivity(intent);
             } else if (v == elseRecordLayout) {
-                if (dataIsVisible.equals("false")) {
+                if (dataIsVisible == null || dataIsVisible.equals("false")) {
                     PrintUtil.toastMakeText("无权限，可以请管理员进入项目，赋予项目成员内控权限");
                 } else {
                     Intent intent = new Intent(mActivity, ManPowerCostActivity.class);
