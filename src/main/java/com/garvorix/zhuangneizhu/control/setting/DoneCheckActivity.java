@@ -89,6 +89,7 @@ public class DoneCheckActivity extends BaseActivity {
                             } else {
 
                                 result.printErrorMsg();
+                                toggleButton.setToggleOff();
                             }
 
                             waitDialog.dismiss();
@@ -112,6 +113,7 @@ public class DoneCheckActivity extends BaseActivity {
                             } else {
 
                                 result.printErrorMsg();
+                                toggleButton.setToggleOn();
                             }
 
                             waitDialog.dismiss();
