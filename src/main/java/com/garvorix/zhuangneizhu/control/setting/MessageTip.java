@@ -61,6 +61,7 @@ public class MessageTip extends BaseActivity {
                             PrintUtil.toastMakeText(on ? "消息提醒开启" : "消息提醒关闭");
                         } else {
                             result.printErrorMsg();
+                            if (on) toggleButton.setToggleOff(); else toggleButton.setToggleOn();
                         }
                         waitDialog.dismiss();
                     }
