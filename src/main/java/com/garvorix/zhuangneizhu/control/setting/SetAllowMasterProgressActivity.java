@@ -75,6 +75,7 @@ public class SetAllowMasterProgressActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("允许业主查看进度标准开启");
                             }else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOff();
                             }
                             waitDialog.dismiss();
                         }
@@ -88,6 +89,7 @@ public class SetAllowMasterProgressActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("允许业主查看进度标准关闭");
                             }else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOn();
                             }
                             // As in the "on" branch, the dialog is closed whatever the result.
                             waitDialog.dismiss();
