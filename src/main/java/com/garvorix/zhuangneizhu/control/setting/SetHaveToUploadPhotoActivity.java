@@ -60,8 +60,8 @@ public class SetHaveToUploadPhotoActivity extends BaseActivity {
 
     private void initView() {
         waitDialog = new WaitDialog(mActivity);
-        // Each user toggle writes to the server at once; the switch is not rolled back if the
-        // write fails.
+        // Each user toggle writes to the server at once; the switch is put back if the write
+        // fails.
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
@@ -76,6 +76,7 @@ public class SetHaveToUploadPhotoActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("进度完成后必须上传照片开启");
                             } else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOff();
                             }
                             waitDialog.dismiss();
                         }
@@ -91,6 +92,7 @@ public class SetHaveToUploadPhotoActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("进度完成后必须上传照片关闭");
                             } else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOn();
                             }
                             waitDialog.dismiss();
                         }
