@@ -74,6 +74,7 @@ public class SetSecretActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("业主信息保密开启");
                             }else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOff();
                             }
                             waitDialog.dismiss();
                         }
@@ -87,6 +88,7 @@ public class SetSecretActivity extends BaseActivity {
                                 PrintUtil.toastMakeText("业主信息保密关闭");
                             }else {
                                 result.printErrorMsg();
+                                toggleButton.setToggleOn();
                             }
                             waitDialog.dismiss();
                         }
