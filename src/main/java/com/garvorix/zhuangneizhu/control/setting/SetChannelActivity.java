@@ -260,12 +260,12 @@ public class SetChannelActivity extends BaseActivity {
                         SetBo.setSourcePrev(channelList.get(position).getOrganizationChannelsourceId(), channelList.get(position - 1).getOrganizationChannelsourceId(), new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()) {
                                     initData();
                                 } else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
@@ -355,9 +355,11 @@ public class SetChannelActivity extends BaseActivity {
                     channelList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    EmptyView emptyView = new EmptyView(mActivity);
-                    ((ViewGroup) listView.getParent()).addView(emptyView);
-                    listView.setEmptyView(emptyView);
+                    if (listView.getEmptyView() == null) {
+                        EmptyView emptyView = new EmptyView(mActivity);
+                        ((ViewGroup) listView.getParent()).addView(emptyView);
+                        listView.setEmptyView(emptyView);
+                    }
                     channelList.clear();
                     adapter.notifyDataSetChanged();
                 } else {
