@@ -265,12 +265,12 @@ public class SetExampleActivity extends BaseActivity {
                         SetBo.setTemplatePrev(temId, temIdOld, new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()) {
                                     initData();
                                 } else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
