@@ -231,12 +231,12 @@ public class SetFormActivity extends BaseActivity {
                         SetBo.setContractPrev(formId, formIdOld, new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
+                                waitDialog.dismiss();
                                 if (result.isSuccess()) {
                                     initData();
                                 } else {
                                     result.printErrorMsg();
                                 }
-                                waitDialog.dismiss();
                             }
                         });
                     }
