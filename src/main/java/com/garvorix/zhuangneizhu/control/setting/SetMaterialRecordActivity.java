@@ -279,12 +279,12 @@ public class SetMaterialRecordActivity extends BaseActivity {
 								materialList.get(position - 1).getOrganizationMaterialsTypeId(), new NewResultCallBack() {
 									@Override
 									public void onResultSuccess(int requestCode, Result result) {
+										waitDialog.dismiss();
 										if (result.isSuccess()) {
 											initData();
 										} else {
 											result.printErrorMsg();
 										}
-										waitDialog.dismiss();
 									}
 								});
 					}
