@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -333,10 +334,14 @@ public class SetMaterialActivity extends BaseActivity {
                                     public void onResultSuccess(int requestCode, Result result) {
                                         if (result.isSuccess()) {
                                             PrintUtil.toastMakeText("删除成功");
-                                            // remove(int) drops the entry at the position read
-                                            // before the request, updating the list locally
-                                            // without fetching it again.
-                                            materialList.remove(tag);
+                                            // The entry with the deleted id is dropped, updating
+                                            // the list locally without fetching it again.
+                                            for (int i = 0; i < materialList.size(); i++) {
+                                                if (TextUtils.equals(materialId, materialList.get(i).getOrganizationMaterialsTypeId())) {
+                                                    materialList.remove(i);
+                                                    break;
+                                                }
+                                            }
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             result.printErrorMsg();
