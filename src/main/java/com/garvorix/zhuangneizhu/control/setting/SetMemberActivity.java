@@ -60,8 +60,7 @@ public class SetMemberActivity extends BaseActivity{
     private List<Member> partList = new ArrayList<>();
     /**
      * The viewer's admin flag, kept as a string and starting at "true" until gainIsOrNotAdmin
-     * answers. initStaffLayout compares each member's flag with it, and the admin button refuses
-     * changes when it is "false".
+     * answers. The admin button refuses changes when it is "false".
      */
     private String isAdmin = "true";
 
@@ -119,8 +118,8 @@ public class SetMemberActivity extends BaseActivity{
 
     /**
      * Sends two separate requests, one for the viewer's admin flag and one for the department
-     * list. Nothing here orders their replies, so rows are drawn with whatever isAdmin holds at
-     * that moment. Only the department request shows and dismisses waitDialog.
+     * list. Nothing here orders their replies, so an admin tap before the flag arrives is checked
+     * against the default "true". Only the department request shows and dismisses waitDialog.
      */
     private void initData(){
         ProjectBo.gainIsOrNotAdmin(new NewResultCallBack(){
@@ -253,6 +252,7 @@ public class SetMemberActivity extends BaseActivity{
                                 ProjectBo.delDepart( partList.get(finalPartIndex).getDepartId(),new NewResultCallBack(){
                                     @Override
                                     public void onResultSuccess(int id, Result result) {
+                                        waitDialog.dismiss();
                                         if(result.isSuccess()){
                                             PrintUtil.toastMakeText("删除成功");
                                             partList.remove(finalPartIndex);
@@ -261,7 +261,6 @@ public class SetMemberActivity extends BaseActivity{
                                         }else {
                                             result.printErrorMsg();
                                         }
-                                        waitDialog.dismiss();
                                     }
                                 });
                             }
@@ -362,12 +361,12 @@ public class SetMemberActivity extends BaseActivity{
                                 ProjectBo.setDepartMaster(finalIsCharge,groupsBean.getUserId(),groupsBean.getDepartId(),new NewResultCallBack(){
                                     @Override
                                     public void onResultSuccess(int id, Result result) {
+                                        waitDialog.dismiss();
                                         if(result.isSuccess()){
                                             initData();
                                         }else {
                                             result.printErrorMsg();
                                         }
-                                        waitDialog.dismiss();
                                     }
                                 });
                             }
@@ -404,13 +403,13 @@ public class SetMemberActivity extends BaseActivity{
                                             ProjectBo.setOrganizationMaster(organization, userId, groupsBean.getUserId(), 0, new NewResultCallBack() {
                                                 @Override
                                                 public void onResultSuccess(int id, Result result) {
+                                                    waitDialog.dismiss();
                                                     if (result.isSuccess()) {
                                                         PrintUtil.toastMakeText("修改成功");
                                                         initData();
                                                     } else {
                                                         result.printErrorMsg();
                                                     }
-                                                    waitDialog.dismiss();
                                                 }
                                             });
                                         }
@@ -424,13 +423,13 @@ public class SetMemberActivity extends BaseActivity{
                                             ProjectBo.setOrganizationMaster(UserCache.getUser().getOrganizationId() != null ? UserCache.getUser().getOrganizationId() : "", UserCache.getUser().getUserId() != null ? UserCache.getUser().getUserId() : "", groupsBean.getUserId(), 1, new NewResultCallBack() {
                                                 @Override
                                                 public void onResultSuccess(int id, Result result) {
+                                                    waitDialog.dismiss();
                                                     if (result.isSuccess()) {
                                                         PrintUtil.toastMakeText("修改成功");
                                                         initData();
                                                     } else {
                                                         result.printErrorMsg();
                                                     }
-                                                    waitDialog.dismiss();
                                                 }
                                             });
                                         }
