@@ -243,8 +243,9 @@ public class ProjectDetailFragment extends GeekFragment {
                 } else {
                     result.printErrorMsg();
                 }
-                // Each request closes the same waitDialog when it answers. Whichever request
-                // answers first can close the dialog while the others are still pending.
+                // Each request closes the same waitDialog when it answers (the admin check only
+                // when it fails). Whichever answers first can close the dialog while the others
+                // are still pending.
                 waitDialog.dismiss();
             }
         });
