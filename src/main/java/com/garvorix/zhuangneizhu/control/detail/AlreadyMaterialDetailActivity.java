@@ -128,8 +128,8 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
     private int MAX_PICTURE = 9;
     private List<Photo> photos = new ArrayList<>();
     /**
-     * Local file paths not yet uploaded; ImageTask appends to this list from doInBackground, which
-     * runs off the main thread.
+     * Local file paths not yet uploaded; ImageTask appends to this list from onPostExecute, on the
+     * main thread.
      */
     private List<String> photoUrl = new ArrayList<>();
     /**
@@ -363,8 +363,8 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
                     photo.setThumbPath(photo.getPhotoPath());
                 }
                 // Runs for both branches, but it is skipped when an IOException is thrown, so a
-                // photo that fails here is never added.
-                photoUrl.add(photo.getThumbPath());
+                // photo that fails here returns null and is never added.
+                return photo.getThumbPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -383,6 +383,7 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         protected void onPostExecute(Object o) {
             // Runs on the main thread after doInBackground, so UI work and the adapter refresh are
             // done here.
+            if (o != null) photoUrl.add((String) o);
             waitDialog.dismiss();
             imageView.setPhoto(photo.getThumbPath());
             imageView.setViewGroup(picLayout);
@@ -427,13 +428,15 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         @Override
         public void onBindViewHolder(MyViewHolder holder,
                                      final int position) {
+            holder.timeTv.setText("");
             if(netUrl.size() > position){
                 GeekBitmap.display(mActivity, holder.img, "http://oss-bucket.example/" + netUrl.get(position));
                 // A key may hold a time between two "DATE" markers; the text from just after the
                 // first marker up to the last one is shown. For example, "xDATE12:30DATE.jpg"
                 // shows "12:30".
                 if(netUrl.get(position).contains("DATE")){
-                    String time = netUrl.get(position).substring(netUrl.get(position).indexOf("DATE") + 4,netUrl.get(position).lastIndexOf("DATE"));
+                    int begin = netUrl.get(position).indexOf("DATE") + 4;
+                    String time = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
                     holder.timeTv.setText(time);
                 }
             }else{
@@ -549,10 +552,11 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
     };
 
     private void toPhotos() {
+        if (MAX_PICTURE - netUrl.size() - photoUrl.size() < 1) return;
         Intent intent = new Intent(mActivity, PhotoActivity.class);
-        // The limit is worked out from the attached child views, not from the list sizes. With 4
-        // children it is 9 - 4 + 1 = 6.
-        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - picLayout.getChildCount() + 1);
+        // The limit is the room left after the remote and local photos. With 4 photos it is
+        // 9 - 4 = 5.
+        intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - netUrl.size() - photoUrl.size());
         startActivityForResult(intent, 1);
     }
 
@@ -578,6 +582,7 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         }
         @Override
         public void onFailure() {
+            waitDialog.dismiss();
         }
     };
 
@@ -608,10 +613,11 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         }else{
             // Both kinds: the uploaded keys are appended after the remote ones, so the old photos
             // stay first.
+            List<String> allUrl = new ArrayList<>(netUrl);
             for(int i =0; i < uploadUrl.length;i++){
-                netUrl.add(uploadUrl[i]);
+                allUrl.add(uploadUrl[i]);
             }
-            url = ArrayUtil.listToString(netUrl);
+            url = ArrayUtil.listToString(allUrl);
         }
         String count = countEt.getText().toString();
         String price = priceTv.getText().toString();
