@@ -279,7 +279,7 @@ public class ManCostDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
-
+			waitDialog.dismiss();
 		}
 	};
 
@@ -301,12 +301,13 @@ public class ManCostDetailActivity extends BaseActivity {
 					photo += "," + uploadUrl[i];
 			}
 		}else {
-			// Uploaded URLs are appended after the existing remote keys, so netUrl itself grows
-			// before being joined.
+			// Uploaded URLs are appended after the existing remote keys in a copy, so netUrl itself
+			// does not grow.
+			List<String> allUrl = new ArrayList<>(netUrl);
 			for (int i = 0; i < uploadUrl.length; i++) {
-				netUrl.add(uploadUrl[i]);
+				allUrl.add(uploadUrl[i]);
 			}
-			photo = ArrayUtil.listToString(netUrl);
+			photo = ArrayUtil.listToString(allUrl);
 		}
 		String name = nameTv.getText().toString();
 		String price = priceTv.getText().toString();
@@ -346,10 +347,10 @@ public class ManCostDetailActivity extends BaseActivity {
 	}
 
 	private void toPhotos() {
+		// Derives the picker limit from the remote and local photos, e.g. 4 photos gives 9 - 4 = 5.
+		int pic_num = MAX_PICTURE - netUrl.size() - photoUrl.size();
+		if (pic_num < 1) return;
 		Intent intent = new Intent(mActivity, PhotoActivity.class);
-		// Derives the picker limit from the grid's current children, e.g. 4 visible cells gives 10
-		// - 4 = 6.
-		int pic_num = (MAX_PICTURE+1) - picLayout.getChildCount();
 		intent.putExtra("SELECT_PHOTO_NUM", pic_num);
 		startActivityForResult(intent, 1);
 	}
@@ -387,12 +388,14 @@ public class ManCostDetailActivity extends BaseActivity {
 			// Positions below netUrl.size() are remote images; the rest map into photoUrl at
 			// position - netUrl.size(), e.g. with 2 remote and 3 local, position 3 shows
 			// photoUrl[1].
+			holder.timeTv.setText("");
 			if (netUrl.size() > position) {
 				GeekBitmap.display(mActivity, holder.img, "http://oss-bucket.example/" + netUrl.get(position));
 				if (netUrl.get(position).contains("DATE")){
 					// Shows the text between the first and last "DATE" markers in the key, e.g.
 					// "xDATEabcDATEy" shows "abc".
-					String str = netUrl.get(position).substring(netUrl.get(position).indexOf("DATE")+4,netUrl.get(position).lastIndexOf("DATE"));
+					int begin = netUrl.get(position).indexOf("DATE")+4;
+					String str = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
 					holder.timeTv.setText(str);
 				}
 			} else {
@@ -498,9 +501,9 @@ public class ManCostDetailActivity extends BaseActivity {
 				} else {
 					photo.setThumbPath(photo.getPhotoPath());
 				}
-				// Only reached when no exception was thrown, so a photo that fails to compress is
-				// never added to photoUrl.
-				photoUrl.add(photo.getThumbPath());
+				// Only reached when no exception was thrown, so a photo that fails to compress
+				// returns null and is never added to photoUrl.
+				return photo.getThumbPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -516,6 +519,7 @@ public class ManCostDetailActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Object o) {
+			if (o != null) photoUrl.add((String) o);
 			waitDialog.dismiss();
 			imageView.setPhoto(photo.getThumbPath());
 			imageView.setViewGroup(picLayout);
