@@ -357,7 +357,7 @@ public class NewCostActivity extends BaseActivity{
         	uploadUrl[index] = upload_url;
         	flag++;//上传成功一张图片，值加1
         	// Submission waits until every photo has reported success; a single failure leaves
-        	// flag short, so addCost is never called and the wait dialog stays open.
+        	// flag short, so addCost is never called and onFailure closes the wait dialog.
         	if (flag==photoUrl.size()) {
         		addCost();
 			}
@@ -366,6 +366,7 @@ public class NewCostActivity extends BaseActivity{
         }
         @Override
         public void onFailure() {
+            waitDialog.dismiss();
             PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
             return;
         }
@@ -391,11 +392,12 @@ public class NewCostActivity extends BaseActivity{
 	 * 显示照片空间
 	 */
 	private void toPhotos() {
+		if (MAX_PICTURE - photoUrl.size() < 1) return;
 		Intent intent = new Intent(mActivity,
 				PhotoActivity.class);
-		// Available picks are MAX_PICTURE minus the children currently laid out, plus one; with 3
-		// thumbnails shown this asks for 9 - 3 + 1 = 7.
-		intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - picLayout.getChildCount() + 1);
+		// Available picks are MAX_PICTURE minus the photos already added; with 3 photos this asks
+		// for 9 - 3 = 6.
+		intent.putExtra("SELECT_PHOTO_NUM", MAX_PICTURE - photoUrl.size());
 		startActivityForResult(intent, 1);
 	}
 	
@@ -441,8 +443,8 @@ public class NewCostActivity extends BaseActivity{
 
 		@Override
 		protected Object doInBackground(Object[] objects) {
-			// Compression runs off the main thread; photoUrl is appended from these background
-			// threads.
+			// Compression runs off the main thread; the path is returned and photoUrl is appended
+			// in onPostExecute on the main thread.
 			try {
 				Bitmap bitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
 				// Over 90000 bytes the same path is decoded a second time with the same call, so
@@ -455,9 +457,9 @@ public class NewCostActivity extends BaseActivity{
 				String toImagePath = outputPath + "/" + str_file_name;
 				ImageFactory.compressAndGenImage(bitmap, toImagePath);
 				photo.setThumbPath(toImagePath);
-				// photoUrl only grows once compression succeeds; a photo that throws here is left
-				// out of the upload list and the grid.
-				photoUrl.add(photo.getThumbPath());
+				// photoUrl only grows once compression succeeds; a photo that throws here returns
+				// null and is left out of the upload list and the grid.
+				return photo.getThumbPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -475,6 +477,7 @@ public class NewCostActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(Object o) {
+			if (o != null) photoUrl.add((String) o);
 			waitDialog.dismiss();
 			imageView.setPhoto(photo);
 			imageView.setViewGroup(picLayout);
