@@ -93,8 +93,8 @@ public class LeaveMessageActivity extends BaseActivity {
      */
     private List<String> ids = new ArrayList<>();
     /**
-     * Shared by the compression tasks and the send path; it is dismissed only on the success paths
-     * that close the screen or finish a task.
+     * Shared by the compression tasks and the send path; it is dismissed on the success paths
+     * that close the screen or finish a task, and when a picture upload fails.
      */
     private WaitDialog waitDialog;
     /**
@@ -140,8 +140,8 @@ public class LeaveMessageActivity extends BaseActivity {
     private String upUrl = "";
 
     /**
-     * Sized to the picked photo count in onActivityResult. onSuccess writes each link at the index
-     * parsed from it, so boardPhoto joins the links in slot order.
+     * Sized to photoUrl.size() on each send. onSuccess writes each link at the index parsed from
+     * it, so boardPhoto joins the links in slot order.
      */
     private String[] uploadUrl;//存放上传成功的链接
 
@@ -261,6 +261,7 @@ public class LeaveMessageActivity extends BaseActivity {
             } else if (v == sendTv) {
                 // Restarts the upload success count for this send.
                 flag = 0;
+                uploadUrl = new String[photoUrl.size()];
                 Intent intent1 = getIntent();
                 String msg = messageEt.getText().toString();
                 String type = intent1.getStringExtra("type");
@@ -524,8 +525,9 @@ public class LeaveMessageActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            // A failure only shows a toast and does not advance flag, so the attachment step
-            // counts successes alone.
+            // A failure closes the wait dialog and shows a toast; it does not advance flag, so
+            // the attachment step counts successes alone.
+            waitDialog.dismiss();
             PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
         }
 
@@ -557,10 +559,9 @@ public class LeaveMessageActivity extends BaseActivity {
                 PrintUtil.log("photos:" + JSONUtil.toString(photoList));
                 break;
             case TYPE_ADD:
-                // Photo picker: the new batch replaces photoList, uploadUrl is resized to its
-                // count, and one compression task starts per photo.
+                // Photo picker: the new batch replaces photoList, and one compression task starts
+                // per photo.
                 photoList = (List<Photo>) data.getSerializableExtra("PHOTOS");
-                uploadUrl = new String[photoList.size()];
                 if (photoList != null && photoList.size() >= 1) {
                     for (int i = 0; i < photoList.size(); i++) {
                         new ImageTask(photoList.get(i)).execute();
@@ -637,9 +638,9 @@ public class LeaveMessageActivity extends BaseActivity {
                 String thumPath = outputPath + "/" + photoName;
                 ImageFactory.compressAndGenImage(bitmap, thumPath);
                 photo.setThumbPath(thumPath);
-                // Only a successful write reaches this line; on an IO error the photo is skipped
-                // and is never shown or uploaded.
-                photoUrl.add(photo.getThumbPath());
+                // Only a successful write reaches this line; on an IO error null is returned and
+                // the photo is never shown or uploaded.
+                return photo.getThumbPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -656,6 +657,7 @@ public class LeaveMessageActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (o != null) photoUrl.add((String) o);
             // Rescans the output folder so the media store sees the new file.
             MediaScannerConnection.scanFile(mActivity, new String[]{outputPath}, null, null);// 更新图库
             waitDialog.dismiss();
