@@ -251,6 +251,7 @@ public class InfinityPhotoActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
+            waitDialog.dismiss();
         }
     };
 
@@ -596,10 +597,6 @@ public class InfinityPhotoActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             // The original file path is used as the thumbnail, so no scaled copy is made.
             photo.setThumbPath(photo.getPhotoPath());
-            // The path and a blank remark are both inserted at index 0, which keeps remarkList
-            // aligned with the grid positions of the local photos.
-            photoUrl.add(0, photo.getThumbPath());
-            remarkList.add(0, "");
             return null;
         }
 
@@ -610,6 +607,10 @@ public class InfinityPhotoActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The path and a blank remark are both inserted at index 0 on the main thread, which
+            // keeps remarkList aligned with the grid positions of the local photos.
+            photoUrl.add(0, photo.getThumbPath());
+            remarkList.add(0, "");
             waitDialog.dismiss();
             imageView.setPhoto(photo.getThumbPath());
             imageView.setViewGroup(picLayout);
@@ -705,8 +706,9 @@ public class InfinityPhotoActivity extends BaseActivity {
                     // The text between the first "DATE" and the last "DATE" of the path is shown;
                     // for a path aDATEbbbDATEc the label reads bbb. Paths without the marker keep
                     // whatever date label the view held before.
-                    String time = netUrl.get(position - photoUrl.size()).substring(netUrl.get(position - photoUrl.size()).indexOf("DATE") + 4, netUrl.get(position - photoUrl.size())
-                            .lastIndexOf("DATE"));
+                    int begin = netUrl.get(position - photoUrl.size()).indexOf("DATE") + 4;
+                    String time = netUrl.get(position - photoUrl.size()).substring(begin, Math.max(begin, netUrl.get(position - photoUrl.size())
+                            .lastIndexOf("DATE")));
                     holder.timeTv.setText(time);
                 }
             }
