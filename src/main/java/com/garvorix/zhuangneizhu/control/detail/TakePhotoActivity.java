@@ -210,7 +210,7 @@ public class TakePhotoActivity extends BaseActivity {
 			uploadUrl[index] = url;
 			// flag counts finished uploads and was reset to 0 before they started. The merged list
 			// is sent only once every entry has come back. A failed upload leaves flag short, so
-			// the send never runs.
+			// the send never runs and onFailure closes the wait dialog.
 			flag++;
 			if (flag == photoUrl.size()) {
 				schedulePhoto();
@@ -220,6 +220,7 @@ public class TakePhotoActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
+			waitDialog.dismiss();
 		}
 
 	};
@@ -243,6 +244,7 @@ public class TakePhotoActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
+			waitDialog.dismiss();
 		}
 
 	};
