@@ -502,7 +502,8 @@ public class ManPowerCostDetailActivity extends BaseActivity {
                 // Shows the text between the first and last "DATE" markers, e.g. "xDATEabcDATEy"
                 // shows "abc".
                 if (netUrl.get(position).contains("DATE")) {
-                    String date = netUrl.get(position).substring(netUrl.get(position).indexOf("DATE") + 4, netUrl.get(position).lastIndexOf("DATE"));
+                    int begin = netUrl.get(position).indexOf("DATE") + 4;
+                    String date = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
                     holder.timeTv.setText(date);
                 }
             } else {
