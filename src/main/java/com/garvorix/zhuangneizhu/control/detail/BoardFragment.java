@@ -231,7 +231,11 @@ public class BoardFragment extends BaseActivity {
             // Photo holds comma-separated file names, and each is shown under the fixed base URL.
             // An empty photo string still splits into one empty name, so one image view is added
             // here and then hidden below.
-            final String[] imgArr = boardList.get(position).getPhoto().split(",");
+            String photo = boardList.get(position).getPhoto();
+            if (photo == null) {
+                photo = "";
+            }
+            final String[] imgArr = photo.split(",");
             for (int i = 0; i < imgArr.length; i++) {
                 holder.gridLayout.addImgView("http://storage.example/" + imgArr[i], i);
             }
@@ -249,7 +253,7 @@ public class BoardFragment extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            if (boardList.get(position).getPhoto().equals("")){
+            if (photo.equals("")){
                 holder.gridLayout.setVisibility(View.GONE);
             }else {
                 holder.gridLayout.setVisibility(View.VISIBLE);
