@@ -108,7 +108,11 @@ public class FormDetailActivity extends BaseActivity {
                     // gives two tiles at positions 0 and 1, each path prefixed with the CDN base.
                     // An empty string splits into one empty element, so one tile is still added,
                     // but the check below then hides the grid.
-                    String[] photo = contract.getPhoto().split(",");
+                    String photos = contract.getPhoto();
+                    if (photos == null) {
+                        photos = "";
+                    }
+                    String[] photo = photos.split(",");
                     for (int i = 0; i < photo.length; i++) {
                         gridLayout.addImgView( "http://cdn.example/" + photo[i], i);
                     }
@@ -125,7 +129,7 @@ public class FormDetailActivity extends BaseActivity {
                         }
                     });
                     /* 没有图片时显示上传，有图片时显示编辑 */
-                    if (contract.getPhoto().equals("")) {
+                    if (photos.equals("")) {
                         gridLayout.setVisibility(View.GONE);
                         editTv.setText("上传");
                     } else {
