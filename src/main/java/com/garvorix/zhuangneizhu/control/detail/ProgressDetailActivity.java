@@ -307,7 +307,11 @@ public class ProgressDetailActivity extends BaseActivity {
                     // "a.jpg,,b.jpg" splits into three entries; the empty middle one is skipped
                     // and b.jpg is added with index 2, so grid indices follow positions in the
                     // split array.
-                    String[] photoArray = project.getPhoto().split(",");
+                    String photo = project.getPhoto();
+                    if(photo == null) {
+                        photo = "";
+                    }
+                    String[] photoArray = photo.split(",");
                     // Stays an empty array when there is no video, so the video loop below adds
                     // nothing.
                     String[] videoArray=new String[]{};
@@ -365,7 +369,7 @@ public class ProgressDetailActivity extends BaseActivity {
                     }
                     // Hides an empty grid so it takes no space. The video grid follows the same
                     // rule just below.
-                    if(project.getPhoto().equals("")) {
+                    if(photo.equals("")) {
                         gridLayout.setVisibility(View.GONE);
                     } else {
                         gridLayout.setVisibility(View.VISIBLE);
