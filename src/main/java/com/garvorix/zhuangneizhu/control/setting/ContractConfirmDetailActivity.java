@@ -256,7 +256,11 @@ public class ContractConfirmDetailActivity extends BaseActivity {
         // Photos arrive as one comma-separated string of names, and each name is joined to the
         // fixed host prefix and added with its index. For example, "a.jpg,b.jpg" gives two views
         // at positions 0 and 1.
-        String[] imgs = audit.getPhoto().split(",");
+        String photo = audit.getPhoto();
+        if (photo == null) {
+            photo = "";
+        }
+        String[] imgs = photo.split(",");
         for (int i = 0; i < imgs.length; i++) {
 
             gridLayout.addImgView("http://images.example/" + imgs[i], i);
@@ -276,7 +280,7 @@ public class ContractConfirmDetailActivity extends BaseActivity {
         });
         // An empty photo string still splits into one empty entry, so the grid and its divider are
         // hidden here whenever getPhoto() is empty.
-        if (audit.getPhoto().equals("")){
+        if (photo.equals("")){
             gridLayout.setVisibility(View.GONE);
             line2.setVisibility(View.GONE);
         } else {
