@@ -89,12 +89,13 @@ public class ContactsActivity extends BaseActivity {
                 final String projectId= intent.getStringExtra("projectId");
                 final String name= intent.getStringExtra("name");
 
-                // Every edit sends a new request. Each response replaces staffList and resets all
-                // selections, so picks made before a search are lost.
-                ProjectBo.gainProjectMember(userId, organizationId, projectId, searchEt.getText().toString(), new NewResultCallBack() {
+                // Every edit sends a new request. A response whose text still matches the box
+                // replaces staffList and resets all selections, so picks made before a search are lost.
+                final String keyWord = searchEt.getText().toString();
+                ProjectBo.gainProjectMember(userId, organizationId, projectId, keyWord, new NewResultCallBack() {
                     @Override
                     public void onResultSuccess(int requestCode, Result result) {
-                        if (result.isSuccess()) {
+                        if (result.isSuccess() && keyWord.equals(searchEt.getText().toString())) {
                             staffList = result.getListObj(Project.class);
                             Intent intent = getIntent();
                             for (int i = 0; i < staffList.size(); i++) {
