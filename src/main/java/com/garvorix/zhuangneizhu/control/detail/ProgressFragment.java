@@ -376,13 +376,28 @@ public class ProgressFragment extends GeekFragment {
     }
 
     /**
-     * Each call creates a new player and drops the reference to the previous one without releasing
-     * it.
+     * Each call releases the previous player and creates a new one; the last one is released in
+     * onDestroy.
      */
     protected void showSound(int res) {
-        mediaPlayer = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(mActivity, res);
         mediaPlayer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private LatLng latLng;
