@@ -321,12 +321,16 @@ public class SignActivity extends BaseActivity{
             }
         });
 
-        // A new popup is built on every tap, and the four-line rule text is then shown 70 dp below
-        // the top edge, anchored to tipTv.
+        // The popup is built on the first tap and reused after; the four-line rule text is shown
+        // 70 dp below the top edge, anchored to tipTv.
         tipTv.setOnClickListener(new View.OnClickListener() {
+            private TipPopupWindow tipPopupWindow;
+
             @Override
             public void onClick(View v) {
-                TipPopupWindow tipPopupWindow = new TipPopupWindow(mActivity);
+                if (tipPopupWindow == null) {
+                    tipPopupWindow = new TipPopupWindow(mActivity);
+                }
                 if(!tipPopupWindow.isShowing()){
                     tipPopupWindow.setText("1、请先设置工地位置，才可签到。（初次设置位置不限身份，如需修改，需管理员权限）\n" +
                             "2、签到与签退，需在项目工地位置周围200米半径范围内。\n" +
