@@ -230,12 +230,14 @@ public class CompanyMessageFragment extends GeekFragment{
 				userId = UserCache.getUser().getUserId();
 			}
 
+			final int requestedPage = pageNum;
 			ProjectBo.gainOrganizationMessage(pageNum, 10,userId,organizationId, new NewResultCallBack() {
 				@Override
 				public void onResultSuccess(int request, Result result) {
 					if(result.isSuccess()){
-						List<Project.Item> strings = result.getObj(Project.class).getItems();
-						if(strings != null && strings.size() > 0){
+						Project obj = result.getObj(Project.class);
+						List<Project.Item> strings = obj != null ? obj.getItems() : null;
+						if(strings != null && strings.size() > 0 && requestedPage == pageNum){
 							messageList.addAll(strings);
 							pageNum ++ ;
 							adapter.notifyDataSetChanged();
