@@ -292,7 +292,7 @@ public class KnowledgeFragment extends GeekFragment {
                     public void onResultSuccess(int requestId, Result result) {
                         if (result.isSuccess()) {
                             Project obj = result.getObj(Project.class);
-                            List<Project.Item> items = obj.getItems();
+                            List<Project.Item> items = obj != null ? obj.getItems() : null;
                             if(items != null && items.size() > 0) {
                                 messageList.addAll(items);
                                 pageNum++;
@@ -593,18 +593,22 @@ public class KnowledgeFragment extends GeekFragment {
             public void onResultSuccess(int requestId, Result result) {
                 if (result.isSuccess()) {
                     company = JSONUtil.getObj(result.getData(), Company.class);
-                    String input = inputEt.getText().toString();
+                    final String input = inputEt.getText().toString();
                     // Start again from page 1. The list is replaced rather than appended to.
                     pageNum = 1;
                     waitDialog.show();
                     ProjectBo.gainBrandArticle(pageNum, 10, type, input, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int requestId, Result result) {
+                            if (!input.equals(inputEt.getText().toString())) {
+                                waitDialog.dismiss();
+                                return;
+                            }
                             if (result.isSuccess()) {
                                 Project obj = result.getObj(Project.class);
                                 // The list is replaced by the server's items, not copied into the
                                 // old list.
-                                messageList = obj.getItems();
+                                messageList = obj != null ? obj.getItems() : null;
                                 if (messageList == null) messageList = new ArrayList<>();
                                 adapter.notifyDataSetChanged();
                                 if (messageList != null && messageList.size() > 0) {
@@ -668,6 +672,7 @@ public class KnowledgeFragment extends GeekFragment {
                                 // initData.
                                 if (obj!=null){
                                     messageList = obj.getItems();
+                                    if (messageList == null) messageList = new ArrayList<>();
                                     adapter.notifyDataSetChanged();
                                     if (messageList != null && messageList.size() > 0) {
                                         pageNum++;
