@@ -272,7 +272,8 @@ public class OfficialMessageFragment extends GeekFragment {
                 @Override
                 public void onResultSuccess(int requestCode, Result result) {
                     if (result.isSuccess() && generation == refreshCount) {
-                        List<Project.Item> messageLists = result.getObj(Project.class).getItems();
+                        Project obj = result.getObj(Project.class);
+                        List<Project.Item> messageLists = obj != null ? obj.getItems() : null;
                         if (messageLists != null && messageLists.size() > 0) {
                             // Appends to messageList, which after a "10030" reply is the cleared
                             // list and otherwise the one set by initData.
