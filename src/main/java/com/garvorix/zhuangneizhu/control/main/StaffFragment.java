@@ -159,7 +159,7 @@ public class StaffFragment extends GeekFragment implements PickPartPopupWindow2.
 		waitDialog.show();
 		// The row is read before the self-check, so an out-of-range position throws here even when
 		// the row is the current user.
-		Project staff = staffList.get(position);
+		final Project staff = staffList.get(position);
 
 		// A null cached user id becomes "", so the self-check compares against "" and does not
 		// throw.
@@ -176,9 +176,9 @@ public class StaffFragment extends GeekFragment implements PickPartPopupWindow2.
 			public void onResultSuccess(int what, Result result) {
 				if (result.isSuccess()) {
 					PrintUtil.toastMakeText("删除成功");
-					// The row is removed by its position at the time of the swipe; if the list was
-					// reloaded while the request ran, a different row can be removed.
-					staffList.remove(position);
+					// The row is removed by the member read at the time of the swipe; if the list
+					// was reloaded while the request ran, no other row is removed.
+					staffList.remove(staff);
 					adapter.notifyDataSetChanged();
 				} else {
 					result.printErrorMsg();
