@@ -60,6 +60,22 @@ public class UpdateDialogTest {
     }
 
     @Test
+    public void aThreePartVersionIsComparedPartByPart() {
+        TestServer.signIn("13900010602", "版本测试装饰", "施版本");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Map<String, Object> latest = TestServer.start().table("version").get(0);
+        Object version = latest.get("version");
+        latest.put("version", "1.0.1");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestServer.until(() -> AccountScreens.showing(UpdateDialog.class) != null);
+        } finally {
+            latest.put("version", version);
+        }
+        AccountScreens.settle();
+    }
+
+    @Test
     public void aboutSaysTheInstalledVersionIsTheLatest() {
         TestServer.start();
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();

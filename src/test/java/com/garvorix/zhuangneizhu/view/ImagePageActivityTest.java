@@ -53,5 +53,18 @@ public class ImagePageActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zhuangneizhu/a.jpg-0");
         assertTrue(saved.length() > 0);
+
+        // a name with no "-" is saved under the name from its last "/"
+        Intent plain = new Intent().putExtra("type", "net").putExtra(ImagePageActivity.PICLIST, "photo/c.jpg");
+        ImagePageActivity third = Robolectric.buildActivity(ImagePageActivity.class, plain).setup().get();
+        page = (PhotoView) ((PhotoViewPager) third.findViewById(R.id.viewpager)).getChildAt(0);
+        page.setImageBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        down = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        TestServer.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(saved.getParentFile(), "c.jpg").length() > 0);
     }
 }

@@ -3,21 +3,33 @@ package com.garvorix.zhuangneizhu.control.detail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
+import com.garvorix.android.photoview.entity.Photo;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegulationTest {
@@ -54,10 +66,31 @@ public class RegulationTest {
     }
 
     @Test
-    public void amountRequired() {
+    public void amountRequired() throws Exception {
         String projectId = CostFixture.project("13900050022");
         AddRegulationActivity add = Robolectric.buildActivity(AddRegulationActivity.class, CostFixture.intent(AddRegulationActivity.class, projectId)).setup().get();
         add.findViewById(R.id.save).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+
+        // with a picture, the record is sent once the amount is entered and save is tapped again
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(add.getCacheDir(), "ceiling.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.findViewById(R.id.edit).performClick();
+        Photo photo = new Photo();
+        photo.setPhotoPath(file.getPath());
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        RecyclerView grid = add.findViewById(R.id.pic_layout);
+        TestServer.until(() -> grid.getAdapter().getItemCount() == 1);
+        ShadowToast.reset();
+        add.findViewById(R.id.save).performClick();
+        TestServer.until(() -> "请输入金额".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) add.findViewById(R.id.input)).setText("300");
+        add.findViewById(R.id.save).performClick();
+        TestServer.until(add::isFinishing);
     }
 }

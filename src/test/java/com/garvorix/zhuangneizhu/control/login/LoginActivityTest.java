@@ -73,6 +73,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void staffWhoOwnsAProjectElsewhereGoesToTheStaffHome() {
+        TestServer.signIn("13900010005", "员工业主测试装饰", "周员工");
+        User other = TestServer.signIn("13900010006", "另一家测试装饰", "吴员工");
+        Result project = TestServer.call(cb -> ProjectBo.addProject("", "业主小区2栋", cb));
+        String projectId = project.getObj(com.garvorix.zhuangneizhu.entity.Project.class).getProjectId();
+        TestServer.call(cb -> ProjectBo.saveProjectMaster("周业主", "13900010005", other.getOrganizationId(), projectId, other.getUserId(), cb));
+        UserCache.clean();
+        LoginActivity a = login("13900010005", null);
+        TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("员工业主测试装饰", UserCache.getUser().getName());
+    }
+
+    @Test
     public void missingInputAndAWrongCodeKeepTheUserOut() {
         UserCache.clean();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,11 @@ public class CountActivityTest {
         TotalCountActivity t = Robolectric.buildActivity(TotalCountActivity.class, total).setup().get();
         TestServer.until(() -> "1".equals(text(t, R.id.total_project)));
         assertEquals("800 800", text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power));
+        t.findViewById(R.id.pick).performClick();
+        t.changeDate("2000-01-01", "2000-01-31");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        TestServer.until(() -> "2000.01.01-2000.01.31".equals(text(t, R.id.time)));
+        assertEquals("0 0", text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power));
 
         TestServer.call(cb -> ProjectBo.setOrganizationMaster(org, uid, uid, 0, cb));
         a.findViewById(R.id.total).performClick();

@@ -3,6 +3,7 @@ package com.garvorix.zhuangneizhu.control.setting;
 import static com.garvorix.zhuangneizhu.control.setting.SettingScreens.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,8 @@ public class SetPickListsTest {
     private void pick(Activity screen, int done) {
         ListView rows = screen.findViewById(R.id.listview);
         rows(rows, R.id.name, 1);
+        screen.findViewById(done).performClick();
+        assertFalse(screen.isFinishing());
         shadowOf(rows).performItemClick(0);
         screen.findViewById(done).performClick();
         TestServer.until(screen::isFinishing);
