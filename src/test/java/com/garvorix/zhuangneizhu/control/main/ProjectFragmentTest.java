@@ -99,6 +99,7 @@ public class ProjectFragmentTest {
 
         main.findViewById(R.id.state_layout).performClick();
         popup().findViewById(R.id.all).performClick();
+        TestServer.until(() -> list.getAdapter().getCount() == 2);
         main.findViewById(R.id.staff_layout).performClick();
         ListView staff = popup().findViewById(R.id.pop_listview);
         TestServer.until(() -> staff.getAdapter().getCount() == 3);
