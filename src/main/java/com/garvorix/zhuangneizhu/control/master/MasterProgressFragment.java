@@ -58,30 +58,30 @@ extends GeekFragment {
         }
 
         // Returns the position, not the Project, so callers must read progressList themselves.
-        public Object getItem(int n) {
-            return n;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int n) {
-            return n;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int p, View view, ViewGroup view2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             Object vh;
             // Rows are recycled, so every per-row state (expansion, arrow, texts, colours) is
             // reset or rewritten below. An old row must never show another stage's values.
-            if (view == null) {
-                view = mInflater.inflate(R.layout.item_master_progress, null);
-                vh = new ViewHolder(view);
-                view.setTag(vh);
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.item_master_progress, null);
+                vh = new ViewHolder(convertView);
+                convertView.setTag(vh);
             } else {
-                vh = (ViewHolder)view.getTag();
+                vh = (ViewHolder)convertView.getTag();
             }
             ((ViewHolder) vh).llayout.setVisibility(8);
             ((ViewHolder) vh).selectorIv.setSelected(false);
             ((ViewHolder) vh).selectorIv.setImageResource(R.mipmap.ic_in2x);
-            Project project = (Project)progressList.get(p);
-            ((ViewHolder) vh).nameTv.setTag(p);
+            Project project = (Project)progressList.get(position);
+            ((ViewHolder) vh).nameTv.setTag(position);
             ((ViewHolder) vh).categoryTv.setText(project.getOrganizationScheduleName());
             ((ViewHolder) vh).nameTv.setText(project.getOrganizationScheduleName());
             // Only the exact string "true" counts as done. A null state or any other text shows as
@@ -113,7 +113,7 @@ extends GeekFragment {
             } else {
                 ((ViewHolder) vh).time.setText("\u672a\u8bbe\u7f6e");
             }
-            return view;
+            return convertView;
         }
 
         class ViewHolder {
