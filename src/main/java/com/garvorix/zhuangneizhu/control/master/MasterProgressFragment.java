@@ -67,7 +67,7 @@ extends GeekFragment {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            Object vh;
+            ViewHolder vh;
             // Rows are recycled, so every per-row state (expansion, arrow, texts, colours) is
             // reset or rewritten below. An old row must never show another stage's values.
             if (convertView == null) {
@@ -77,41 +77,41 @@ extends GeekFragment {
             } else {
                 vh = (ViewHolder)convertView.getTag();
             }
-            ((ViewHolder) vh).llayout.setVisibility(8);
-            ((ViewHolder) vh).selectorIv.setSelected(false);
-            ((ViewHolder) vh).selectorIv.setImageResource(R.mipmap.ic_in2x);
-            Project project = (Project)progressList.get(position);
-            ((ViewHolder) vh).nameTv.setTag(position);
-            ((ViewHolder) vh).categoryTv.setText(project.getOrganizationScheduleName());
-            ((ViewHolder) vh).nameTv.setText(project.getOrganizationScheduleName());
+            vh.llayout.setVisibility(8);
+            vh.selectorIv.setSelected(false);
+            vh.selectorIv.setImageResource(R.mipmap.ic_in2x);
+            Project project = progressList.get(position);
+            vh.nameTv.setTag(position);
+            vh.categoryTv.setText(project.getOrganizationScheduleName());
+            vh.nameTv.setText(project.getOrganizationScheduleName());
             // Only the exact string "true" counts as done. A null state or any other text shows as
             // not done.
             if ("true".equals(project.getState())) {
-                ((ViewHolder) vh).stateTv.setText("\u5df2\u5b8c\u6210");
-                ((ViewHolder) vh).stateTv.setTextColor(MasterProgressFragment.this.getResources().getColor(R.color.colorPrimary));
-                ((ViewHolder) vh).doneTv.setText(project.getOverTime() + " \u5df2\u5b8c\u6210");
-                ((ViewHolder) vh).doneTv.setTextColor(MasterProgressFragment.this.getResources().getColor(R.color.colorPrimary));
+                vh.stateTv.setText("\u5df2\u5b8c\u6210");
+                vh.stateTv.setTextColor(MasterProgressFragment.this.getResources().getColor(R.color.colorPrimary));
+                vh.doneTv.setText(project.getOverTime() + " \u5df2\u5b8c\u6210");
+                vh.doneTv.setTextColor(MasterProgressFragment.this.getResources().getColor(R.color.colorPrimary));
             } else {
-                ((ViewHolder) vh).stateTv.setText("\u672a\u5b8c\u6210");
-                ((ViewHolder) vh).stateTv.setTextColor(-16777216);
-                ((ViewHolder) vh).doneTv.setText("\u672a\u5b8c\u6210");
-                ((ViewHolder) vh).doneTv.setTextColor(-16777216);
+                vh.stateTv.setText("\u672a\u5b8c\u6210");
+                vh.stateTv.setTextColor(-16777216);
+                vh.doneTv.setText("\u672a\u5b8c\u6210");
+                vh.doneTv.setTextColor(-16777216);
             }
-            ((ViewHolder) vh).operatorTv.setText(project.getUserName());
+            vh.operatorTv.setText(project.getUserName());
             // Only an empty photo string counts as "no photos". A null photo falls to the else
             // branch here and is treated as empty when the row is expanded.
             if ("".equals(project.getPhoto())) {
-                ((ViewHolder) vh).uploadTv.setText("\u672a\u4e0a\u4f20\u7167\u7247");
-                ((ViewHolder) vh).editTv.setText("\u6dfb\u52a0");
+                vh.uploadTv.setText("\u672a\u4e0a\u4f20\u7167\u7247");
+                vh.editTv.setText("\u6dfb\u52a0");
             } else {
-                ((ViewHolder) vh).uploadTv.setText("\u5df2\u4e0a\u4f20\u7167\u7247");
-                ((ViewHolder) vh).editTv.setText("\u7f16\u8f91");
+                vh.uploadTv.setText("\u5df2\u4e0a\u4f20\u7167\u7247");
+                vh.editTv.setText("\u7f16\u8f91");
             }
             // A null or empty schedule time both show the "not set" text.
             if (!TextUtils.isEmpty(project.getScheduleTime())) {
-                ((ViewHolder) vh).time.setText(project.getScheduleTime());
+                vh.time.setText(project.getScheduleTime());
             } else {
-                ((ViewHolder) vh).time.setText("\u672a\u8bbe\u7f6e");
+                vh.time.setText("\u672a\u8bbe\u7f6e");
             }
             return convertView;
         }
@@ -180,7 +180,7 @@ extends GeekFragment {
                             // The photo field is a comma-separated list of object keys. For
                             // example, "a.jpg,b.jpg" gives two images at index 0 and 1, each
                             // prefixed with the bucket URL.
-                            String photo = ((Project) progressList.get(position)).getPhoto();
+                            String photo = progressList.get(position).getPhoto();
                             if (photo == null) {
                                 photo = "";
                             }
@@ -198,7 +198,7 @@ extends GeekFragment {
                                     intent.putExtra("INDEX", n);
                                     // The viewer gets the raw comma-separated string and an index
                                     // into it, not full URLs.
-                                    intent.putExtra("PICLIST", ((Project) progressList.get(position)).getPhoto());
+                                    intent.putExtra("PICLIST", progressList.get(position).getPhoto());
                                     startActivity(intent);
                                 }
                             });
