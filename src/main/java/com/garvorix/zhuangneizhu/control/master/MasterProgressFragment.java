@@ -276,7 +276,6 @@ extends GeekFragment {
         }
 
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-            LayoutInflater layoutInflater = mInflater;
             View view = LayoutInflater.from(mActivity).inflate(R.layout.grid_item, viewGroup, false);
             return new MyViewHolder(view);
         }
