@@ -1,6 +1,7 @@
 package com.garvorix.zhuangneizhu.control.master;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -77,7 +78,7 @@ extends GeekFragment {
             } else {
                 vh = (ViewHolder)convertView.getTag();
             }
-            vh.llayout.setVisibility(8);
+            vh.llayout.setVisibility(View.GONE);
             vh.selectorIv.setSelected(false);
             vh.selectorIv.setImageResource(R.mipmap.ic_in2x);
             Project project = progressList.get(position);
@@ -93,9 +94,9 @@ extends GeekFragment {
                 vh.doneTv.setTextColor(MasterProgressFragment.this.getResources().getColor(R.color.colorPrimary));
             } else {
                 vh.stateTv.setText("\u672a\u5b8c\u6210");
-                vh.stateTv.setTextColor(-16777216);
+                vh.stateTv.setTextColor(Color.BLACK);
                 vh.doneTv.setText("\u672a\u5b8c\u6210");
-                vh.doneTv.setTextColor(-16777216);
+                vh.doneTv.setTextColor(Color.BLACK);
             }
             vh.operatorTv.setText(project.getUserName());
             // Only an empty photo string counts as "no photos". A null photo falls to the else
@@ -146,18 +147,18 @@ extends GeekFragment {
                 this.doneTv = (TextView)view.findViewById(R.id.done);
                 this.uploadTv = (TextView)view.findViewById(R.id.upload_photo);
                 this.editTv = (TextView)view.findViewById(R.id.edit);
-                this.editTv.setVisibility(8);
+                this.editTv.setVisibility(View.GONE);
                 this.selectorIv = (ImageView)view.findViewById(R.id.selector);
                 this.rlayout = (RelativeLayout)view.findViewById(R.id.rlayout);
                 this.llayout = (LinearLayout)view.findViewById(R.id.llayout);
                 this.arrangeLayout = (LinearLayout)view.findViewById(R.id.arrange_layout);
-                this.arrangeLayout.setVisibility(8);
+                this.arrangeLayout.setVisibility(View.GONE);
                 this.takeLayout = (LinearLayout)view.findViewById(R.id.photo_layout);
                 this.gridLayout = (ImgGridLayout)view.findViewById(R.id.gridLayout);
                 this.willLayout = (LinearLayout)view.findViewById(R.id.will_layout);
-                this.willLayout.setVisibility(8);
+                this.willLayout.setVisibility(View.GONE);
                 this.remindLayout = (LinearLayout)view.findViewById(R.id.remind_layout);
-                this.remindLayout.setVisibility(8);
+                this.remindLayout.setVisibility(View.GONE);
                 this.time = (TextView)view.findViewById(R.id.time);
                 // Toggles the row. selectorIv's selected flag is the only record of whether the
                 // row is expanded.
@@ -168,12 +169,12 @@ extends GeekFragment {
                         if (selectorIv.isSelected()){
                             selectorIv.setSelected(false);
                             selectorIv.setImageResource(R.mipmap.ic_in2x);
-                            llayout.setVisibility(8);
+                            llayout.setVisibility(View.GONE);
                         }
                         else{
                             selectorIv.setSelected(true);
                             selectorIv.setImageResource(R.mipmap.ic_drop_down2x_1);
-                            llayout.setVisibility(0);
+                            llayout.setVisibility(View.VISIBLE);
                             // The grid is cleared before refilling, so a recycled or re-expanded
                             // row never stacks images.
                             gridLayout.removeAllViews();
@@ -205,10 +206,10 @@ extends GeekFragment {
                             // "".split(",") yields one empty name, so the grid is hidden for an
                             // empty string even though one image view was added.
                             if (photo.equals("")) {
-                                gridLayout.setVisibility(8);
+                                gridLayout.setVisibility(View.GONE);
                             }
                             else{
-                                gridLayout.setVisibility(0);
+                                gridLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -285,7 +286,7 @@ extends GeekFragment {
             // the same string.
             String[] names = photo.split(",");
             // The delete icon is hidden because these photos are view-only.
-            myViewHolder.del.setVisibility(8);
+            myViewHolder.del.setVisibility(View.GONE);
             GeekBitmap.display(mActivity, myViewHolder.img, "http://zhuangneizhu.oss-cn-hangzhou.aliyuncs.com/" + names[n]);
             myViewHolder.img.setOnClickListener(new View.OnClickListener(){
 
