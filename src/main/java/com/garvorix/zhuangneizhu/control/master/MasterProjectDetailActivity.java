@@ -211,14 +211,14 @@ public class MasterProjectDetailActivity
                         MasterProjectDetailActivity.this.timeTv.setTextColor(Color.RED);
                     } else {
                         MasterProjectDetailActivity.this.timeTv.setText(MasterProjectDetailActivity.this.detail.getSignedTime());
-                        MasterProjectDetailActivity.this.timeTv.setTextColor(-16777216);
+                        MasterProjectDetailActivity.this.timeTv.setTextColor(Color.BLACK);
                     }
                     MasterProjectDetailActivity.this.stateTv.setText(MasterProjectDetailActivity.this.detail.getCompleteState());
                     // Throws if the complete state is null. Only this exact label turns red.
                     if (MasterProjectDetailActivity.this.detail.getCompleteState().equals("未完工")) {
                         MasterProjectDetailActivity.this.stateTv.setTextColor(Color.RED);
                     } else {
-                        MasterProjectDetailActivity.this.stateTv.setTextColor(-16777216);
+                        MasterProjectDetailActivity.this.stateTv.setTextColor(Color.BLACK);
                     }
                     if ("".equals(MasterProjectDetailActivity.this.detail.getDecorationType())) {
                         MasterProjectDetailActivity.this.typeTv.setText("未选择");
@@ -240,9 +240,9 @@ public class MasterProjectDetailActivity
                     // "1" shows the sign entry. Any other value hides it and gives it new grid
                     // params.
                     if (result.getData().equals("1")) {
-                        MasterProjectDetailActivity.this.signTv.setVisibility(0);
+                        MasterProjectDetailActivity.this.signTv.setVisibility(View.VISIBLE);
                     } else {
-                        MasterProjectDetailActivity.this.signTv.setVisibility(8);
+                        MasterProjectDetailActivity.this.signTv.setVisibility(View.GONE);
                         // Re-place the hidden sign cell in the grid
                         GridLayout.Spec rowSpec = GridLayout.spec(0, 0, -2.1474836E09F);
                         GridLayout.Spec columnSpec = GridLayout.spec(1, 0, -2.1474836E09F);
