@@ -87,7 +87,7 @@ public class AddRegulationActivity extends BaseActivity
 
         public void onBindViewHolder(MyViewHolder holder, final int position)
         {
-            GeekBitmap.display(mActivity, holder.img, ((String)photoUrl.get(position)));
+            GeekBitmap.display(mActivity, holder.img, photoUrl.get(position));
             holder.del.setVisibility(View.VISIBLE);
             holder.img.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View v)
@@ -96,7 +96,7 @@ public class AddRegulationActivity extends BaseActivity
                     Intent intent = new Intent(mActivity, ImagePageActivity.class);
                     intent.putExtra("type", "local");
                     intent.putExtra("INDEX", 0);
-                    intent.putExtra("PICLIST", (String)photoUrl.get(position));
+                    intent.putExtra("PICLIST", photoUrl.get(position));
                     startActivity(intent);
                 }
             });
@@ -331,7 +331,7 @@ public class AddRegulationActivity extends BaseActivity
                 {
                     for(int i = 0; i < photoUrl.size(); i++)
                     {
-                        task = OSSUpload.getUpload().requestWithNumber(i, "regulation", (String)photoUrl.get(i), ossUploadCallback);
+                        task = OSSUpload.getUpload().requestWithNumber(i, "regulation", photoUrl.get(i), ossUploadCallback);
                     }
 
                 } else
@@ -364,7 +364,7 @@ public class AddRegulationActivity extends BaseActivity
                 {
                     // One task per picked photo; each appends its path only when its compression
                     // ends.
-                    ImageTask task = new ImageTask((Photo)photoList.get(i));
+                    ImageTask task = new ImageTask(photoList.get(i));
                     task.execute(new Object[0]);
                 }
 
