@@ -365,7 +365,7 @@ public class AddRegulationActivity extends BaseActivity
                     // One task per picked photo; each appends its path only when its compression
                     // ends.
                     ImageTask task = new ImageTask(photoList.get(i));
-                    task.execute(new Object[0]);
+                    task.execute();
                 }
 
             break;
