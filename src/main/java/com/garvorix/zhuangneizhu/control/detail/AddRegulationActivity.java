@@ -351,8 +351,8 @@ public class AddRegulationActivity extends BaseActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK, so a cancelled picker changes nothing.
-        if(resultCode != -1)
+        // Only RESULT_OK goes on, so a cancelled picker changes nothing.
+        if(resultCode != RESULT_OK)
             return;
         switch(requestCode)
         {
@@ -442,13 +442,13 @@ public class AddRegulationActivity extends BaseActivity
     }
 
     /**
-     * Key code 4 is the back key, and a repeat count of 0 ignores auto-repeat. The first press
+     * Only the back key is handled, and a repeat count of 0 ignores auto-repeat. The first press
      * only arms isExit and shows a message; a second press within 2000 ms closes the screen.
      * Returning true consumes the key, so back never falls through to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(keyCode == 4 && event.getRepeatCount() == 0)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             if(isExit)
             {
