@@ -269,7 +269,7 @@ public class AddRegulationActivity extends BaseActivity
                 // When a denial is permanent, the user is offered the settings screen, using the
                 // same request code 11 as the request.
                 if(AndPermission.hasAlwaysDeniedPermission(mActivity, deniedPermissions))
-                    AndPermission.defaultSettingDialog(mActivity, 11).setTitle("\u5B58\u50A8\u6743\u9650\u7533\u8BF7\u5931\u8D25").setMessage("\u60A8\u62D2\u7EDD\u4E86\u6211\u4EEC\u5FC5\u8981\u7684\u5B58\u50A8\u6743\u9650\uFF0C\u4E0D\u80FD\u9009\u62E9\u60A8\u60F3\u8981\u7684\u56FE\u7247\u4E86\uFF0C\u8BF7\u5728\u8BBE\u7F6E\u4E2D\u6388\u6743\uFF01").setPositiveButton("\u597D\uFF0C\u53BB\u8BBE\u7F6E").show();
+                    AndPermission.defaultSettingDialog(mActivity, PERMISSION_CODE_WRITE_STORAGE).setTitle("\u5B58\u50A8\u6743\u9650\u7533\u8BF7\u5931\u8D25").setMessage("\u60A8\u62D2\u7EDD\u4E86\u6211\u4EEC\u5FC5\u8981\u7684\u5B58\u50A8\u6743\u9650\uFF0C\u4E0D\u80FD\u9009\u62E9\u60A8\u60F3\u8981\u7684\u56FE\u7247\u4E86\uFF0C\u8BF7\u5728\u8BBE\u7F6E\u4E2D\u6388\u6743\uFF01").setPositiveButton("\u597D\uFF0C\u53BB\u8BBE\u7F6E").show();
             }
 
         };
@@ -423,8 +423,7 @@ public class AddRegulationActivity extends BaseActivity
      */
     private void checkStoragePermission()
     {
-        int requestCode = 11;
-        AndPermission.with(mActivity).requestCode(requestCode).permission(new String[] {
+        AndPermission.with(mActivity).requestCode(PERMISSION_CODE_WRITE_STORAGE).permission(new String[] {
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
         }).callback(listener).start();
     }
