@@ -32,6 +32,7 @@ import com.eldetec.android.oss.OSSUpload;
 import com.alranex.android.geek.GeekApplication;
 import com.alranex.android.geek.bitmap.GeekBitmap;
 import com.alranex.android.geek.dialog.WaitDialog;
+import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.utils.Window;
 import com.alranex.android.geek.view.FindViewById;
@@ -89,7 +90,7 @@ public class AddRegulationActivity extends BaseActivity
         {
             GeekBitmap.display(mActivity, holder.img, photoUrl.get(position));
             holder.del.setVisibility(View.VISIBLE);
-            holder.img.setOnClickListener(new android.view.View.OnClickListener() {
+            holder.img.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v)
                 {
                     // PICLIST carries a single path here, so the viewer always opens at index 0.
@@ -100,7 +101,7 @@ public class AddRegulationActivity extends BaseActivity
                     startActivity(intent);
                 }
             });
-            holder.del.setOnClickListener(new android.view.View.OnClickListener() {
+            holder.del.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v)
                 {
                     // Removing the path shifts every later path down one slot, so the whole grid
@@ -173,12 +174,12 @@ public class AddRegulationActivity extends BaseActivity
             waitDialog.dismiss();
             imageView.setPhoto(photo);
             imageView.setViewGroup(picLayout);
-            imageView.setOnDeleteListener(new android.view.View.OnClickListener() {
+            imageView.setOnDeleteListener(new View.OnClickListener() {
                 public void onClick(View v)
                 {
                 }
             });
-            imageView.setOnOpenListener(new android.view.View.OnClickListener() {
+            imageView.setOnOpenListener(new View.OnClickListener() {
                 public void onClick(View v)
                 {
                     Intent intent = new Intent(mActivity, ImagePageActivity.class);
@@ -288,7 +289,7 @@ public class AddRegulationActivity extends BaseActivity
         // Three columns, so the nine-picture cap fills at most three rows.
         picLayout.setLayoutManager(new GridLayoutManager(this, 3));
         picLayout.setAdapter(mAdapter = new Adapter());
-        moreLessTv.setOnClickListener(new android.view.View.OnClickListener() {
+        moreLessTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
                 moreLessPopupWindow.setStateListener(new MoreLessPopupWindow.StateListener() {
@@ -307,7 +308,7 @@ public class AddRegulationActivity extends BaseActivity
             }
         });
 
-        editTv.setOnClickListener(new android.view.View.OnClickListener() {
+        editTv.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v)
             {
@@ -318,7 +319,7 @@ public class AddRegulationActivity extends BaseActivity
             }
         });
 
-        confirmTv.setOnClickListener(new android.view.View.OnClickListener() {
+        confirmTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
                 waitDialog.show();
@@ -341,7 +342,7 @@ public class AddRegulationActivity extends BaseActivity
             }
 
         });
-        backIv.setOnClickListener(new android.view.View.OnClickListener() {
+        backIv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0)
             {
                 finish();
@@ -400,7 +401,7 @@ public class AddRegulationActivity extends BaseActivity
         // The project id is read from the launching intent and the remark is trimmed before
         // sending.
         ProjectBo.addMoreLess(type, amount, urls, getIntent().getStringExtra("projectId"), remarkEt.getText().toString().trim(), new NewResultCallBack() {
-            public void onResultSuccess(int idx, com.alranex.android.geek.http.Result result)
+            public void onResultSuccess(int idx, Result result)
             {
                 // On success a message is shown and the screen closes; otherwise the server error
                 // is printed. The wait dialog is dismissed in both cases.
