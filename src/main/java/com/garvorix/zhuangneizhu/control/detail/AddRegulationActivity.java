@@ -358,7 +358,7 @@ public class AddRegulationActivity extends BaseActivity
         switch(requestCode)
         {
         // Request code 1 matches the one used when toPhotos launches the picker.
-        case 1: // '\001'
+        case 1:
             photoList = (List)data.getSerializableExtra("PHOTOS");
             if(photoList != null && photoList.size() >= 1)
                 for(int i = 0; i < photoList.size(); i++)
