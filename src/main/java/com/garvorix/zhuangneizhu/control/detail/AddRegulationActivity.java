@@ -224,8 +224,8 @@ public class AddRegulationActivity extends BaseActivity
         type = "1";
         outputPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(GeekApplication.getPackage()).append("/output").toString();
         MAX_PICTURE = 9;
-        photoList = new ArrayList();
-        photoUrl = new ArrayList();
+        photoList = new ArrayList<>();
+        photoUrl = new ArrayList<>();
         mAdapter = null;
         ossUploadCallback = new OSSUpload.OnOSSUploadCallbac() {
             // Uploads can finish in any order; storing by the index suffix keeps uploadUrl in
