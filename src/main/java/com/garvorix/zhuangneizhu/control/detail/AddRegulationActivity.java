@@ -234,7 +234,7 @@ public class AddRegulationActivity extends BaseActivity
             public void onSuccess(String path)
             {
                 // the uploaded name ends with "-<index>" of its picture
-                int index = Integer.valueOf(path.substring(path.lastIndexOf('-') + 1, path.length())).intValue();
+                int index = Integer.parseInt(path.substring(path.lastIndexOf('-') + 1, path.length()));
                 PrintUtil.log("<---index--->", (new StringBuilder()).append(index).toString());
                 uploadUrl[index] = path;
                 flag++;
