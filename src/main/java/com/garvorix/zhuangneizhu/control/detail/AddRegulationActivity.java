@@ -145,8 +145,8 @@ public class AddRegulationActivity extends BaseActivity
                 // Keeps only the part after the last '/', so "/sdcard/DCIM/a.jpg" becomes "a.jpg"
                 // and the compressed copy is written to outputPath + "/a.jpg".
                 String fileName = photo.getPhotoPath().substring(photo.getPhotoPath().lastIndexOf('/') + 1, photo.getPhotoPath().length());
-                PrintUtil.log((new StringBuilder()).append("photo-name:").append(fileName).toString());
-                String compressedImage = (new StringBuilder(String.valueOf(outputPath))).append("/").append(fileName).toString();
+                PrintUtil.log("photo-name:" + fileName);
+                String compressedImage = outputPath + "/" + fileName;
                 ImageFactory.compressAndGenImage(map, compressedImage);
                 photo.setThumbPath(compressedImage);
                 // This returned path is appended on the UI thread; the grid displays it and confirm
@@ -222,7 +222,7 @@ public class AddRegulationActivity extends BaseActivity
     {
         flag = 0;
         type = "1";
-        outputPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(GeekApplication.getPackage()).append("/output").toString();
+        outputPath = Environment.getExternalStorageDirectory() + File.separator + GeekApplication.getPackage() + "/output";
         MAX_PICTURE = 9;
         photoList = new ArrayList<>();
         photoUrl = new ArrayList<>();
@@ -235,7 +235,7 @@ public class AddRegulationActivity extends BaseActivity
             {
                 // the uploaded name ends with "-<index>" of its picture
                 int index = Integer.parseInt(path.substring(path.lastIndexOf('-') + 1, path.length()));
-                PrintUtil.log("<---index--->", (new StringBuilder()).append(index).toString());
+                PrintUtil.log("<---index--->", "" + index);
                 uploadUrl[index] = path;
                 flag++;
                 if(flag == photoUrl.size())
@@ -394,7 +394,7 @@ public class AddRegulationActivity extends BaseActivity
                 if(urls == "")
                     urls = uploadUrl[i];
                 else
-                    urls = (new StringBuilder(String.valueOf(urls))).append(",").append(uploadUrl[i]).toString();
+                    urls = urls + "," + uploadUrl[i];
 
         }
         waitDialog.show();
