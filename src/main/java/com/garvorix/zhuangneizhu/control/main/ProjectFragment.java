@@ -460,8 +460,8 @@ public class ProjectFragment extends GeekFragment implements SignStatePopupWindo
             Intent intent = new Intent(mActivity, ProjectDetailActivity.class);
             // The position indexes projectList directly. This holds because the list has no header
             // views and getCount is the list size.
-            intent.putExtra("projectId", ((Project) projectList.get(position)).getId());
-            intent.putExtra("isSign", ((Project) projectList.get(position)).getIsSigned());
+            intent.putExtra("projectId", projectList.get(position).getId());
+            intent.putExtra("isSign", projectList.get(position).getIsSigned());
             startActivity(intent);
         }
     };
