@@ -32,6 +32,7 @@ import com.alranex.android.geek.cache.StringCache;
 import com.alranex.android.geek.dialog.WaitDialog;
 import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.manager.ActivityManager;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.JSONUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.view.FindViewById;
@@ -185,7 +186,7 @@ public class MainActivity extends BaseActivity {
 					// "2.0" gives 2.1 > 2.0 and starts the storage request that leads to update().
 					if (compareVersion(initAppEntity.getVersion(), getPackageInfo(getApplicationContext()).versionName) > 0) {
 						AndPermission.with(mActivity)
-								.requestCode(142)
+								.requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 								.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								.callback(listener)
 								.rationale(rationaleListener)
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity {
 		}
 		// Code 121 links this request to listener2 and to the 121 branch of onActivityResult.
 		AndPermission.with(mActivity)
-				.requestCode(121)
+				.requestCode(GeekPermissionCode.LOCATION)
 				.permission(Manifest.permission.ACCESS_FINE_LOCATION)
 				.callback(listener2)
 				.rationale(rationaleListener2)
@@ -280,15 +281,15 @@ public class MainActivity extends BaseActivity {
 			} else if (bundle.getInt("result_type") == 2) {
 				PrintUtil.toastMakeText("解析条形码失败");
 			}
-		} else if (requestCode == 121) {
+		} else if (requestCode == GeekPermissionCode.LOCATION) {
 			AndPermission.with(mActivity)
-					.requestCode(121)
+					.requestCode(GeekPermissionCode.LOCATION)
 					.permission(Manifest.permission.ACCESS_FINE_LOCATION)
 					.callback(listener2)
 					.start();
-		} else if (requestCode == 142) {
+		} else if (requestCode == GeekPermissionCode.WRITE_EXTERNAL_STORAGE) {
 			AndPermission.with(mActivity)
-					.requestCode(142)
+					.requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 					.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					.callback(listener)
 					.start();
@@ -319,7 +320,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
 			AndPermission.with(mActivity)
-					.requestCode(121)
+					.requestCode(GeekPermissionCode.LOCATION)
 					.permission(Manifest.permission.ACCESS_FINE_LOCATION)
 					.callback(listener2)
 					.start();
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity {
 	private void update(){
 
 		AndPermission.with(mActivity)
-				.requestCode(142)
+				.requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 				.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.callback(new PermissionListener() {
 					@Override
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity {
 			PrintUtil.log("拒绝权限:" + JSONUtil.toString(deniedPermissions));
 			// The settings dialog uses code 142, so coming back from settings lands in
 			// onActivityResult; choosing cancel finishes this activity.
-			AndPermission.defaultSettingDialog(mActivity, 142)
+			AndPermission.defaultSettingDialog(mActivity, GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 					.setTitle("")
 					.setMessage("关闭权限，应用将无法使用，建议您去设置中开启内存读写权限")
 					.setPositiveButton("好，去设置")
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
 			AndPermission.with(mActivity)
-					.requestCode(142)
+					.requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 					.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					.callback(listener)
 					.start();
