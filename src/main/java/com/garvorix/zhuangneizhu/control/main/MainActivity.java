@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
 				// Camera request code 12 matches PERMISSION_CODE_CAMERA, which listener3 checks
 				// before it opens the scanner.
 				AndPermission.with(mActivity)
-						.requestCode(12)
+						.requestCode(PERMISSION_CODE_CAMERA)
 						.permission(Manifest.permission.CAMERA)
 						.callback(listener3)
 						.start();
