@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.alranex.android.geek.dialog.WaitDialog;
 import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.manager.ActivityManager;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.JSONUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.view.FindViewById;
@@ -106,7 +107,7 @@ public class MasterMainActivity extends BaseActivity {
             PrintUtil.log("拒绝权限:" + JSONUtil.toString(deniedPermissions));
             // Uses code 142 so that coming back from the system settings screen reaches the 142
             // case in onActivityResult. Choosing cancel finishes this activity.
-            AndPermission.defaultSettingDialog(mActivity, 142)
+            AndPermission.defaultSettingDialog(mActivity, GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                     .setTitle("")
                     .setMessage("关闭权限，应用将无法使用，建议您去设置中开启内存读写权限")
                     .setPositiveButton("好，去设置")
@@ -128,7 +129,7 @@ public class MasterMainActivity extends BaseActivity {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
             AndPermission.with(MasterMainActivity.this.mActivity)
-                    .requestCode(142)
+                    .requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .callback(listener)
                     .start();
@@ -191,7 +192,7 @@ public class MasterMainActivity extends BaseActivity {
                     // the permission request. Equal or lower versions do nothing.
                     if (compareVersion(initAppEntity.getVersion(), MasterMainActivity.getPackageInfo(getApplicationContext()).versionName) > 0) {
                         AndPermission.with(mActivity)
-                                .requestCode(142)
+                                .requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .callback(listener)
                                 .rationale(rationaleListener)
@@ -219,9 +220,9 @@ public class MasterMainActivity extends BaseActivity {
         // Coming back from the settings dialog with code 142 asks again. A grant then reaches
         // update(), and another denial shows the settings dialog again. Other codes are ignored.
         switch (requestCode) {
-            case 142: // 设置权限返回
+            case GeekPermissionCode.WRITE_EXTERNAL_STORAGE: // 设置权限返回
                 AndPermission.with(mActivity)
-                        .requestCode(142)
+                        .requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .callback(listener)
                         .start();
@@ -235,7 +236,7 @@ public class MasterMainActivity extends BaseActivity {
      */
     private void update() {
         AndPermission.with(mActivity)
-                .requestCode(142)
+                .requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(new PermissionListener() {
                     /**
