@@ -53,6 +53,7 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.alranex.android.geek.http.Result;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.JSONUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.utils.Window;
@@ -149,7 +150,7 @@ public class LocationChooseActivity extends BaseActivity {
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             PrintUtil.log("拒绝权限:" + JSONUtil.toString(deniedPermissions));
-            AndPermission.defaultSettingDialog(mActivity, 121)
+            AndPermission.defaultSettingDialog(mActivity, GeekPermissionCode.LOCATION)
                     .setTitle("")
                     .setMessage("关闭定位功能，应用将无法使用，建议您去设置中开启定位功能")
                     .setPositiveButton("好，去设置")
@@ -170,7 +171,7 @@ public class LocationChooseActivity extends BaseActivity {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
           AndPermission.with(mActivity)
-                    .requestCode(121)
+                    .requestCode(GeekPermissionCode.LOCATION)
                     .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .callback(listener)
                     .start();
@@ -185,7 +186,7 @@ public class LocationChooseActivity extends BaseActivity {
         // therefore runs map setup a second time, reusing the cached aMap and replacing the
         // location client.
         AndPermission.with(mActivity)
-                .requestCode(121)
+                .requestCode(GeekPermissionCode.LOCATION)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .callback(listener)
                 .rationale(rationaleListener)
@@ -514,9 +515,9 @@ public class LocationChooseActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 121 marks a return from the settings dialog. The permission is requested again, so
         // a grant reruns initMapView and a denial shows the dialog again.
-        if (requestCode == 121) {
+        if (requestCode == GeekPermissionCode.LOCATION) {
             AndPermission.with(mActivity)
-                    .requestCode(121)
+                    .requestCode(GeekPermissionCode.LOCATION)
                     .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .callback(listener)
                     .start();
