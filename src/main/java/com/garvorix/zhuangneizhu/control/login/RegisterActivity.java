@@ -30,6 +30,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.alranex.android.geek.dialog.WaitDialog;
 import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.http.ResultCallBack;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.JSONUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.view.FindViewById;
@@ -145,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
             AndPermission.with(mActivity)
-                    .requestCode(121)
+                    .requestCode(GeekPermissionCode.LOCATION)
                     .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .callback(listener2)
                     .start();
