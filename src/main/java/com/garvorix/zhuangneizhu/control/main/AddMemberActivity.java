@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alranex.android.geek.dialog.WaitDialog;
 import com.alranex.android.geek.http.Result;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.JSONUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.utils.Window;
@@ -224,7 +225,7 @@ public class AddMemberActivity extends BaseActivity implements PickRolePopupWind
                 // Request code 151 is shared by this request, the rationale retry and the settings
                 // dialog, so the three must match.
                 AndPermission.with(mActivity)
-                        .requestCode(151)
+                        .requestCode(GeekPermissionCode.READ_CONTACTS)
                         .permission(Manifest.permission.READ_CONTACTS)
                         .callback(listener)
                         .rationale(rationaleListener)
@@ -249,7 +250,7 @@ public class AddMemberActivity extends BaseActivity implements PickRolePopupWind
             PrintUtil.log("拒绝权限:" + JSONUtil.toString(deniedPermissions));
             // On denial, offers to open the system settings screen; "cancel" does nothing, and the
             // user can tap contacts again later.
-            AndPermission.defaultSettingDialog(mActivity, 151)
+            AndPermission.defaultSettingDialog(mActivity, GeekPermissionCode.READ_CONTACTS)
                     .setTitle("")
                     .setMessage("关闭读取通讯录功能，应用将无法从通讯录中录入手机号，建议您去设置中开启通讯录功能")
                     .setPositiveButton("好，去设置")
@@ -268,7 +269,7 @@ public class AddMemberActivity extends BaseActivity implements PickRolePopupWind
             // Requests again with no rationale shown, so a second denial goes straight to
             // onFailed.
             AndPermission.with(mActivity)
-                    .requestCode(151)
+                    .requestCode(GeekPermissionCode.READ_CONTACTS)
                     .permission(Manifest.permission.READ_CONTACTS)
                     .callback(listener)
                     .start();
