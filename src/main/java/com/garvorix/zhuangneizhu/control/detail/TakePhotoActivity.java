@@ -32,6 +32,7 @@ import com.alranex.android.geek.bitmap.GeekBitmap;
 import com.alranex.android.geek.dialog.WaitDialog;
 import com.alranex.android.geek.http.Result;
 import com.alranex.android.geek.manager.ActivityManager;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.ArrayUtil;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.utils.Window;
@@ -388,7 +389,7 @@ public class TakePhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 141 is a return from the settings screen, so the read permission is asked for
 		// again. That happens before the result code is checked.
-		if (requestCode == 141) {
+		if (requestCode == GeekPermissionCode.READ_EXTERNAL_STORAGE) {
 			AndPermission.with(mActivity)
 					.requestCode(requestCode)
 					.permission("android.permission.READ_EXTERNAL_STORAGE")
@@ -516,7 +517,7 @@ public class TakePhotoActivity extends BaseActivity {
 
 				// 131 and 141 repeat the original request with the same permissions when a
 				// rationale is needed.
-				case 131: {
+				case GeekPermissionCode.CAMERA: {
 					// 再次申请权限
 					AndPermission.with(mActivity)
 							.requestCode(requestCode)
@@ -525,7 +526,7 @@ public class TakePhotoActivity extends BaseActivity {
 							.start();
 					break;
 				}
-				case 141: {
+				case GeekPermissionCode.READ_EXTERNAL_STORAGE: {
 					// 再次申请权限
 					AndPermission.with(mActivity)
 							.requestCode(requestCode)
@@ -726,7 +727,7 @@ public class TakePhotoActivity extends BaseActivity {
 
 	private void checkStoragePermission() {
 		AndPermission.with(mActivity)
-				.requestCode(131)
+				.requestCode(GeekPermissionCode.CAMERA)
 				.permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
 				.callback(listener)
 				.rationale(rationaleListener)
