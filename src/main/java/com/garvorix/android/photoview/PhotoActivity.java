@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alranex.android.geek.GeekActivity;
 import com.alranex.android.geek.bitmap.GeekBitmap;
+import com.alranex.android.geek.permission.GeekPermissionCode;
 import com.alranex.android.geek.utils.PrintUtil;
 import com.alranex.android.geek.utils.TimeUtil;
 import com.alranex.android.geek.utils.Window;
@@ -264,7 +265,7 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the system settings screen shown after a denied storage request, so
         // storage is asked for again before the result is checked.
-        if(requestCode == 0x00008d) {
+        if(requestCode == GeekPermissionCode.READ_EXTERNAL_STORAGE) {
             AndPermission.with(mActivity)
                     .requestCode(requestCode)
                     .permission("android.permission.READ_EXTERNAL_STORAGE")
@@ -394,7 +395,7 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     private void checkCamera() {
         // Taking a picture needs both camera access and write access to the DCIM path.
         AndPermission.with(mActivity)
-                .requestCode(0x000083)
+                .requestCode(GeekPermissionCode.CAMERA)
                 .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .callback(listener)
                 .rationale(rationaleListener)
@@ -404,7 +405,7 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     /** 读取存储权限 */
     private void checkStoragePermission() {
         AndPermission.with(mActivity)
-                .requestCode(0x00008d)
+                .requestCode(GeekPermissionCode.READ_EXTERNAL_STORAGE)
                 .permission("android.permission.READ_EXTERNAL_STORAGE")
                 .callback(listener)
                 .rationale(rationaleListener)
@@ -442,8 +443,8 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             // Request code picks the follow-up: 0x000083 opens the camera, 0x00008d loads the
             // images.
-            if(requestCode == 0x000083) camera();
-            else if(requestCode == 0x00008d) initData();
+            if(requestCode == GeekPermissionCode.CAMERA) camera();
+            else if(requestCode == GeekPermissionCode.READ_EXTERNAL_STORAGE) initData();
         }
 
         @Override
@@ -460,14 +461,14 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
             // Each case repeats the original request without a rationale, so a second prompt is
             // shown right away.
             switch (requestCode) {
-                case 0x000083:
+                case GeekPermissionCode.CAMERA:
                     AndPermission.with(mActivity)
                             .requestCode(requestCode)
                             .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                             .callback(listener)
                             .start();
                     break;
-                case 0x00008d:
+                case GeekPermissionCode.READ_EXTERNAL_STORAGE:
                     AndPermission.with(mActivity)
                             .requestCode(requestCode)
                             .permission("android.permission.READ_EXTERNAL_STORAGE")
