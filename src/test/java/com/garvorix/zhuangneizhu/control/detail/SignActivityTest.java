@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The AMap location client asks the platform's LocationManager for GPS fixes; the tests deliver one
@@ -89,6 +90,18 @@ public class SignActivityTest {
         shadowOf(locations).simulateLocation(l);
     }
 
+    /** Gives two clients the fix again until the screen has it, as a phone's GPS keeps reporting: under load the SDK can pass one fix by. */
+    private void fixUntil(Callable<Boolean> seen, double latitude, double longitude) {
+        until(() -> {
+            fix(2, latitude, longitude);
+            for (long end = System.currentTimeMillis() + 1000; !seen.call() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return seen.call();
+        });
+    }
+
     private static List<SignBean.ItemsBean> signs(String projectId) {
         return call(cb -> SignBo.gainProjectSigned(projectId, 1, 10, cb)).getObj(SignBean.class).getItems();
     }
@@ -117,13 +130,11 @@ public class SignActivityTest {
         TextView signed = s.findViewById(R.id.sign_time), away = s.findViewById(R.id.away_time);
         until(() -> ReflectionHelpers.getField(s, "signBean") != null);
         until(() -> s.findViewById(R.id.admin).getVisibility() == View.VISIBLE);
-        fix(2, 30.5, 114.31);
-        until(() -> ReflectionHelpers.getField(s, "latLng") != null);
+        fixUntil(() -> ReflectionHelpers.getField(s, "latLng") != null, 30.5, 114.31);
         s.findViewById(R.id.sign_layout).performClick();
         confirm();
         until(() -> "不在工地200米范围内".equals(ShadowToast.getTextOfLatestToast()));
-        fix(2, 30.5, 114.3);
-        until(() -> ReflectionHelpers.<LatLng>getField(s, "latLng").longitude < 114.31);
+        fixUntil(() -> ReflectionHelpers.<LatLng>getField(s, "latLng").longitude < 114.31, 30.5, 114.3);
 
         s.findViewById(R.id.away_layout).performClick();
         assertEquals("需要先签到，才能签退。", ShadowToast.getTextOfLatestToast());
