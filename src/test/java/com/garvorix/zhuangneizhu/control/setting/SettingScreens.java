@@ -34,6 +34,7 @@ final class SettingScreens {
         @SuppressWarnings("unchecked")
         Activity a = open((Class<Activity>) classOf(next), next);
         ((EditText) a.findViewById(field)).setText(name);
+        TestServer.until(TestServer::settled); // the screen's own loads (AddRoleActivity's templates) answer first
         a.findViewById(button).performClick();
         TestServer.until(a::isFinishing);
         return a;
