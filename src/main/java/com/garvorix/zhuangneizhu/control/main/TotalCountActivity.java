@@ -117,13 +117,7 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                         initAddLayout();
                         initAddSourceLayout();
                         initAddTypeLayout();
-                        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
-                        totalManPowerTv.setText(money.getWorkTotal());
-                        waterCostTv.setText(money.getWaterElectricityTotal());
-                        mudCostTv.setText(money.getMudTotal());
-                        woodCostTv.setText(money.getWoodTotal());
-                        printCostTv.setText(money.getPaintTotal());
-                        otherCostTv.setText(money.getOtherTotal());
+                        initCostLayout();
                     }
 
                 } else {
@@ -198,6 +192,17 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
         }
     }
 
+    /** Shows the seven cost totals of the last statistics reply. */
+    private void initCostLayout() {
+        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
+        totalManPowerTv.setText(money.getWorkTotal());
+        waterCostTv.setText(money.getWaterElectricityTotal());
+        mudCostTv.setText(money.getMudTotal());
+        woodCostTv.setText(money.getWoodTotal());
+        printCostTv.setText(money.getPaintTotal());
+        otherCostTv.setText(money.getOtherTotal());
+    }
+
     private void initAddTypeLayout() {
         View viewTemp;
         TextView tvName, tvMoney;
@@ -260,13 +265,7 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                                         initAddLayout();
                                         initAddSourceLayout();
                                         initAddTypeLayout();
-                                        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
-                                        totalManPowerTv.setText(money.getWorkTotal());
-                                        waterCostTv.setText(money.getWaterElectricityTotal());
-                                        mudCostTv.setText(money.getMudTotal());
-                                        woodCostTv.setText(money.getWoodTotal());
-                                        printCostTv.setText(money.getPaintTotal());
-                                        otherCostTv.setText(money.getOtherTotal());
+                                        initCostLayout();
                                     }
                                 } else {
                                     result.printErrorMsg();
@@ -314,13 +313,7 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                                         initAddLayout();
                                         initAddSourceLayout();
                                         initAddTypeLayout();
-                                        totalMaterialTv.setText(money.getSupplyMaterialsTotal());
-                                        totalManPowerTv.setText(money.getWorkTotal());
-                                        waterCostTv.setText(money.getWaterElectricityTotal());
-                                        mudCostTv.setText(money.getMudTotal());
-                                        woodCostTv.setText(money.getWoodTotal());
-                                        printCostTv.setText(money.getPaintTotal());
-                                        otherCostTv.setText(money.getOtherTotal());
+                                        initCostLayout();
                                     }
                                 } else {
                                     result.printErrorMsg();
