@@ -59,16 +59,21 @@ public class LoginActivityTest {
         assertEquals("登录测试装饰", UserCache.getUser().getName());
     }
 
+    /** The signed-in staff adds a project with the owner's mobile; the owner then logs in. Returns the home screen's class name. */
+    private String ownerLogsIn(User staff, String project, String owner, String mobile) {
+        Result added = TestServer.call(cb -> ProjectBo.addProject("", project, cb));
+        String projectId = added.getObj(com.garvorix.zhuangneizhu.entity.Project.class).getProjectId();
+        TestServer.call(cb -> ProjectBo.saveProjectMaster(owner, mobile, staff.getOrganizationId(), projectId, staff.getUserId(), cb));
+        UserCache.clean();
+        LoginActivity a = login(mobile, null);
+        TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void ownerOfAProjectGoesToTheOwnerHome() {
         User staff = TestServer.signIn("13900010002", "业主测试装饰", "李员工");
-        Result project = TestServer.call(cb -> ProjectBo.addProject("", "业主小区1栋", cb));
-        String projectId = project.getObj(com.garvorix.zhuangneizhu.entity.Project.class).getProjectId();
-        TestServer.call(cb -> ProjectBo.saveProjectMaster("王业主", "13900010003", staff.getOrganizationId(), projectId, staff.getUserId(), cb));
-        UserCache.clean();
-        LoginActivity a = login("13900010003", null);
-        TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MasterMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MasterMainActivity.class.getName(), ownerLogsIn(staff, "业主小区1栋", "王业主", "13900010003"));
         assertEquals("true", UserCache.getUser().getIsMaster());
     }
 
@@ -76,13 +81,7 @@ public class LoginActivityTest {
     public void staffWhoOwnsAProjectElsewhereGoesToTheStaffHome() {
         TestServer.signIn("13900010005", "员工业主测试装饰", "周员工");
         User other = TestServer.signIn("13900010006", "另一家测试装饰", "吴员工");
-        Result project = TestServer.call(cb -> ProjectBo.addProject("", "业主小区2栋", cb));
-        String projectId = project.getObj(com.garvorix.zhuangneizhu.entity.Project.class).getProjectId();
-        TestServer.call(cb -> ProjectBo.saveProjectMaster("周业主", "13900010005", other.getOrganizationId(), projectId, other.getUserId(), cb));
-        UserCache.clean();
-        LoginActivity a = login("13900010005", null);
-        TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ownerLogsIn(other, "业主小区2栋", "周业主", "13900010005"));
         assertEquals("员工业主测试装饰", UserCache.getUser().getName());
     }
 
