@@ -51,6 +51,7 @@ import com.garvorix.zhuangneizhu.entity.Company;
 import com.garvorix.zhuangneizhu.entity.InitAppEntity;
 import com.garvorix.zhuangneizhu.entity.Project;
 import com.garvorix.zhuangneizhu.popup.CompanyPopupWindow;
+import com.garvorix.zhuangneizhu.util.VersionUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -184,7 +185,7 @@ public class MainActivity extends BaseActivity {
 					initAppEntity = result.getObj(InitAppEntity.class);
 					// Both versions are compared part by part, e.g. server "2.1" against installed
 					// "2.0" gives 2.1 > 2.0 and starts the storage request that leads to update().
-					if (compareVersion(initAppEntity.getVersion(), getPackageInfo(getApplicationContext()).versionName) > 0) {
+					if (VersionUtil.compare(initAppEntity.getVersion(), getPackageInfo(getApplicationContext()).versionName) > 0) {
 						AndPermission.with(mActivity)
 								.requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
 								.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -401,19 +402,6 @@ public class MainActivity extends BaseActivity {
 					.start();
 		}
 	};
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
-	}
 
 	/**
 	 * Reads this app's own package info for its versionName; if the lookup throws, the trace is

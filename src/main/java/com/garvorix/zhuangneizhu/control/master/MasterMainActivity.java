@@ -42,6 +42,7 @@ import com.garvorix.zhuangneizhu.control.login.LoginActivity;
 import com.garvorix.zhuangneizhu.control.main.MessageFragment;
 import com.garvorix.zhuangneizhu.dialog.UpdateDialog;
 import com.garvorix.zhuangneizhu.entity.InitAppEntity;
+import com.garvorix.zhuangneizhu.util.VersionUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -190,7 +191,7 @@ public class MasterMainActivity extends BaseActivity {
                     // Both versions are compared part by part as numbers. For example, a server
                     // "1.3" against an installed "1.2" gives 3 > 2 in the second part and starts
                     // the permission request. Equal or lower versions do nothing.
-                    if (compareVersion(initAppEntity.getVersion(), MasterMainActivity.getPackageInfo(getApplicationContext()).versionName) > 0) {
+                    if (VersionUtil.compare(initAppEntity.getVersion(), MasterMainActivity.getPackageInfo(getApplicationContext()).versionName) > 0) {
                         AndPermission.with(mActivity)
                                 .requestCode(GeekPermissionCode.WRITE_EXTERNAL_STORAGE)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -266,21 +267,6 @@ public class MasterMainActivity extends BaseActivity {
                     }
                 })
                 .start();
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
-            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
-            long m = p.isEmpty() ? 0 : Long.parseLong(p);
-            long n = q.isEmpty() ? 0 : Long.parseLong(q);
-            if (m != n) {
-                return m > n ? 1 : -1;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.garvorix.zhuangneizhu.bo.NewResultCallBack;
 import com.garvorix.zhuangneizhu.bo.UserBo;
 import com.garvorix.zhuangneizhu.dialog.UpdateDialog;
 import com.garvorix.zhuangneizhu.entity.InitAppEntity;
+import com.garvorix.zhuangneizhu.util.VersionUtil;
 
 public class AboutActivity extends BaseActivity{
 
@@ -57,7 +58,7 @@ public class AboutActivity extends BaseActivity{
                             // through to the up-to-date toast.
                             String versionNew = appEntity.getVersion();
                             String versionOld = getPackageInfo(getApplicationContext()).versionName;
-                            if (compareVersion(versionNew, versionOld) > 0) {
+                            if (VersionUtil.compare(versionNew, versionOld) > 0) {
                                 // 有新版本
                                 UpdateDialog dialog = new UpdateDialog(mActivity);
                                 dialog.setDownloadURL(appEntity.getDownUrl());
@@ -92,23 +93,5 @@ public class AboutActivity extends BaseActivity{
             e.printStackTrace();
         }
         return pi;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long x = i < pa.length ? parseVersionPart(pa[i]) : 0;
-            long y = i < pb.length ? parseVersionPart(pb[i]) : 0;
-            if (x != y) {
-                return x > y ? 1 : -1;
-            }
-        }
-        return 0;
-    }
-
-    private static long parseVersionPart(String part) {
-        String digits = part.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }
