@@ -44,8 +44,7 @@ public class ImgGridLayout extends GridLayout {
         // The label is whatever sits between the first and the last "DATE", so "xDATE12:30DATE"
         // gives "12:30". With only one "DATE" the label is empty.
         if (photoUrl.contains("DATE")) {
-            int begin = photoUrl.indexOf("DATE") + 4;
-            String time_end = photoUrl.substring(begin, Math.max(begin, photoUrl.lastIndexOf("DATE")));
+            String time_end = dateLabel(photoUrl);
             time.setText(time_end);
         }
         LayoutParams layoutParams = new LayoutParams();
@@ -76,8 +75,7 @@ public class ImgGridLayout extends GridLayout {
         GeekBitmap.display(getContext(),image, videoUrl);
         PrintUtil.log("----->photoUrl----》"+videoUrl);
         if (videoUrl.contains("DATE")) {
-            int begin = videoUrl.indexOf("DATE") + 4;
-            String time_end = videoUrl.substring(begin, Math.max(begin, videoUrl.lastIndexOf("DATE")));
+            String time_end = dateLabel(videoUrl);
             time.setText(time_end);
         }
         LayoutParams layoutParams = new LayoutParams();
@@ -92,6 +90,15 @@ public class ImgGridLayout extends GridLayout {
             }
         });
         this.addView(v, layoutParams);
+    }
+
+    /**
+     * The text between the first and the last "DATE" of a name that holds one, so "xDATE12:30DATE"
+     * gives "12:30"; with only one "DATE" it is empty.
+     */
+    public static String dateLabel(String url) {
+        int begin = url.indexOf("DATE") + 4;
+        return url.substring(begin, Math.max(begin, url.lastIndexOf("DATE")));
     }
 
     /**

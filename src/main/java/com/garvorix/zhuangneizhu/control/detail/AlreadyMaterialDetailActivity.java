@@ -54,6 +54,7 @@ import com.garvorix.zhuangneizhu.popup.PickMaterialTypePopupWindow;
 import com.garvorix.zhuangneizhu.view.ImageFactory;
 import com.garvorix.zhuangneizhu.view.ImagePageActivity;
 import com.garvorix.zhuangneizhu.view.UploadImageView;
+import com.garvorix.zhuangneizhu.view.ImgGridLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -435,8 +436,7 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
                 // first marker up to the last one is shown. For example, "xDATE12:30DATE.jpg"
                 // shows "12:30".
                 if(netUrl.get(position).contains("DATE")){
-                    int begin = netUrl.get(position).indexOf("DATE") + 4;
-                    String time = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
+                    String time = ImgGridLayout.dateLabel(netUrl.get(position));
                     holder.timeTv.setText(time);
                 }
             }else{

@@ -56,6 +56,7 @@ import com.garvorix.zhuangneizhu.entity.InfinityPhoto;
 import com.garvorix.zhuangneizhu.popup.TipPopupWindow;
 import com.garvorix.zhuangneizhu.view.ImagePageActivity;
 import com.garvorix.zhuangneizhu.view.UploadImageView;
+import com.garvorix.zhuangneizhu.view.ImgGridLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -706,9 +707,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                     // The text between the first "DATE" and the last "DATE" of the path is shown;
                     // for a path aDATEbbbDATEc the label reads bbb. Paths without the marker keep
                     // whatever date label the view held before.
-                    int begin = netUrl.get(position - photoUrl.size()).indexOf("DATE") + 4;
-                    String time = netUrl.get(position - photoUrl.size()).substring(begin, Math.max(begin, netUrl.get(position - photoUrl.size())
-                            .lastIndexOf("DATE")));
+                    String time = ImgGridLayout.dateLabel(netUrl.get(position - photoUrl.size()));
                     holder.timeTv.setText(time);
                 }
             }

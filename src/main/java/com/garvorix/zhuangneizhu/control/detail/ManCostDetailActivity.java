@@ -52,6 +52,7 @@ import com.garvorix.zhuangneizhu.entity.ManCost;
 import com.garvorix.zhuangneizhu.view.ImageFactory;
 import com.garvorix.zhuangneizhu.view.ImagePageActivity;
 import com.garvorix.zhuangneizhu.view.UploadImageView;
+import com.garvorix.zhuangneizhu.view.ImgGridLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -394,8 +395,7 @@ public class ManCostDetailActivity extends BaseActivity {
 				if (netUrl.get(position).contains("DATE")){
 					// Shows the text between the first and last "DATE" markers in the key, e.g.
 					// "xDATEabcDATEy" shows "abc".
-					int begin = netUrl.get(position).indexOf("DATE")+4;
-					String str = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
+					String str = ImgGridLayout.dateLabel(netUrl.get(position));
 					holder.timeTv.setText(str);
 				}
 			} else {

@@ -51,6 +51,7 @@ import com.garvorix.zhuangneizhu.entity.Detail;
 import com.garvorix.zhuangneizhu.view.ImageFactory;
 import com.garvorix.zhuangneizhu.view.ImagePageActivity;
 import com.garvorix.zhuangneizhu.view.UploadImageView;
+import com.garvorix.zhuangneizhu.view.ImgGridLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -502,8 +503,7 @@ public class ManPowerCostDetailActivity extends BaseActivity {
                 // Shows the text between the first and last "DATE" markers, e.g. "xDATEabcDATEy"
                 // shows "abc".
                 if (netUrl.get(position).contains("DATE")) {
-                    int begin = netUrl.get(position).indexOf("DATE") + 4;
-                    String date = netUrl.get(position).substring(begin, Math.max(begin, netUrl.get(position).lastIndexOf("DATE")));
+                    String date = ImgGridLayout.dateLabel(netUrl.get(position));
                     holder.timeTv.setText(date);
                 }
             } else {
