@@ -219,7 +219,6 @@ public class ManCostActivity extends BaseActivity {
             TextView isAbove;
             LinearLayout parentLayout;
             LinearLayout detailLayout;
-            int detailVisibility;
 
             public ViewHolder(View itemView) {
 
@@ -228,7 +227,6 @@ public class ManCostActivity extends BaseActivity {
                 isAbove = (TextView) itemView.findViewById(R.id.isAbove);
                 parentLayout = (LinearLayout) itemView.findViewById(R.id.parent_layout);
                 detailLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
-                detailVisibility = detailLayout.getVisibility();
             }
         }
 
@@ -292,7 +290,7 @@ public class ManCostActivity extends BaseActivity {
             viewHolder.money.setText(itemsBean.getTypeMoney());
             // Rebuilds the nested record list from scratch for this position.
             initContentLayout(viewHolder.detailLayout, itemsBean.getItems(), itemsBean.getTypeName());
-            viewHolder.detailLayout.setVisibility(viewHolder.detailVisibility);
+            viewHolder.detailLayout.setVisibility(View.GONE);
 
             // The listener is replaced on every bind and toggles the nested list. isShown is false
             // whenever an ancestor is hidden too, and in that case a tap makes it visible.
