@@ -552,7 +552,10 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
     };
 
     private void toPhotos() {
-        if (MAX_PICTURE - netUrl.size() - photoUrl.size() < 1) return;
+        // A full grid opens no picker, as a request for 0 photos means a single pick.
+        if (netUrl.size() + photoUrl.size() >= MAX_PICTURE) {
+            return;
+        }
         Intent intent = new Intent(mActivity, PhotoActivity.class);
         // The limit is the room left after the remote and local photos. With 4 photos it is
         // 9 - 4 = 5.

@@ -350,7 +350,10 @@ public class ManCostDetailActivity extends BaseActivity {
 	private void toPhotos() {
 		// Derives the picker limit from the remote and local photos, e.g. 4 photos gives 9 - 4 = 5.
 		int pic_num = MAX_PICTURE - netUrl.size() - photoUrl.size();
-		if (pic_num < 1) return;
+		// A full grid opens no picker, as a request for 0 photos means a single pick.
+		if (pic_num < 1) {
+			return;
+		}
 		Intent intent = new Intent(mActivity, PhotoActivity.class);
 		intent.putExtra("SELECT_PHOTO_NUM", pic_num);
 		startActivityForResult(intent, 1);

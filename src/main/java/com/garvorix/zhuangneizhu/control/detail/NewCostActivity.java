@@ -392,7 +392,10 @@ public class NewCostActivity extends BaseActivity{
 	 * 显示照片空间
 	 */
 	private void toPhotos() {
-		if (MAX_PICTURE - photoUrl.size() < 1) return;
+		// A full grid opens no picker, as a request for 0 photos means a single pick.
+		if (photoUrl.size() >= MAX_PICTURE) {
+			return;
+		}
 		Intent intent = new Intent(mActivity,
 				PhotoActivity.class);
 		// Available picks are MAX_PICTURE minus the photos already added; with 3 photos this asks
