@@ -441,8 +441,8 @@ public class PhotoActivity extends GeekActivity implements PhotoCode {
     private PermissionListener listener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
-            // Request code picks the follow-up: 0x000083 opens the camera, 0x00008d loads the
-            // images.
+            // Request code picks the follow-up: CAMERA opens the camera, READ_EXTERNAL_STORAGE loads
+            // the images.
             if(requestCode == GeekPermissionCode.CAMERA) camera();
             else if(requestCode == GeekPermissionCode.READ_EXTERNAL_STORAGE) initData();
         }
