@@ -351,7 +351,7 @@ public class ManPowerCostDetailActivity extends BaseActivity {
         @Override
         public void onFailure() {
             waitDialog.dismiss();
-            PrintUtil.toastMakeText("图片上传失败");
+            PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
         }
     };
 
