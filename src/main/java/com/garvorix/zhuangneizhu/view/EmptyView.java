@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.garvorix.zhuangneizhu.R;
@@ -20,5 +21,17 @@ public class EmptyView extends LinearLayout {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setVisibility(GONE);
         LayoutInflater.from(context).inflate(R.layout.view_empty, this, true);
+    }
+
+    /**
+     * Adds an EmptyView to the list's parent and sets it as the list's empty view, unless the list
+     * has one already, so a list that comes back empty again reuses it.
+     */
+    public static void attachOnce(Context context, AdapterView<?> list) {
+        if (list.getEmptyView() == null) {
+            EmptyView emptyView = new EmptyView(context);
+            ((ViewGroup) list.getParent()).addView(emptyView);
+            list.setEmptyView(emptyView);
+        }
     }
 }

@@ -118,11 +118,7 @@ public class MemberFragment extends BaseActivity {
 								memberList = result.getListObj(Project.class);
 								adapter.notifyDataSetChanged();
 							} else if ("10030".equals(result.getCode())) {
-								if (listView.getEmptyView() == null) {
-									EmptyView emptyView = new EmptyView(mActivity);
-									((ViewGroup)listView.getParent()).addView(emptyView);
-									listView.setEmptyView(emptyView);
-								}
+								EmptyView.attachOnce(mActivity, listView);
 								memberList.clear();
 								adapter.notifyDataSetChanged();
 							} else {

@@ -89,11 +89,7 @@ public class ProjectHistoryActivity extends BaseActivity {
                     UserCache.getUser().getUserId();
                     UserCache.getUser().getOrganizationId();
                 } else if("10030".equals(result.getCode())){
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup)listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     historyList.clear();
                     adapter.notifyDataSetChanged();
                 }else {

@@ -152,11 +152,7 @@ public class MasterMemberFragment extends GeekFragment {
                     memberList = result.getListObj(Project.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     memberList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -174,11 +174,7 @@ public class ContractConfirmActivity extends BaseActivity {
                     if(contractList != null && contractList.size() > 0) {
                         pageNum++;
                     } else {
-                        if (listView.getEmptyView() == null) {
-                            EmptyView emptyView = new EmptyView(mActivity);
-                            ((ViewGroup)listView.getParent()).addView(emptyView);
-                            listView.setEmptyView(emptyView);
-                        }
+                        EmptyView.attachOnce(mActivity, listView);
                         if (contractList == null) {
                             contractList = new ArrayList<>();
                         } else {

@@ -311,12 +311,7 @@ public class ContractSearchActivity extends BaseActivity {
                         pageNum++;
                     } else {
 
-                        if (listView.getEmptyView() == null) {
-                            EmptyView emptyView = new EmptyView(mActivity);
-
-                            ((ViewGroup) listView.getParent()).addView(emptyView);
-                            listView.setEmptyView(emptyView);
-                        }
+                        EmptyView.attachOnce(mActivity, listView);
                         contractList.clear();
                         adapter.notifyDataSetChanged();
                     }

@@ -355,11 +355,7 @@ public class SetChannelActivity extends BaseActivity {
                     channelList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     channelList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

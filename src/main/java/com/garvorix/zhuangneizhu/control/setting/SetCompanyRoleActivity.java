@@ -105,11 +105,7 @@ public class SetCompanyRoleActivity extends BaseActivity {
                 else if (("10030").equals(result.getCode())){
                     // For this result code no error is printed. Instead the list is emptied and, the
                     // first time, an EmptyView is added next to the ListView and set as its empty view.
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     roleList.clear();
                     adapter.notifyDataSetChanged();
                 }

@@ -109,11 +109,7 @@ public class SetExampleActivity extends BaseActivity {
                     exampleList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if ("10030".equals(result.getCode())) {
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     exampleList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

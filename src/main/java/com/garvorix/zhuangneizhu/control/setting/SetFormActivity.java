@@ -93,11 +93,7 @@ public class SetFormActivity extends BaseActivity {
                         pageNum ++;
                     }
                 } else if ("10030".equals(result.getCode())) {
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     formList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

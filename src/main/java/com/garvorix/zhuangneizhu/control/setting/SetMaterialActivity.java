@@ -145,11 +145,7 @@ public class SetMaterialActivity extends BaseActivity {
                     // On result code "10030" an EmptyView is added to the list's parent and set as
                     // its empty view the first time, and the list is cleared, so getCount returns 0
                     // and the empty view appears in place of the rows.
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     materialList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -92,11 +92,7 @@ public class SetMaterialCategoryActivity extends BaseActivity {
                 } else if ("10030".equals(result.getCode())) {
                     // On result code "10030" an EmptyView is added once to the list's parent and set
                     // as its empty view, and the list is cleared so getCount returns 0.
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     recordList.clear();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -140,11 +140,7 @@ public class SetMaterialRecordActivity extends BaseActivity {
 					// parent; any other failure code just prints its message and keeps the old
 					// rows.
 					if ("10030".equals(result.getCode())) {
-						if (listView.getEmptyView() == null) {
-							EmptyView emptyView = new EmptyView(mActivity);
-							((ViewGroup) listView.getParent()).addView(emptyView);
-							listView.setEmptyView(emptyView);
-						}
+						EmptyView.attachOnce(mActivity, listView);
 						materialList.clear();
 						adapter.notifyDataSetChanged();
 					} else result.printErrorMsg();

@@ -369,11 +369,7 @@ public class SetMaterialTypeActivity extends BaseActivity{
                     materialTypeList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 }else if("10030".equals(result.getCode())){
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     materialTypeList.clear();
                     adapter.notifyDataSetChanged();
                 }else{

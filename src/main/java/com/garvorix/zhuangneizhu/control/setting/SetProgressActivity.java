@@ -163,11 +163,7 @@ public class SetProgressActivity extends BaseActivity {
                     // A result code of 10030 is handled as an empty list: an EmptyView is added to
                     // the ListView's parent, set as its empty view, and the list is cleared.
                     if ("10030".equals(result.getCode())) {
-                        if (listView.getEmptyView() == null) {
-                            EmptyView emptyView = new EmptyView(mActivity);
-                            ((ViewGroup)listView.getParent()).addView(emptyView);
-                            listView.setEmptyView(emptyView);
-                        }
+                        EmptyView.attachOnce(mActivity, listView);
                         progressList.clear();
                         adapter.notifyDataSetChanged();
 

@@ -103,11 +103,7 @@ public class SetStateActivity extends BaseActivity {
                     stateList = result.getListObj(Company.class);
                     adapter.notifyDataSetChanged();
                 } else if("10030".equals(result.getCode())){
-                    if (listView.getEmptyView() == null) {
-                        EmptyView emptyView = new EmptyView(mActivity);
-                        ((ViewGroup) listView.getParent()).addView(emptyView);
-                        listView.setEmptyView(emptyView);
-                    }
+                    EmptyView.attachOnce(mActivity, listView);
                     // Clearing the list keeps rows from an earlier load from appearing alongside
                     // the empty view.
                     stateList.clear();
