@@ -373,7 +373,6 @@ public class SetProgressActivity extends BaseActivity {
 
         private TextView textView;
         private Context context;
-        private URLDrawable urlDrawable = null;
 
         public MyImageGetter(Context context,TextView textView){
             this.textView = textView;
