@@ -39,32 +39,31 @@ public class ImagePageActivityTest {
         ImagePageActivity pages = Robolectric.buildActivity(ImagePageActivity.class, two).setup().get();
         assertEquals("2/2", ((TextView) pages.findViewById(R.id.indicator)).getText().toString());
 
-        Intent intent = new Intent().putExtra("type", "net").putExtra(ImagePageActivity.PICLIST, "photo/a.jpg-0");
-        ImagePageActivity activity = Robolectric.buildActivity(ImagePageActivity.class, intent).setup().get();
+        ImagePageActivity activity = longPressAndSave("photo/a.jpg-0");
         assertEquals("1/1", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zhuangneizhu/a.jpg-0");
+        assertTrue(saved.length() > 0);
+
+        // a name with no "-" is saved under the name from its last "/"
+        longPressAndSave("photo/c.jpg");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(saved.getParentFile(), "c.jpg").length() > 0);
+    }
+
+    /** Opens the viewer on one image, long-presses its page and taps save, then waits for the toast. */
+    private static ImagePageActivity longPressAndSave(String picList) {
+        Intent intent = new Intent().putExtra("type", "net").putExtra(ImagePageActivity.PICLIST, picList);
+        ImagePageActivity activity = Robolectric.buildActivity(ImagePageActivity.class, intent).setup().get();
         // the image host can't be reached here: the page shows a bitmap as if it had loaded
         PhotoView page = (PhotoView) ((PhotoViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
         page.setImageBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
         long down = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
-        TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zhuangneizhu/a.jpg-0");
-        assertTrue(saved.length() > 0);
-
-        // a name with no "-" is saved under the name from its last "/"
-        Intent plain = new Intent().putExtra("type", "net").putExtra(ImagePageActivity.PICLIST, "photo/c.jpg");
-        ImagePageActivity third = Robolectric.buildActivity(ImagePageActivity.class, plain).setup().get();
-        page = (PhotoView) ((PhotoViewPager) third.findViewById(R.id.viewpager)).getChildAt(0);
-        page.setImageBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
-        down = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
-        TestServer.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new File(saved.getParentFile(), "c.jpg").length() > 0);
+        TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return activity;
     }
 }
