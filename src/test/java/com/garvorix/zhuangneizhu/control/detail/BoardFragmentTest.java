@@ -81,21 +81,26 @@ public class BoardFragmentTest {
     /** Picks one photo through the grid's add cell and waits until it is compressed into the grid. */
     private static void pickPhoto(LeaveMessageActivity a) throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = new File(a.getCacheDir(), "wall.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         RecyclerView grid = a.findViewById(R.id.pic_layout);
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 400);
         grid.getChildAt(0).findViewById(R.id.add).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, pickedPhoto(a, "wall.png"));
+        TestServer.until(() -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    /** The photo picker's result for one photo, a small PNG written into the screen's cache folder. */
+    static Intent pickedPhoto(Activity a, String name) throws Exception {
+        File file = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Photo photo = new Photo();
         photo.setPhotoPath(file.getPath());
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(photo);
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
-        TestServer.until(() -> grid.getAdapter().getItemCount() == 2);
+        return new Intent().putExtra("PHOTOS", photos);
     }
 
     @Test

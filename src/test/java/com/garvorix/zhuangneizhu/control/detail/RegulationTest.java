@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
-import com.garvorix.android.photoview.entity.Photo;
 import com.garvorix.zhuangneizhu.bo.ProjectBo;
 
 import org.junit.Test;
@@ -26,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegulationTest {
@@ -74,16 +67,8 @@ public class RegulationTest {
 
         // with a picture, the record is sent once the amount is entered and save is tapped again
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File file = new File(add.getCacheDir(), "ceiling.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         add.findViewById(R.id.edit).performClick();
-        Photo photo = new Photo();
-        photo.setPhotoPath(file.getPath());
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(photo);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, BoardFragmentTest.pickedPhoto(add, "ceiling.png"));
         RecyclerView grid = add.findViewById(R.id.pic_layout);
         TestServer.until(() -> grid.getAdapter().getItemCount() == 1);
         ShadowToast.reset();
