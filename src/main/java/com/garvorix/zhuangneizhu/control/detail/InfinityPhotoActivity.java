@@ -253,6 +253,7 @@ public class InfinityPhotoActivity extends BaseActivity {
         @Override
         public void onFailure() {
             waitDialog.dismiss();
+            PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
         }
     };
 
@@ -454,11 +455,12 @@ public class InfinityPhotoActivity extends BaseActivity {
                 }
             }
         } else {
-            // Each URL is inserted at the front in turn, so uploadUrl [a, b, c] ends up as c, b, a
-            // ahead of the old server paths; into a copy, as the grid still shows netUrl.
+            // Each URL is inserted at its own grid position, so uploadUrl [a, b, c] ends up as
+            // a, b, c ahead of the old server paths, in the order of remarkList; into a copy, as
+            // the grid still shows netUrl.
             List<String> allUrl = new ArrayList<>(netUrl);
             for (int i = 0; i < uploadUrl.length; i++) {
-                allUrl.add(0, uploadUrl[i]);
+                allUrl.add(i, uploadUrl[i]);
             }
             imgUrl = listToString(allUrl, ',');
         }
@@ -816,12 +818,13 @@ public class InfinityPhotoActivity extends BaseActivity {
                             }
                         }
                     };
-                    // The watcher is attached when focus arrives; on focus loss a newly made
-                    // watcher is passed for removal.
+                    // The watcher is attached when focus arrives and kept as the field's tag, so
+                    // focus loss removes that same watcher.
                     if (hasFocus) {
                         holder.remarkTv.addTextChangedListener(remarkWatch);
+                        holder.remarkTv.setTag(remarkWatch);
                     } else {
-                        holder.remarkTv.removeTextChangedListener(remarkWatch);
+                        holder.remarkTv.removeTextChangedListener((TextWatcher) holder.remarkTv.getTag());
                     }
                 }
             });

@@ -45,6 +45,7 @@ public class InfinityPhotoActivityTest {
         Map<String, Object> project = new HashMap<>();
         project.put("projectId", "p3501");
         project.put("contractPhoto", "contract/old.jpg");
+        project.put("contractPhotoRemark", "旧图");
         TestServer.start().table("project").add(project);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -53,6 +54,14 @@ public class InfinityPhotoActivityTest {
         InfinityPhotoActivity activity = Robolectric.buildActivity(InfinityPhotoActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.pic_layout);
         TestServer.until(() -> grid.getAdapter().getItemCount() == 1);
+        // the old photo's remark gains and loses focus before new photos push it down the grid,
+        // whose rows are then bound again in place (no change animation)
+        grid.setItemAnimator(null);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 600);
+        View remark = grid.getChildAt(0).findViewById(R.id.remark);
+        assertTrue(remark.requestFocus());
+        remark.clearFocus();
 
         activity.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -66,16 +75,21 @@ public class InfinityPhotoActivityTest {
         photo.setPhotoPath(file.getPath());
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(photo);
+        photos.add(photo);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
-        TestServer.until(() -> grid.getAdapter().getItemCount() == 2);
+        TestServer.until(() -> grid.getAdapter().getItemCount() == 3);
+        grid.layout(0, 0, 600, 600);
 
         activity.findViewById(R.id.save).performClick();
         TestServer.until(() -> activity.isFinishing());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         String[] paths = String.valueOf(project.get("contractPhoto")).split(",");
-        assertEquals(2, paths.length);
+        assertEquals(3, paths.length);
         assertTrue(paths[0], paths[0].startsWith("photo/") && paths[0].endsWith(".jpg-0"));
-        assertEquals("contract/old.jpg", paths[1]);
+        assertTrue(paths[1], paths[1].endsWith(".jpg-1"));
+        assertEquals("contract/old.jpg", paths[2]);
+        // the remarks stay in the same order as the paths
+        assertEquals("//旧图", project.get("contractPhotoRemark"));
 
         String token = new String(readAll(new URL("http://127.0.0.1:" + TestServer.start().port() + "/sts/gainToken.do").openStream()), "UTF-8");
         String endpoint = JSON.parseObject(token).getJSONObject("data").getString("endpoint");
