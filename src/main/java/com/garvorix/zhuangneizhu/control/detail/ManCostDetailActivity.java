@@ -281,6 +281,7 @@ public class ManCostDetailActivity extends BaseActivity {
 		@Override
 		public void onFailure() {
 			waitDialog.dismiss();
+			PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
 		}
 	};
 
@@ -312,13 +313,15 @@ public class ManCostDetailActivity extends BaseActivity {
 		}
 		String name = nameTv.getText().toString();
 		String price = priceTv.getText().toString();
-		// Name and amount are required; when either is empty the method returns before any request
-		// is sent.
+		// Name and amount are required; when either is empty the method closes the wait dialog and
+		// returns before any request is sent.
 		if (TextUtils.isEmpty(name)){
+			waitDialog.dismiss();
 			PrintUtil.toastMakeText("请输入支出名称");
 			return;
 		}
 		if (TextUtils.isEmpty(price)){
+			waitDialog.dismiss();
 			PrintUtil.toastMakeText("请输入支出金额");
 			return;
 		}

@@ -193,8 +193,9 @@ public class NewCostActivity extends BaseActivity{
 						task =OSSUpload.getUpload().requestWithNumber(i,"cost", photoUrl.get(i), ossUploadCallback);
 					}
 				} else {
-					// With no photos uploadUrl may still be null or an earlier array; addCost
-					// treats null as an empty list.
+					// With no photos an earlier array is dropped; addCost treats null as an
+					// empty list.
+					uploadUrl = null;
 					addCost();					
 				}
 				
@@ -256,32 +257,31 @@ public class NewCostActivity extends BaseActivity{
 		final String name =nameEt.getText().toString();
 		final String price =priceEt.getText().toString();
 		final String remarks =remarkEt.getText().toString();
-		// Only "else" and "man" send a request; for the other type values nothing is posted and
-		// the wait dialog is left showing.
+		// "else" sends an other-cost record; "man" sends the labour record picked in typeTv, and
+		// water, mud, wood and paint send their own.
 		if (type.equals("else")) {
 			String number =numberEt.getText().toString();
 			ProjectBo.addOtherRecord(remarks, number, name, price, urls, getIntent().getStringExtra("projectId"), new NewResultCallBack() {
 				
 				@Override
 				public void onResultSuccess(int tag, Result result) {
-					// On a failed result the dialog is not dismissed, so the user stays on a
-					// blocking wait screen.
 					if (result.isSuccess()) {
 						PrintUtil.toastMakeText("添加成功");
 						waitDialog.dismiss();
 						finish();
 					}else {
 						result.printErrorMsg();
+						waitDialog.dismiss();
 					}
 					
 				}
 			});
-		}else if (type.equals("man")) {
+		}else {
 			String number =numberEt.getText().toString();
-			// This local shadows the field; it holds the chosen label, and if no label matches one
-			// of the four strings no record is added.
+			// This local shadows the field; it holds the chosen label, and if neither the label
+			// nor the field names one of the four kinds no record is added.
 			String type =typeTv.getText().toString();
-			if(type.equals("水电人工支出")){
+			if(type.equals("水电人工支出") || this.type.equals("water")){
 				ProjectBo.addWaterRecord(remarks, name, price, urls, getIntent().getStringExtra("projectId"), new NewResultCallBack() {
 					
 					@Override
@@ -292,10 +292,11 @@ public class NewCostActivity extends BaseActivity{
 							finish();
 						}else {
 							result.printErrorMsg();
+							waitDialog.dismiss();
 						}
 					}
 				});
-			}else if(type.equals("泥瓦人工支出")){
+			}else if(type.equals("泥瓦人工支出") || this.type.equals("mud")){
 				ProjectBo.addMudRecord(remarks, name, price, urls, getIntent().getStringExtra("projectId"), new NewResultCallBack() {
 					
 					@Override
@@ -306,10 +307,11 @@ public class NewCostActivity extends BaseActivity{
 							finish();
 						}else {
 							result.printErrorMsg();
+							waitDialog.dismiss();
 						}
 					}
 				});
-			}else if(type.equals("木作人工支出")){
+			}else if(type.equals("木作人工支出") || this.type.equals("wood")){
 				ProjectBo.addWoodRecord(remarks, name, price, urls, getIntent().getStringExtra("projectId"), new NewResultCallBack() {
 					
 					@Override
@@ -320,10 +322,11 @@ public class NewCostActivity extends BaseActivity{
 							finish();
 						}else {
 							result.printErrorMsg();
+							waitDialog.dismiss();
 						}
 					}
 				});
-			}else if(type.equals("油漆人工支出")){
+			}else if(type.equals("油漆人工支出") || this.type.equals("paint")){
 				ProjectBo.addPaintRecord(remarks, name, price, urls, getIntent().getStringExtra("projectId"), new NewResultCallBack() {
 					
 					@Override
@@ -334,6 +337,7 @@ public class NewCostActivity extends BaseActivity{
 							finish();
 						}else {
 							result.printErrorMsg();
+							waitDialog.dismiss();
 						}
 					}
 				});
