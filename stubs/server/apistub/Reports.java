@@ -1,5 +1,5 @@
 // Stand-in for the company's API server: the calls that filter, group or add up records (the project
-// list's states, order and received/receivable totals, an owner's own projects, to-dos and delays by day, project
+// list's states, checkboxes, order and received/receivable totals, an owner's own projects, to-dos and delays by day, project
 // statistics, articles with the reader's favourites, referral customers by time).
 package apistub;
 
@@ -54,9 +54,12 @@ class Reports {
 				Map<String, Object> funds = Projects.funds(s, id);
 				v.put("alreadypayMoney", funds.get("totalAlreadyFundMoney"));
 				v.put("tardyMoney", funds.get("totalNeedFundMoney"));
-				boolean over = "1".equals(String.valueOf(v.get("completeState")));
+				boolean over = "已完工".equals(String.valueOf(v.get("completeState")));
+				String isOver = p.get("isOver");
 				boolean keep = "0".equals(sign) ? !"true".equals(v.get("isSigned")) : "1".equals(sign) ? "true".equals(v.get("isSigned"))
 						: "3".equals(sign) ? !over : "4".equals(sign) ? over : "5".equals(sign) ? delay : "6".equals(sign) ? "true".equals(v.get("isCollect")) : true;
+				// the list's checkboxes: isDelay "true" keeps delayed projects, isOver "true"/"false" completed or open ones
+				keep &= (!"true".equals(p.get("isDelay")) || delay) && (isOver == null || isOver.isEmpty() || Boolean.parseBoolean(isOver) == over);
 				if (keep && (mine == null || mine.contains(id)) && within(v.get("createTime"), p)) {
 					list.add(v);
 				}

@@ -19,7 +19,7 @@ public class ProjectBo {
      * under the keys written here. A rename on either side stops the server from seeing that
      * filter.
      */
-    public static void showProject(int isSign, String isSpecial, String userId, String projectName, String organizationId, int order, String startTime, String endTime, OnResponseListener onResponseListener) {
+    public static void showProject(int isSign, String isSpecial, String userId, String projectName, String organizationId, int order, String startTime, String endTime, String isDelay, String isOver, OnResponseListener onResponseListener) {
         BaseParams baseParams = new BaseParams();
         baseParams.put("isSign", isSign);
         baseParams.put("isSpecial", isSpecial);
@@ -29,6 +29,8 @@ public class ProjectBo {
         baseParams.put("order", order);
         baseParams.put("startTime", startTime);
         baseParams.put("endTime", endTime);
+        baseParams.put("isDelay", isDelay);
+        baseParams.put("isOver", isOver);
         // Every call in this class passes 0 as the request id, so a listener shared by several
         // calls cannot tell them apart by id.
         GeekHttp.getHttp().post(0, URL.URL_SHOW_PROJECT, baseParams, onResponseListener);
@@ -229,8 +231,9 @@ public class ProjectBo {
         GeekHttp.getHttp().post(0, URL.URL_EDIT_PROJECT_MASTER, baseParams, onResponseListener);
     }
 
-    public static void saveProjectMaster(String masterName, String mobile, String organizationId, String projectId, String userId, OnResponseListener onResponseListener) {
+    public static void saveProjectMaster(int isLogin, String masterName, String mobile, String organizationId, String projectId, String userId, OnResponseListener onResponseListener) {
         BaseParams baseParams = new BaseParams();
+        baseParams.put("isLogin", isLogin);
         baseParams.put("masterName", masterName);
         baseParams.put("mobile", mobile);
         baseParams.put("organizationId", organizationId);

@@ -1,6 +1,6 @@
 /*
  * Screen for adding a project owner. The user types a name and phone number, and confirm sends
- * them to ProjectBo.saveProjectMaster. The request also carries the cached user's organization and
+ * them with the power checkbox's isLogin to ProjectBo.saveProjectMaster. The request also carries the cached user's organization and
  * user ids and the projectId extra from the launching intent. The reply goes through
  * NewResultCallBack, so session-level codes are handled there before this screen decides whether
  * to close. On create, each view gets its own entry animation and the phone field gets input
@@ -75,7 +75,7 @@ public class AddOwnerActivity extends BaseActivity {
                 }
                 // projectId is read from the launching intent and is null if the caller did not
                 // put that extra.
-                ProjectBo.saveProjectMaster(name, tel,organizationId,intent.getStringExtra("projectId"), userId, new NewResultCallBack() {
+                ProjectBo.saveProjectMaster(isLogin, name, tel,organizationId,intent.getStringExtra("projectId"), userId, new NewResultCallBack() {
                     @Override
                     public void onResultSuccess(int i, Result result) {
                         // On success the screen shows a toast and closes, so the user returns to

@@ -258,9 +258,9 @@ public class ProjectFragment extends GeekFragment implements SignStatePopupWindo
         }
         waitDialog.show();
         ((BaseActivity) ActivityManager.getActivity().get()).clearDialog();
-        // The request passes isSign, sortType and the date range. isDelay and isOver are never
-        // passed here, so the checkbox handlers only change those fields and refresh the list.
-        ProjectBo.showProject(isSign, isSpecial, id, null, orgId, sortType,startDate,endDate
+        // The request passes isSign, sortType, the date range and the checkboxes' isDelay and
+        // isOver.
+        ProjectBo.showProject(isSign, isSpecial, id, null, orgId, sortType,startDate,endDate,isDelay,isOver
                 , new NewResultCallBack() {
                     @Override
                     public void onResultSuccess(int datatag, Result result) {

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity{
 					// A response replaces the list only if its query still matches the current
 					// input, so an older query's results are dropped.
 					if(flag==1||flag==3){
-						ProjectBo.showProject(2, null, userId, str, depId, 0,"","", new NewResultCallBack() {
+						ProjectBo.showProject(2, null, userId, str, depId, 0,"","",null,null, new NewResultCallBack() {
 							
 							@Override
 							public void onResultSuccess(int requestCode, Result result) {

@@ -98,7 +98,7 @@ public class MasterProjectFragment extends GeekFragment{
         // been updated.
         waitDialog.show();
 
-        ProjectBo.showProject(isSign, isSpecial, userId, null, organizationId, sortType, "", "", new NewResultCallBack() {
+        ProjectBo.showProject(isSign, isSpecial, userId, null, organizationId, sortType, "", "", null, null, new NewResultCallBack() {
             @Override
             public void onResultSuccess(int what, Result result) {
                 if (result.isSuccess()) {

@@ -140,12 +140,14 @@ public class BasicInfoFragmentTest {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.name)).setText("业主甲");
         ((EditText) add.findViewById(R.id.phone)).setText("13900000273");
+        add.findViewById(R.id.power).performClick();
         add.findViewById(R.id.confirm).performClick();
         until(add::isFinishing);
         LinearLayout owners = b.findViewById(R.id.add_layout);
         c.pause().resume();
         until(() -> owners.getChildCount() == 1 && owners.getChildAt(0).findViewById(R.id.name) != null);
         assertEquals("业主甲", ((TextView) owners.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(1, basics(id).getMasters().get(0).getIsLogin());
 
         owners.getChildAt(0).performClick();
         ModifyOwnerActivity modify = Robolectric.buildActivity(ModifyOwnerActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();

@@ -63,7 +63,7 @@ public class LoginActivityTest {
     private String ownerLogsIn(User staff, String project, String owner, String mobile) {
         Result added = TestServer.call(cb -> ProjectBo.addProject("", project, cb));
         String projectId = added.getObj(com.garvorix.zhuangneizhu.entity.Project.class).getProjectId();
-        TestServer.call(cb -> ProjectBo.saveProjectMaster(owner, mobile, staff.getOrganizationId(), projectId, staff.getUserId(), cb));
+        TestServer.call(cb -> ProjectBo.saveProjectMaster(0, owner, mobile, staff.getOrganizationId(), projectId, staff.getUserId(), cb));
         UserCache.clean();
         LoginActivity a = login(mobile, null);
         TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);

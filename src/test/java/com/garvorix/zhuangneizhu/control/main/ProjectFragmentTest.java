@@ -100,6 +100,13 @@ public class ProjectFragmentTest {
         main.findViewById(R.id.state_layout).performClick();
         popup().findViewById(R.id.all).performClick();
         TestServer.until(() -> list.getAdapter().getCount() == 2);
+        // the 已完工 box lists only the completed project, 全部 both again
+        TestServer.call(cb -> ProjectBo.setCompleteTime(signed, "2024-06-01", cb));
+        main.findViewById(R.id.project_done).performClick();
+        TestServer.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("签约里2号", text(list, 0));
+        main.findViewById(R.id.project_all).performClick();
+        TestServer.until(() -> list.getAdapter().getCount() == 2);
         main.findViewById(R.id.staff_layout).performClick();
         ListView staff = popup().findViewById(R.id.pop_listview);
         TestServer.until(() -> staff.getAdapter().getCount() == 3);

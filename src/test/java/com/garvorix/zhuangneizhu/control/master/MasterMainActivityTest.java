@@ -41,7 +41,7 @@ public class MasterMainActivityTest {
         String id = TestServer.call(cb -> ProjectBo.addProject("", "阳光小区3栋", cb)).getObj(Project.class).getProjectId();
         ProjectFragmentTest.fund(id, "50000", "20000");
         TestServer.call(cb -> ProjectBo.addProject("", "别人的房子", cb));
-        TestServer.call(cb -> ProjectBo.saveProjectMaster("李业主", owner, staff.getOrganizationId(), id, staff.getUserId(), cb));
+        TestServer.call(cb -> ProjectBo.saveProjectMaster(0, "李业主", owner, staff.getOrganizationId(), id, staff.getUserId(), cb));
         TestServer.call(cb -> SetBo.switchIsShowSignSocket(showSignIn, cb));
         TestServer.call(cb -> UserBo.gainCode(owner, cb));
         String code = TestServer.start().smsCode(owner);
