@@ -586,6 +586,7 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
         @Override
         public void onFailure() {
             waitDialog.dismiss();
+            PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
         }
     };
 

@@ -222,6 +222,7 @@ public class TakePhotoActivity extends BaseActivity {
 		@Override
 		public void onFailure() {
 			waitDialog.dismiss();
+			PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
 		}
 
 	};
@@ -246,6 +247,7 @@ public class TakePhotoActivity extends BaseActivity {
 		@Override
 		public void onFailure() {
 			waitDialog.dismiss();
+			PrintUtil.toastMakeText("图片上传失败,请重新选择图片上传");
 		}
 
 	};
@@ -402,11 +404,11 @@ public class TakePhotoActivity extends BaseActivity {
 				Log.d("Matisse", "mSelected: " + mSelected);
 				for (int i = 0; i < mSelected.size(); i++) {
 					String filePath = mSelected.get(i);
-					// The file type is read from the text after the last dot. Only "mp4" counts as
-					// video; everything else is marked as an image.
+					// The file type is read from the text after the last dot. An "mp4" of any case,
+					// or any pick in video mode, counts as video; everything else is an image.
 					String tag = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
 					Log.e("---->", filePath);
-					if (tag.equals("mp4")) {
+					if (tag.equalsIgnoreCase("mp4") || "video".equals(this.tag)) {
 						photoUrl.add(mSelected.get(i) + "-video");
 					} else {
 						photoUrl.add(mSelected.get(i) + "-img");
@@ -632,9 +634,7 @@ public class TakePhotoActivity extends BaseActivity {
 						String id = intent.getStringExtra("id");
 						String projectid = intent.getStringExtra("projectId");
 						if (netUrl.size() > position) {
-							// This compares tag first, so a null tag throws here when type is
-							// "progress".
-							if ("progress".equals(intent.getStringExtra("type")) && tag.equals("photo")) {
+							if ("progress".equals(intent.getStringExtra("type")) && "photo".equals(tag)) {
 								waitDialog.show();
 								ProjectBo.delProjectSchedulePhoto(projectid, id, netUrl.get(position), new NewResultCallBack() {
 									@Override

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,5 +73,33 @@ public class TakePhotoActivityTest {
         assertEquals(2, photos.length);
         assertEquals("photo/old.jpg-0", photos[0]);
         assertTrue(photos[1], photos[1].matches("photo/\\w+\\.jpg-0"));
+    }
+
+    @Test
+    public void videoOfAnyExtensionIsSavedAsTheNodesVideo() throws Exception {
+        TestServer.signIn("13800004502", "拍照装饰二", "冯二");
+        Map<String, Object> node = new HashMap<>();
+        node.put("projectScheduleId", "ps4502");
+        node.put("projectId", "p4502");
+        TestServer.start().table("projectschedule").add(node);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("type", "progress").putExtra("tag", "video").putExtra("name", "水电")
+                .putExtra("id", "ps4502").putExtra("projectId", "p4502");
+        TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.pic_layout);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+        grid.getChildAt(0).findViewById(R.id.add).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+
+        File file = new File(activity.getCacheDir(), "site.MOV");
+        Files.write(file.toPath(), "mov".getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        activity.findViewById(R.id.confirm).performClick();
+        TestServer.until(activity::isFinishing);
+        assertEquals("true", node.get("hasVideo"));
+        assertEquals(null, node.get("photo"));
     }
 }
