@@ -546,13 +546,14 @@ public class LeaveMessageActivity extends BaseActivity {
         switch (requestCode) {
             case TYPE_PHOTO:
                 if (data != null) {
-                    // Contact picker: a returned list replaces the selection, then every selected
-                    // user id is appended to ids, which keeps its earlier entries.
+                    // Contact picker: a returned list replaces the selection, and ids is rebuilt
+                    // from every selected user id.
                     if ((List<Project>) data.getSerializableExtra("data") != null) {
                         projectList = (List<Project>) data.getSerializableExtra("data");
                         adapter.notifyDataSetChanged();
                     }
                 }
+                ids.clear();
                 for (int i = 0; i < projectList.size(); i++) {
                     ids.add(projectList.get(i).getUserId());
                 }

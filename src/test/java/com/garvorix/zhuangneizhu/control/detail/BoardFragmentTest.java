@@ -125,6 +125,9 @@ public class BoardFragmentTest {
         members.performItemClick(members.getChildAt(0), 0, 0);
         contacts.findViewById(R.id.send).performClick();
         shadowOf(leave).receiveResult(at.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        // the same pick made a second time still mentions 李四 once
+        leave.findViewById(R.id.at).performClick();
+        shadowOf(leave).receiveResult(shadowOf(leave).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         ((EditText) leave.findViewById(R.id.message)).setText("水电下周进场");
         leave.findViewById(R.id.send).performClick();
         TestServer.until(leave::isFinishing);
