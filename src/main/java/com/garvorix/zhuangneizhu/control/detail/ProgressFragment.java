@@ -217,9 +217,9 @@ public class ProgressFragment extends GeekFragment {
                     }else {
                         // delayed load: fetch the schedule after a short wait
                         waitDelayDialog.show();
-                        // The Handler is bound to the thread that runs this callback, and the
-                        // delayed request can still fire after the fragment has been left.
-                        new Handler().postDelayed(new Runnable(){
+                        // The Handler is bound to the thread that runs this callback; onDestroy
+                        // drops a delayed request that has not fired yet.
+                        handler.postDelayed(new Runnable(){
                             @Override
                             public void run() {
                                 ProjectBo.gainProjectSchedule(projectId, new NewResultCallBack() {
@@ -390,6 +390,7 @@ public class ProgressFragment extends GeekFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
@@ -403,6 +404,7 @@ public class ProgressFragment extends GeekFragment {
     private LatLng latLng;
     private AMapLocation myLocation;
     private AMapLocationClient mlocationClient;
+    private Handler handler = new Handler();
 
     private boolean isFirst=true;
     /**

@@ -3,6 +3,7 @@ package com.garvorix.zhuangneizhu.control.detail;
 import static com.garvorix.zhuangneizhu.TestServer.call;
 import static com.garvorix.zhuangneizhu.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -132,5 +134,13 @@ public class ProgressDetailActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until(() -> list.getAdapter().getItemCount() == 2);
+
+        // left before the wait ends, the page sends no late request
+        ActivityController<ProjectDetailActivity> left = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup();
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitDelayDialog && d.isShowing() && d.getContext() != a));
+        until(TestServer::settled);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.settled());
     }
 }
