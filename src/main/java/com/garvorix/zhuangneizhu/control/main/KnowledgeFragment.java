@@ -542,7 +542,7 @@ public class KnowledgeFragment extends GeekFragment {
                     checkBox5.setChecked(false);
                     // initCollect only starts requests; the callbacks run later, after type is
                     // already "7", so loadMore uses the favourites call. Clearing the other boxes
-                    // above may still start unfiltered loads first.
+                    // above may still start unfiltered loads first, and their replies are dropped.
                     initCollect();
                     type = "7";
                 } else {
@@ -579,6 +579,9 @@ public class KnowledgeFragment extends GeekFragment {
      * company first, because rows show its name.
      */
     public void initData() {
+        // A reply is dropped when the type has changed since this load started, for example to
+        // the favourites.
+        final String requestType = type;
         // Clears the empty view from an earlier empty result. The view stays attached to the
         // list's parent.
         if (emptyView != null) {
@@ -600,7 +603,7 @@ public class KnowledgeFragment extends GeekFragment {
                     ProjectBo.gainBrandArticle(pageNum, 10, type, input, new NewResultCallBack() {
                         @Override
                         public void onResultSuccess(int requestId, Result result) {
-                            if (!input.equals(inputEt.getText().toString())) {
+                            if (!input.equals(inputEt.getText().toString()) || !requestType.equals(type)) {
                                 waitDialog.dismiss();
                                 return;
                             }
