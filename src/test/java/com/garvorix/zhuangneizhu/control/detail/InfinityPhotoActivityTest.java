@@ -2,6 +2,7 @@ package com.garvorix.zhuangneizhu.control.detail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +96,30 @@ public class InfinityPhotoActivityTest {
         String token = new String(readAll(new URL("http://127.0.0.1:" + TestServer.start().port() + "/sts/gainToken.do").openStream()), "UTF-8");
         String endpoint = JSON.parseObject(token).getJSONObject("data").getString("endpoint");
         assertArrayEquals(bytes, readAll(new URL(endpoint + "/" + paths[0]).openStream()));
+    }
+
+    @Test
+    public void failedUploadIsReported() {
+        TestServer.signIn("13800003503", "相册装饰三", "钱七");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("type", "设计图").putExtra("projectId", "p3503");
+        InfinityPhotoActivity activity = Robolectric.buildActivity(InfinityPhotoActivity.class, intent).setup().get();
+        TestServer.until(TestServer::settled);
+        activity.findViewById(R.id.edit).performClick();
+        // a picked file that is gone by the time it is uploaded
+        Photo photo = new Photo();
+        photo.setPhotoPath(new File(activity.getCacheDir(), "gone.jpg").getPath());
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+        RecyclerView grid = activity.findViewById(R.id.pic_layout);
+        TestServer.until(() -> grid.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.save).performClick();
+        TestServer.until(() -> "图片上传失败,请重新选择图片上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
