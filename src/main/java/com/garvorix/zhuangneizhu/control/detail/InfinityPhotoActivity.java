@@ -484,6 +484,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -498,6 +499,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -512,6 +514,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -525,6 +528,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -539,6 +543,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -553,6 +558,7 @@ public class InfinityPhotoActivity extends BaseActivity {
                         ActivityManager.getActivity().finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });

@@ -172,6 +172,7 @@ public class LeaveMessageActivity extends BaseActivity {
                         finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -184,6 +185,7 @@ public class LeaveMessageActivity extends BaseActivity {
                         finish();
                     } else {
                         result.printErrorMsg();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -307,6 +309,7 @@ public class LeaveMessageActivity extends BaseActivity {
                                             }
                                         } else {
                                             result.printErrorMsg();
+                                            waitDialog.dismiss();
                                         }
                                     }
                                 });
@@ -333,6 +336,7 @@ public class LeaveMessageActivity extends BaseActivity {
                                             }
                                         } else {
                                             result.printErrorMsg();
+                                            waitDialog.dismiss();
                                         }
                                     }
                                 });
@@ -362,6 +366,7 @@ public class LeaveMessageActivity extends BaseActivity {
                                             }
                                         } else {
                                             result.printErrorMsg();
+                                            waitDialog.dismiss();
                                         }
                                     }
                                 });
@@ -385,6 +390,7 @@ public class LeaveMessageActivity extends BaseActivity {
                                             }
                                         } else {
                                             result.printErrorMsg();
+                                            waitDialog.dismiss();
                                         }
                                     }
                                 });

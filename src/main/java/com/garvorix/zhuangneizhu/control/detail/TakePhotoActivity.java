@@ -295,6 +295,7 @@ public class TakePhotoActivity extends BaseActivity {
 						ActivityManager.getActivity().finish();
 					} else {
 						result.printErrorMsg();
+						waitDialog.dismiss();
 					}
 				}
 			});
@@ -308,6 +309,7 @@ public class TakePhotoActivity extends BaseActivity {
 						ActivityManager.getActivity().finish();
 					} else {
 						result.printErrorMsg();
+						waitDialog.dismiss();
 					}
 				}
 			});
@@ -321,6 +323,7 @@ public class TakePhotoActivity extends BaseActivity {
 						ActivityManager.getActivity().finish();
 					} else {
 						result.printErrorMsg();
+						waitDialog.dismiss();
 					}
 				}
 			});
@@ -334,6 +337,7 @@ public class TakePhotoActivity extends BaseActivity {
 						ActivityManager.getActivity().finish();
 					} else {
 						result.printErrorMsg();
+						waitDialog.dismiss();
 					}
 				}
 			});
@@ -379,6 +383,7 @@ public class TakePhotoActivity extends BaseActivity {
 					ActivityManager.getActivity().finish();
 				} else {
 					result.printErrorMsg();
+					waitDialog.dismiss();
 				}
 			}
 		});
