@@ -1,10 +1,10 @@
 /*
  * Screen for adding a project owner. The user types a name and phone number, and confirm sends
- * them with the power checkbox's isLogin to ProjectBo.saveProjectMaster. The request also carries the cached user's organization and
- * user ids and the projectId extra from the launching intent. The reply goes through
- * NewResultCallBack, so session-level codes are handled there before this screen decides whether
- * to close. On create, each view gets its own entry animation and the phone field gets input
- * filters.
+ * them with the power checkbox's isLogin to ProjectBo.saveProjectMaster. The request also carries
+ * the cached user's organization and user ids and the projectId extra from the launching intent.
+ * The reply goes through NewResultCallBack, so session-level codes are handled there before this
+ * screen decides whether to close. On create, each view gets its own entry animation and the phone
+ * field gets input filters.
  */
 package com.garvorix.zhuangneizhu.control.detail;
 

@@ -38,13 +38,8 @@ public class TakePhotoActivityTest {
     @Test
     public void photoFromThePlatformPickerIsUploadedToTheProgressNode() throws Exception {
         TestServer.signIn("13800004501", "拍照装饰", "冯一");
-        Map<String, Object> node = new HashMap<>();
-        node.put("projectScheduleId", "ps4501");
-        node.put("projectId", "p4501");
+        Map<String, Object> node = node("ps4501", "p4501");
         node.put("photo", "photo/old.jpg-0");
-        TestServer.start().table("projectschedule").add(node);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // as on a phone, the public folders lie in external storage, where the FileProvider's root is
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -78,12 +73,7 @@ public class TakePhotoActivityTest {
     @Test
     public void videoOfAnyExtensionIsSavedAsTheNodesVideo() throws Exception {
         TestServer.signIn("13800004502", "拍照装饰二", "冯二");
-        Map<String, Object> node = new HashMap<>();
-        node.put("projectScheduleId", "ps4502");
-        node.put("projectId", "p4502");
-        TestServer.start().table("projectschedule").add(node);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<String, Object> node = node("ps4502", "p4502");
         Intent intent = new Intent().putExtra("type", "progress").putExtra("tag", "video").putExtra("name", "水电")
                 .putExtra("id", "ps4502").putExtra("projectId", "p4502");
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
@@ -101,5 +91,16 @@ public class TakePhotoActivityTest {
         TestServer.until(activity::isFinishing);
         assertEquals("true", node.get("hasVideo"));
         assertEquals(null, node.get("photo"));
+    }
+
+    /** A progress node on the stand-in, with the camera and storage granted as the screen asks. */
+    private static Map<String, Object> node(String scheduleId, String projectId) {
+        Map<String, Object> node = new HashMap<>();
+        node.put("projectScheduleId", scheduleId);
+        node.put("projectId", projectId);
+        TestServer.start().table("projectschedule").add(node);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return node;
     }
 }
