@@ -119,12 +119,15 @@ public class CountActivity extends BaseActivity implements CalendarPopupWindow.C
 				calendarPopupWindow.setCancelListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						starDate = null;
+						endDate = null;
 						waitDialog.show();
 						ProjectBo.gainPrivateProjectStatistics(null, null, new NewResultCallBack() {
 							@Override
 							public void onResultSuccess(int request, Result result) {
 								if(result.isSuccess()){
 									money = result.getObj(Money.class);
+									timeTv.setText("");
 									if(money != null) {
 										newProjectTv.setText(money.getJoinProject());
 										newSignTv.setText(money.getNewSigned());

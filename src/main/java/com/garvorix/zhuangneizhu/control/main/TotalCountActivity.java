@@ -237,12 +237,15 @@ public class TotalCountActivity extends BaseActivity implements CalendarPopupWin
                 calendarPopupWindow.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        starDate = null;
+                        endDate = null;
                         waitDialog.show();
                         ProjectBo.gainOrganizationProjectStatistics(null, null, new NewResultCallBack() {
                             @Override
                             public void onResultSuccess(int code, Result result) {
                                 if (result.isSuccess()) {
                                     money = result.getObj(Money.class);
+                                    timeTv.setText("");
                                     if (money != null) {
                                         projectTv.setText(money.getTotalProject());
                                         newSignTv.setText(money.getNewSigned());

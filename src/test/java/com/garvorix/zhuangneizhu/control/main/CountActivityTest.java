@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alranex.android.geek.dialog.WaitDialog;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
 import com.garvorix.zhuangneizhu.bean.User;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,13 @@ public class CountActivityTest {
         assertEquals("30000 10000 20000", text(a, R.id.total_need) + " " + text(a, R.id.already) + " " + text(a, R.id.need));
         ViewGroup row = (ViewGroup) ((ViewGroup) a.findViewById(R.id.add_layout)).getChildAt(0);
         assertEquals("设计费 50000", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.money)).getText());
+        a.findViewById(R.id.pick).performClick(); // a range, then cancel: all time again, without the range's label
+        a.changeDate("2000-01-01", "2000-01-31");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.confirm).performClick();
+        TestServer.until(() -> "2000.01.01-2000.01.31".equals(text(a, R.id.time)));
+        popup.findViewById(R.id.cancel).performClick();
+        TestServer.until(() -> "".equals(text(a, R.id.time)) && "50000".equals(text(a, R.id.total_money)));
 
         a.findViewById(R.id.total).performClick();
         TestServer.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -65,6 +75,14 @@ public class CountActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
         TestServer.until(() -> "2000.01.01-2000.01.31".equals(text(t, R.id.time)));
         assertEquals("0 0", text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power));
+        View range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        range.findViewById(R.id.cancel).performClick();
+        TestServer.until(() -> "800 800".equals(text(t, R.id.water_cost) + " " + text(t, R.id.total_man_power)));
+        assertEquals("", text(t, R.id.time));
+        t.findViewById(R.id.pick).performClick(); // confirming now, with no new pick, keeps all time
+        range.findViewById(R.id.confirm).performClick();
+        TestServer.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
+        assertEquals("800 ", text(t, R.id.water_cost) + " " + text(t, R.id.time));
 
         TestServer.call(cb -> ProjectBo.setOrganizationMaster(org, uid, uid, 0, cb));
         a.findViewById(R.id.total).performClick();
