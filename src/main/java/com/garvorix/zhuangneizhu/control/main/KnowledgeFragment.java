@@ -150,8 +150,8 @@ public class KnowledgeFragment extends GeekFragment {
             } else {
                 holder.collectCb.setChecked(false);
             }
-            // The request result is not used to update item or box state; the box keeps whatever
-            // the tap changed it to.
+            // The server toggles the favourite: a success flips the item's flag to match the box,
+            // and a failure redraws the rows, which puts the box back from the unchanged flag.
             holder.collectCb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -160,8 +160,10 @@ public class KnowledgeFragment extends GeekFragment {
                         public void onResultSuccess(int requestId, Result result) {
                             if (!result.isSuccess()) {
                                 result.printErrorMsg();
+                                notifyDataSetChanged();
                                 return;
                             }
+                            item.setCollect(String.valueOf(!item.getCollect().equals("true")));
                         }
                     });
                 }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -74,6 +76,12 @@ public class MessageFragmentTest {
         TestServer.until(() -> list.getAdapter().getCount() == 3); // its two articles, no notice
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.collect).performClick();
+        BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        TestServer.until(() -> { // a row drawn again keeps its box once the server has the favourite
+            rows.notifyDataSetChanged();
+            shadowOf(list).populateItems();
+            return ((CheckBox) list.getChildAt(0).findViewById(R.id.collect)).isChecked();
+        });
         TestServer.until(() -> TestServer.call(cb -> ProjectBo.gainCollectArticle(1, 10, cb)).isSuccess());
         ((CheckBox) knowledge.getView().findViewById(R.id.collect)).setChecked(true);
         Intent yi = openFirst(main, knowledge, 1, R.id.name);
