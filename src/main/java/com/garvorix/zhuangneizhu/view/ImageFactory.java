@@ -35,6 +35,16 @@ public class ImageFactory {
     }
 
     /**
+     * 只读尺寸, 按ARGB_8888算出解码后的字节数(宽*高*4); 读不出时返回-1
+     */
+    public static int getByteCount(String filePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        return options.outWidth < 0 ? -1 : options.outWidth * options.outHeight * 4;
+    }
+
+    /**
      * 质量从100起每次降10, 直到不超过100KB(最低10), 写到outPath; 目录不存在时创建
      */
     public static void compressAndGenImage(Bitmap image, String outPath) throws IOException {

@@ -138,6 +138,10 @@ public class AddRegulationActivity extends BaseActivity
             try
             {
                 map = ImageFactory.getSmallBitmap(photo.getPhotoPath());
+                if(map == null)
+                {
+                    return null;
+                }
                 if(map.getByteCount() > 90000)
                 {
                     map = ImageFactory.getSmallBitmap(photo.getPhotoPath());

@@ -12,7 +12,6 @@ package com.garvorix.zhuangneizhu.control.detail;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -346,11 +345,14 @@ public class AlreadyMaterialDetailActivity extends BaseActivity{
 
             try {
                 String path = photo.getPhotoPath();
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                // The threshold compares the decoded bitmap's byte count, not the file size. A
-                // 150x150 ARGB_8888 image is 150*150*4 = 90000 bytes, which is not above the
-                // limit, so its original path is kept.
-                int size = bitmap.getByteCount();
+                // The threshold compares the decoded bitmap's byte count, read from the image's size
+                // alone, not the file size. A 150x150 ARGB_8888 image is 150*150*4 = 90000 bytes,
+                // which is not above the limit, so its original path is kept. A file that can't be
+                // decoded gives -1 and is left out.
+                int size = ImageFactory.getByteCount(path);
+                if (size < 0) {
+                    return null;
+                }
                 if (size > 90000) {
                     Bitmap newBitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
                     // Keeps only the file name after the last '/', so "/sdcard/DCIM/a.jpg" becomes

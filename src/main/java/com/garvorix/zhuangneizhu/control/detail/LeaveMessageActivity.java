@@ -634,6 +634,9 @@ public class LeaveMessageActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             try {
                 Bitmap bitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());// 生成缩略图
+                if (bitmap == null) {
+                    return null;
+                }
                 if (bitmap.getByteCount() > 90000) {
                     bitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
                 }

@@ -12,7 +12,6 @@ package com.garvorix.zhuangneizhu.control.detail;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -495,10 +494,14 @@ public class ManCostDetailActivity extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object[] objects) {
 			try {
-				// Decodes the full image only to measure it; more than 90000 bytes of pixel data
-				// triggers scaling and recompression into a file with the same name under
-				// outputPath.
-				if (BitmapFactory.decodeFile(photo.getPhotoPath()).getByteCount() > 90000) {
+				// Reads the image's size alone: a file that can't be decoded is left out (null), and
+				// more than 90000 bytes of pixel data triggers scaling and recompression into a file
+				// with the same name under outputPath.
+				int size = ImageFactory.getByteCount(photo.getPhotoPath());
+				if (size < 0) {
+					return null;
+				}
+				if (size > 90000) {
 					Bitmap bitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
 					String fileName = photo.getPhotoPath().substring(photo.getPhotoPath().lastIndexOf('/') + 1, photo.getPhotoPath().length());
 					String outputFile = outputPath + "/" + fileName;

@@ -11,7 +11,6 @@ package com.garvorix.zhuangneizhu.control.detail;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -260,11 +259,15 @@ public class ManPowerCostDetailActivity extends BaseActivity {
         protected Object doInBackground(Object[] objects) {
 
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(photo.getPhotoPath());
-                // getByteCount is the decoded pixel size, e.g. a 150x150 ARGB_8888 image is
-                // 150*150*4 = 90000 bytes and keeps its original path, while 151x151 gives 91204
-                // bytes and is compressed.
-                if (bitmap.getByteCount() > 90000) {
+                // getByteCount is the decoded pixel size, read from the image's size alone, e.g. a
+                // 150x150 ARGB_8888 image is 150*150*4 = 90000 bytes and keeps its original path,
+                // while 151x151 gives 91204 bytes and is compressed. A file that can't be decoded
+                // gives -1 and is left out.
+                int size = ImageFactory.getByteCount(photo.getPhotoPath());
+                if (size < 0) {
+                    return null;
+                }
+                if (size > 90000) {
                     Bitmap mBitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
                     // Takes the text after the last slash, e.g. "/sdcard/DCIM/a.jpg" gives
                     // "a.jpg", written to outputPath + "/a.jpg".

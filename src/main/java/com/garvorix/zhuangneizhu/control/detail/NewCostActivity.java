@@ -454,6 +454,9 @@ public class NewCostActivity extends BaseActivity{
 			// in onPostExecute on the main thread.
 			try {
 				Bitmap bitmap = ImageFactory.getSmallBitmap(photo.getPhotoPath());
+				if (bitmap == null) {
+					return null;
+				}
 				// Over 90000 bytes the same path is decoded a second time with the same call, so
 				// the result is the same size as the first.
 				if (bitmap.getByteCount() > 90000) {

@@ -513,6 +513,9 @@ public class NewMaterialActivity extends BaseActivity implements ChooseUnitPopup
         protected Object doInBackground(Object[] objects) {
             try {
                 Bitmap bit = ImageFactory.getSmallBitmap(photo.getPhotoPath());
+                if (bit == null) {
+                    return null;
+                }
                 // Above 90,000 bytes the bitmap is decoded again with the same call.
                 if (bit.getByteCount() > 90 * 1000) {
                     bit = ImageFactory.getSmallBitmap(photo.getPhotoPath());

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alranex.android.geek.dialog.WaitDialog;
 import com.garvorix.android.photoview.entity.Photo;
 import com.garvorix.zhuangneizhu.R;
 import com.garvorix.zhuangneizhu.TestServer;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,6 +105,19 @@ public class BoardFragmentTest {
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(photo);
         return new Intent().putExtra("PHOTOS", photos);
+    }
+
+    /** Picks a damaged photo, a file that is no image, through the screen's add view: the wait dialog closes and the grid gains nothing. */
+    static void pickUnreadable(Activity a, View add) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = a.findViewById(R.id.pic_layout);
+        int cells = grid.getAdapter().getItemCount();
+        add.performClick();
+        Intent picked = pickedPhoto(a, "damaged.jpg");
+        Files.write(new File(a.getCacheDir(), "damaged.jpg").toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        TestServer.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
+        assertEquals(cells, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -177,6 +194,7 @@ public class BoardFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
     public void emptyTextAndFailedUploadAreReported() throws Exception {
         TestServer.signIn("13800003603", "留言装饰三", "郑九");
         Intent intent = new Intent().putExtra("projectId", "p3603").putExtra("type", "add").putExtra("tag", "staff");
@@ -184,6 +202,10 @@ public class BoardFragmentTest {
         leave.findViewById(R.id.send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
+        RecyclerView grid = leave.findViewById(R.id.pic_layout);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+        pickUnreadable(leave, grid.getChildAt(0).findViewById(R.id.add));
         pickPhoto(leave);
         // the compressed copy goes away before sending: its upload fails
         assertTrue(new File(Environment.getExternalStorageDirectory(), leave.getPackageName() + "/output/wall.png").delete());

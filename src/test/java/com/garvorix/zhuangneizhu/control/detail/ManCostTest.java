@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +35,8 @@ import java.util.ArrayList;
 public class ManCostTest {
 
     @Test
-    public void paintLabourOverItsLimit() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
+    public void paintLabourOverItsLimit() throws Exception {
         String projectId = CostFixture.project("13900050041");
         ActivityController<ManCostActivity> screen = Robolectric.buildActivity(ManCostActivity.class,
                 CostFixture.intent(ManCostActivity.class, projectId, "type", "man")).setup();
@@ -75,6 +74,7 @@ public class ManCostTest {
         Intent open = shadowOf(screen.get()).getNextStartedActivity();
         ManCostDetailActivity detail = Robolectric.buildActivity(ManCostDetailActivity.class, open).setup().get();
         assertEquals("油漆人工支出记录", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        BoardFragmentTest.pickUnreadable(detail, detail.findViewById(R.id.edit));
         // with a photo on record, an empty name is refused and the wait dialog does not stay over the screen
         TextView name = detail.findViewById(R.id.name);
         String kept = name.getText().toString();
@@ -104,6 +104,7 @@ public class ManCostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
     public void waterLabourFromItsOwnList() throws Exception {
         String projectId = CostFixture.project("13900050043");
         ActivityController<ManPowerCostActivity> screen = Robolectric.buildActivity(ManPowerCostActivity.class,
@@ -112,7 +113,7 @@ public class ManCostTest {
         NewCostActivity add = Robolectric.buildActivity(NewCostActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
         assertEquals("新增水电人工支出记录", ((TextView) add.findViewById(R.id.title)).getText().toString());
         // two photos picked and deleted again leave the record without pictures
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BoardFragmentTest.pickUnreadable(add, add.findViewById(R.id.edit));
         add.findViewById(R.id.edit).performClick();
         Intent picked = BoardFragmentTest.pickedPhoto(add, "wire.png");
         ArrayList<Photo> photos = (ArrayList<Photo>) picked.getSerializableExtra("PHOTOS");

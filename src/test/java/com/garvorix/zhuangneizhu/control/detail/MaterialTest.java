@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,8 @@ public class MaterialTest {
     }
 
     @Test
-    public void editCountInDetail() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
+    public void editCountInDetail() throws Exception {
         String projectId = project("13900050032");
         String typeId = JSON.parseArray(TestServer.call(cb -> ProjectBo.getMaterialType(projectId, cb)).getData()).getJSONObject(0).getString("expenseTypeId");
         TestServer.call(cb -> ProjectBo.addSupplyMaterial("仿古砖", "", "50", projectId, "80", "", "平方米", typeId, cb));
@@ -88,6 +90,7 @@ public class MaterialTest {
         TextView count = detail.findViewById(R.id.count);
         TestServer.until(() -> "50".equals(count.getText().toString()));
         assertEquals("仿古砖", ((TextView) detail.findViewById(R.id.material_type)).getText().toString());
+        BoardFragmentTest.pickUnreadable(detail, detail.findViewById(R.id.edit));
         count.setText("");
         detail.findViewById(R.id.save).performClick();
         assertEquals("请输入领用数量", ShadowToast.getTextOfLatestToast());
@@ -117,10 +120,12 @@ public class MaterialTest {
     }
 
     @Test
-    public void newMaterialChecks() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
+    public void newMaterialChecks() throws Exception {
         String projectId = project("13900050033");
         NewMaterialActivity add = Robolectric.buildActivity(NewMaterialActivity.class,
                 CostFixture.intent(NewMaterialActivity.class, projectId, "type", "notLot")).setup().get();
+        BoardFragmentTest.pickUnreadable(add, add.findViewById(R.id.edit));
         add.findViewById(R.id.confirm).performClick();
         assertEquals("请选择建材支出类型", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.material).performClick();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class OtherCostTest {
 
     @Test
-    public void limitAddOverAndDelete() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
+    public void limitAddOverAndDelete() throws Exception {
         String projectId = CostFixture.project("13900050051");
         ActivityController<ManPowerCostActivity> screen = Robolectric.buildActivity(ManPowerCostActivity.class,
                 CostFixture.intent(ManPowerCostActivity.class, projectId, "type", "else")).setup();
@@ -59,6 +61,7 @@ public class OtherCostTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ManPowerCostDetailActivity detail = Robolectric.buildActivity(ManPowerCostDetailActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
         assertEquals("垃圾清运", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        BoardFragmentTest.pickUnreadable(detail, detail.findViewById(R.id.edit));
         detail.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestServer.until(detail::isFinishing);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +60,14 @@ public class RegulationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked files for real
     public void amountRequired() throws Exception {
         String projectId = CostFixture.project("13900050022");
         AddRegulationActivity add = Robolectric.buildActivity(AddRegulationActivity.class, CostFixture.intent(AddRegulationActivity.class, projectId)).setup().get();
         add.findViewById(R.id.save).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 
+        BoardFragmentTest.pickUnreadable(add, add.findViewById(R.id.edit));
         // with a picture, the record is sent once the amount is entered and save is tapped again
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.findViewById(R.id.edit).performClick();
